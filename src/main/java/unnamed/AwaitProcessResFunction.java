@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+
+/**
+ * Three-argument function that passes a select result through or throws its failure.
+ */
+public final class AwaitProcessResFunction extends FunctionRef implements TriFunction {
+    public static final AwaitProcessResFunction INSTANCE = new AwaitProcessResFunction(3, SelectBuilderImpl.class, "onAwaitInternalProcessResFunc",
+            "onAwaitInternalProcessResFunc(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", 0);
+
+    public AwaitProcessResFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        try {
+            SelectBuilderImpl select = (SelectBuilderImpl) obj;
+            AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = SelectBuilderImpl.STATE;
+            select.getClass();
+            // A failed result is unwrapped by throwing its cause; any other value is returned
+            // unchanged.
+            if (obj3 instanceof FailedResult) {
+                throw ((FailedResult) obj3).cause;
+            }
+            return obj3;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Throws a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

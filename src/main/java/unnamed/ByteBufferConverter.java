@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+public abstract class ByteBufferConverter {
+    public abstract ConversionResult convertBuffer(
+            ConversionInput conversionInput,
+            ByteBuffer byteBuffer);
+
+    /**
+     * Requires a heap buffer at position 0 with array offset 0, so index 0 of the backing array is
+     * the buffer's first byte.
+     */
+    public ConversionResult convert(ConversionInput conversionInput) {
+        ByteBuffer byteBuffer = conversionInput.data;
+        byteBuffer.getClass();
+        Assertions2.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() &&
+                byteBuffer.arrayOffset() == 0);
+        return convertBuffer(conversionInput, byteBuffer);
+    }
+}

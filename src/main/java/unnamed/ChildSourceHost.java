@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Holds child sources keyed by id and passes enable, disable, release and clear on to each of
+ * them.
+ */
+public abstract class ChildSourceHost extends ChildSource {
+
+    public final HashMap children = new HashMap<>();
+    public Handler handler;
+    public PlaybackController controller;
+
+    public final void addChild(Integer id, ChildSource mediaSource) {
+        final HashMap children = this.children;
+        // Each id may be added only once. A duplicate fails the check before anything is
+        // registered.
+        Assertions2.check(!children.containsKey(id));
+        final ChildSourceListener sourceListener = new ChildSourceListener(this, id);
+        final ChildEventForwarder eventForwarder = new ChildEventForwarder(this, id);
+        final ChildEntry entry = new ChildEntry(mediaSource, sourceListener, eventForwarder);
+        children.put(id, entry);
+        final Handler handler = this.handler;
+        // These getClass() calls throw NullPointerException early, so handler, the child's
+        // dispatchers and playerContext must be set before addChild.
+        handler.getClass();
+        mediaSource.getClass();
+        final EventDispatcher eventDispatcher = mediaSource.eventDispatcher;
+        eventDispatcher.getClass();
+        final CopyOnWriteArrayList listeners = eventDispatcher.listeners;
+        // The forwarder is registered on both of the child's dispatchers, the first delivering
+        // through this host's handler.
+        final HandlerEventListener handlerEventListener = new HandlerEventListener();
+        handlerEventListener.handler = handler;
+        handlerEventListener.listener = eventForwarder;
+        listeners.add(handlerEventListener);
+        this.handler.getClass();
+        final EventDispatcher listDispatcher = mediaSource.secondaryDispatcher;
+        listDispatcher.getClass();
+        final ListenerEntry listenerEntry = new ListenerEntry();
+        listenerEntry.listener = eventForwarder;
+        listDispatcher.listeners.add(listenerEntry);
+        final PlaybackController controller = this.controller;
+        final PlayerContext playerContext = this.playerContext;
+        playerContext.getClass();
+        (mediaSource).prepare(sourceListener, controller, playerContext);
+        // A child added while no children are enabled is disabled right after prepare.
+        if (enabledChildren.isEmpty()) {
+            mediaSource.disable(sourceListener);
+        }
+    }
+
+    @Override
+    public final void disableAll() {
+        for (final ChildEntry childEntry : (Collection<ChildEntry>) this.children.values()) {
+            childEntry.source.disable(childEntry.sourceListener);
+        }
+    }
+
+    @Override
+    public final void enableAll() {
+        for (final ChildEntry childEntry : (Collection<ChildEntry>) this.children.values()) {
+            childEntry.source.enable(childEntry.sourceListener);
+        }
+    }
+
+    @Override
+    public void releaseAll() {
+        for (final ChildEntry childEntry : (Collection<ChildEntry>) this.children.values()) {
+            childEntry.source.releaseAll();
+        }
+    }
+
+    @Override
+    public void clearChildren() {
+        final HashMap children = this.children;
+        for (final ChildEntry childEntry : (Collection<ChildEntry>) children.values()) {
+            final ChildSource source = childEntry.source;
+            final ChildEventForwarder eventListener = childEntry.eventListener;
+            // Undoes addChild for each child: unprepare, then remove the forwarder from both event
+            // paths, before the map is emptied.
+            source.unprepare(childEntry.sourceListener);
+            source.removeEventListener(eventListener);
+            source.removeDrmEventListener(eventListener);
+        }
+        children.clear();
+    }
+
+    /**
+     * By default the time is unchanged. Subclasses may map it per child.
+     */
+    public long getAdjustedTime(long timeMs, Object id) {
+        return timeMs;
+    }
+
+    /**
+     * By default the index is unchanged.
+     */
+    public int getAdjustedIndex(int index, Object id) {
+        return index;
+    }
+
+    public abstract PeriodId adjustChildFormat(Object id, PeriodId periodId);
+
+    public abstract void prepareChild(Object id, ChildSource mediaSource, Timeline timeline);
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Registers tagged encoders for EncodedType, tags 1 to 3, at class load. Calling encode always
+ * throws.
+ */
+public final class EncodedTypeCodecs implements Encoder {
+    public static final EncodedTypeCodecs INSTANCE = new EncodedTypeCodecs();
+
+    static {
+        EncoderRegistry.register(
+            EncoderRegistry.configureTagged(
+                EncodedType.class,
+                new EncoderConfig(1, EncodingStrategy.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configureTagged(
+                EncodedType.class,
+                new EncoderConfig(2, EncodingStrategy.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configureTagged(
+                EncodedType.class,
+                new EncoderConfig(3, EncodingStrategy.DEFAULT)));
+    }
+
+    @Override
+    public void encode(Object obj, Object writer) {
+        throw Checks.unsupported(obj);
+    }
+}

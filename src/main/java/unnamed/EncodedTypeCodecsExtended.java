@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Registers tagged encoders for EncodedType, tags 1 to 4, when the class loads. Calling encode on
+ * the instance always throws.
+ */
+public final class EncodedTypeCodecsExtended implements Encoder {
+    public static final EncodedTypeCodecsExtended INSTANCE = new EncodedTypeCodecsExtended();
+
+    static {
+        EncoderRegistry.register(
+            EncoderRegistry.configureTagged(
+                EncodedType.class,
+                new EncoderConfig(1, EncodingStrategy.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configureTagged(
+                EncodedType.class,
+                new EncoderConfig(2, EncodingStrategy.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configureTagged(
+                EncodedType.class,
+                new EncoderConfig(3, EncodingStrategy.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configureTagged(
+                EncodedType.class,
+                new EncoderConfig(4, EncodingStrategy.DEFAULT)));
+    }
+
+    @Override
+    public void encode(Object obj, Object writer) {
+        throw Checks.unsupported(obj);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class ExtendedProtoEncoder implements ValueEncoder {
+    public static final ExtendedProtoEncoder INSTANCE = new ExtendedProtoEncoder();
+
+    static {
+        // Runs once, at class initialization. It registers eight FieldMessage encoders with tags 1
+        // to 8, all using DEFAULT encoding.
+        Class<FieldMessage> cls = FieldMessage.class;
+        ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls, new TaggedEncoder(1, valueEncoding)));
+        Class<FieldMessage> cls2 = FieldMessage.class;
+        ValueEncoding valueEncoding2 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls2, new TaggedEncoder(2, valueEncoding2)));
+        Class<FieldMessage> cls3 = FieldMessage.class;
+        ValueEncoding valueEncoding3 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls3, new TaggedEncoder(3, valueEncoding3)));
+        Class<FieldMessage> cls4 = FieldMessage.class;
+        ValueEncoding valueEncoding4 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls4, new TaggedEncoder(4, valueEncoding4)));
+        Class<FieldMessage> cls5 = FieldMessage.class;
+        ValueEncoding valueEncoding5 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls5, new TaggedEncoder(5, valueEncoding5)));
+        Class<FieldMessage> cls6 = FieldMessage.class;
+        ValueEncoding valueEncoding6 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls6, new TaggedEncoder(6, valueEncoding6)));
+        Class<FieldMessage> cls7 = FieldMessage.class;
+        ValueEncoding valueEncoding7 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls7, new TaggedEncoder(7, valueEncoding7)));
+        Class<FieldMessage> cls8 = FieldMessage.class;
+        ValueEncoding valueEncoding8 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls8, new TaggedEncoder(8, valueEncoding8)));
+    }
+
+    /**
+     * Always throws. Encoding happens only through the registered tagged encoders.
+     */
+    @Override // unnamed.ValueEncoder
+    public final void encode(Object value, Object context) {
+        throw Checks.unsupported(value);
+    }
+}

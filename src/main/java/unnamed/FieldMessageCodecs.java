@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Registers encoders for FieldMessage with tags 1 to 4 when the class is first loaded. Calling
+ * encode on the instance always throws.
+ */
+public final class FieldMessageCodecs implements Encoder {
+    public static final FieldMessageCodecs INSTANCE = new FieldMessageCodecs();
+
+    static {
+        EncoderRegistry.register(
+            EncoderRegistry.configure(
+                FieldMessage.class,
+                new TaggedEncoder(1, ValueEncoding.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configure(
+                FieldMessage.class,
+                new TaggedEncoder(2, ValueEncoding.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configure(
+                FieldMessage.class,
+                new TaggedEncoder(3, ValueEncoding.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configure(
+                FieldMessage.class,
+                new TaggedEncoder(4, ValueEncoding.DEFAULT)));
+    }
+
+    @Override
+    public void encode(Object obj, Object writer) {
+        // Always throws, whatever object is passed.
+        throw Checks.unsupported(obj);
+    }
+}

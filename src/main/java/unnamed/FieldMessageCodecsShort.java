@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Registers encoders for FieldMessage with tags 1 to 3 at class load. Calling encode always
+ * throws.
+ */
+public final class FieldMessageCodecsShort implements Encoder {
+    public static final FieldMessageCodecsShort INSTANCE = new FieldMessageCodecsShort();
+
+    static {
+        EncoderRegistry.register(
+            EncoderRegistry.configure(
+                FieldMessage.class,
+                new TaggedEncoder(1, ValueEncoding.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configure(
+                FieldMessage.class,
+                new TaggedEncoder(2, ValueEncoding.DEFAULT)));
+
+        EncoderRegistry.register(
+            EncoderRegistry.configure(
+                FieldMessage.class,
+                new TaggedEncoder(3, ValueEncoding.DEFAULT)));
+    }
+
+    @Override
+    public void encode(Object obj, Object writer) {
+        throw Checks.unsupported(obj);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Registers six field entries for FieldMessage, tags 1 to 6, when the class is initialised. The
+ * instance itself never encodes anything.
+ */
+public final class FieldMessageRegistry implements Encoder {
+    public static final FieldMessageRegistry INSTANCE = new FieldMessageRegistry();
+    
+    static {
+        // Static initialisers run in textual order, so this runs once per class load, after
+        // INSTANCE exists.
+        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+                FieldMessage.class,
+                new TaggedEncoder(1, EncodingPolicy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+                FieldMessage.class,
+                new TaggedEncoder(2, EncodingPolicy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+                FieldMessage.class,
+                new TaggedEncoder(3, EncodingPolicy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+                FieldMessage.class,
+                new TaggedEncoder(4, EncodingPolicy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+                FieldMessage.class,
+                new TaggedEncoder(5, EncodingPolicy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+                FieldMessage.class,
+                new TaggedEncoder(6, EncodingPolicy.DEFAULT)
+        ));
+    }
+    
+    /**
+     * Always throws the exception from Checks.unsupported for the given field.
+     */
+    @Override
+    public final void encode(Object field, Object releaser) {
+        throw Checks.unsupported(field);
+    }
+}

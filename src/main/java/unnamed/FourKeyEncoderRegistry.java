@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * encode always throws. Only the static registrations matter.
+ */
+public final class FourKeyEncoderRegistry implements Encoder {
+
+    public static final FourKeyEncoderRegistry INSTANCE = new FourKeyEncoderRegistry();
+
+    @Override
+    public final void encode(Object value, Object buffer) {
+        throw Checks.unsupported(value);
+    }
+
+    static {
+        // Runs once at class initialization, registering EncodedType with configs 1 through 4 in
+        // order.
+        EncoderRegistry.register(EncoderRegistry.configEncoder(
+                EncodedType.class,
+                new EncoderConfig(1, EncodingStrategy.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.configEncoder(
+                EncodedType.class,
+                new EncoderConfig(2, EncodingStrategy.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.configEncoder(
+                EncodedType.class,
+                new EncoderConfig(3, EncodingStrategy.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.configEncoder(
+                EncodedType.class,
+                new EncoderConfig(4, EncodingStrategy.DEFAULT)));
+    }
+}

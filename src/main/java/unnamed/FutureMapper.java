@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.concurrent.ExecutionException;
+
+public final class FutureMapper
+implements AsyncTransform,
+FutureResolver {
+    public final int mode;
+    public final Buffer2 future;
+
+    public FutureMapper(Buffer2 buffer2, int n) {
+        this.mode = n;
+        this.future = buffer2;
+    }
+
+    @Override
+    public Buffer2 apply(Object object) throws InterruptedException, ExecutionException {
+        int n = this.mode;
+        Buffer2 buffer2 = this.future;
+        switch (n) {
+            default: {
+                object = (Void)object;
+                return ((OperationHandle)buffer2.get()).primaryFuture();
+            }
+            case 1: 
+        }
+        object = (OperationHandle)object;
+        return ((OperationHandle)buffer2.get()).secondaryFuture();
+    }
+
+    @Override
+    public Object attach(CompletionCallback completionCallback) {
+        Executor2 executor2 = ExecutorHelpers.defaultExecutor();
+        Buffer2 buffer2 = this.future;
+        FutureChaining.propagate(false, buffer2, completionCallback, executor2);
+        return "nonCancellationPropagating[" + buffer2 + "]";
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Map;
+import java.util.Set;
+
+public class ImmutableMapView extends AbstractMapView implements Serializable {
+
+    /**
+     * Transient, so default serialization does not write it.
+     */
+    public final transient BackingMap backingMap;
+
+    /**
+     * The second argument is ignored, and the superclass always gets 0.
+     */
+    public ImmutableMapView(final BackingMap backingMap, final int values /* unused */) {
+        super(0);
+        this.backingMap = backingMap;
+    }
+
+    @Override
+    public final boolean containsKey(final Object key) {
+        // A null key returns false without reaching the superclass lookup.
+        return key != null && super.containsKey(key);
+    }
+
+    @Override
+    public final Map unsupportedMap() {
+        throw new AssertionError("should never be called");
+    }
+
+    @Override
+    public final Set unsupportedValues() {
+        throw new AssertionError("unreachable");
+    }
+
+    @Override
+    public final Set keySet() {
+        return backingMap.keySet();
+    }
+
+    public BackingMap getBackingMap() {
+        return backingMap;
+    }
+
+    public final ValueCollection lookupValue(final Object key) {
+        final ValueCollection collection = (ValueCollection) backingMap.get(key);
+        // A missing key yields the shared empty collection, never null.
+        return (collection != null) ? collection : SimpleValueCollection.EMPTY;
+    }
+
+    /** Returns the backing map. */
+    @Override
+    public Map asMap() {
+        return getBackingMap();
+    }
+}

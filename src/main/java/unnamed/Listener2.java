@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Exposes a callback setter plus read-only state, count, timestamp and index.
+ */
+public interface Listener2 {
+   void setCallback(Callback value);
+
+   CacheHost getState();
+
+   int getCount();
+
+   long getTimestamp();
+
+   int getIndex();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class MessageEncoder implements Encoder {
+    public static final MessageEncoder INSTANCE = new MessageEncoder();
+
+    static {
+        ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
+        // Registers a TaggedEncoder with tag 1 for FieldMessage. The built registry is not kept.
+        EncoderRegistry.build(EncoderRegistry.of(FieldMessage.class, new TaggedEncoder(1, valueEncoding)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        // Never encodes. It always throws the exception Checks.newException builds from the first
+        // argument.
+        throw Checks.newException(obj);
+    }
+}

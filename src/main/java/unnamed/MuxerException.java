@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class MuxerException extends Exception {
+    static {
+        ModuleRegistry.register("media3.muxer");
+    }
+
+    public MuxerException(String str, Throwable th) {
+        super(str, th);
+    }
+}

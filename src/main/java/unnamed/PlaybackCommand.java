@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum PlaybackCommand
+{
+    Pause,
+    Resume;
+
+    private static final EnumValueCollection $ENTRIES = new EnumValueArrayCollection(values());
+}

@@ -1,0 +1,155 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import su.dordevex.messenger.MainActivity;
+
+/**
+ * Kind 0 forwards an entry to ChatUploader. Any other kind builds a waveform or preview frame and
+ * answers the promise on the UI thread.
+ */
+public final class PreviewTask implements Runnable {
+  public final int kind;
+  public final Object first, second, third, fourth, fifth, sixth;
+
+  public PreviewTask(Object first, Object second, Object third, Object fourth, Object fifth,
+      Object sixth, int kind) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+    this.fourth = fourth;
+    this.fifth = fifth;
+    this.sixth = sixth;
+  }
+
+  @Override
+  public void run() {
+    switch (kind) {
+    case 0:
+      ((ChatUploader) first).handleEntry((MessageKey) second, (MessageKey) third, (MessageRecord) fourth,
+          (MessageRecord) fifth, (Map.Entry) sixth);
+      break;
+    default:
+      final MainActivity activity = (MainActivity) first;
+      final String chat = (String) second;
+      final String message = (String) third;
+      final String kind = (String) fourth;
+      final File source = (File) fifth;
+      final ResultCallback promise = (ResultCallback) sixth;
+      final int axisFlags = MainActivity.DEFAULT_FLAGS;
+      try {
+        final JSONObject transport = activity.deepLinkRouter.getMediaCache(chat, message);
+        final JSONObject result;
+        if (kind.equals("mediaWaveform")) {
+          JSONArray peaks = transport.optJSONArray("peaks");
+          // Only a waveform of exactly 38 peaks is reused or cached. Other lengths are recomputed
+          // on every call.
+          if (peaks != null && peaks.length() == 38) {
+            final Object cachedValue = MainActivity.toNativeValue(new JSONObject().put("peaks", peaks));
+            activity.runOnUiThread(new MediaLoadTask(activity, promise, cachedValue, 1));
+            return;
+          }
+          final double[] extracted = MediaPreviews.extractWaveform(source,
+              new WaveformCancelCheck(activity, source, chat));
+          peaks = new JSONArray();
+          for (double peak : extracted) peaks.put(peak);
+          if (peaks.length() == 38)
+            activity.deepLinkRouter.putMediaCache(chat, message, "peaks", peaks);
+          result = new JSONObject().put("peaks", peaks);
+        } else {
+          File preview;
+          byte[] full;
+          // The preview frame is cached as Base64. When present, it is written to a new temp file
+          // instead of being regenerated.
+          String frame = transport.optString("frame", "");
+          if (!frame.isEmpty()) {
+            full = Base64.getDecoder().decode(frame);
+            Set mimeTypes = null;
+            // Decoded frames over 2 MiB (2 × 1024 × 1024 bytes) are rejected. The length check in
+            // the condition below runs first, so mimeTypes is read only when it was built.
+            if (full.length <= 2097152) {
+              final Object[] allowedTypes = {"image/jpeg", "image/png"};
+              final HashSet typeSet = new HashSet<>(2);
+              boolean unique = true;
+              for (Object type : allowedTypes) {
+                Objects.requireNonNull(type);
+                if (!typeSet.add(type)) {
+                  Failures.fail(StringConcat.of("duplicate element: ", type));
+                  unique = false;
+                  break;
+                }
+              }
+              if (unique)
+                mimeTypes = Collections.unmodifiableSet(typeSet);
+            }
+            if (full.length > 2097152
+                || !mimeTypes.contains(MediaTypes.detectMimeType(full)))
+              throw new IllegalStateException("media_type_invalid");
+            preview = File.createTempFile("DARK-preview-frame-", ".image", activity.getCacheDir())
+                .getCanonicalFile();
+            try {
+              Files.write(preview.toPath(), full);
+            } finally {
+              // The decoded bytes are zeroed once written, even if the write fails.
+              Arrays.fill(full, (byte) 0);
+            }
+          } else {
+            if (kind.equals("previewPhoto"))
+              preview = MediaPreviews.createImagePreview(source, activity.getCacheDir());
+            else
+              preview = MediaPreviews.createVideoPreview(source, activity.getCacheDir());
+            full = Files.readAllBytes(preview.toPath());
+            try {
+              frame = Base64.getEncoder().encodeToString(full);
+            } finally {
+              Arrays.fill(full, (byte) 0);
+            }
+            try {
+              activity.deepLinkRouter.putMediaCache(chat, message, "frame", frame);
+            } catch (Exception e) {
+              // If caching fails, the preview is kept only while the chat is still the current
+              // one. Otherwise the file is deleted and the error is rethrown.
+              if (!activity.deepLinkRouter.getCurrentChat().equals(chat)) {
+                preview.delete();
+                throw e;
+              }
+            }
+          }
+          // The source must still be a registered temp file of the same chat, and the activity
+          // must still be alive. Otherwise the preview is deleted and reported as expired. On
+          // success, the preview is registered under the same chat.
+          synchronized (activity.tempFiles) {
+            if (activity.destroyed || !activity.tempFiles.contains(source)
+                || !chat.equals(activity.tempCache.get(source))) {
+              preview.delete();
+              throw new IllegalStateException("preview_expired");
+            }
+            activity.tempFiles.add(preview);
+            activity.tempCache.put(preview, chat);
+          }
+          result = new JSONObject().put("path", preview.getAbsolutePath()).put("bytes", frame);
+        }
+        final Object resultValue = MainActivity.toNativeValue(result);
+        activity.runOnUiThread(new MediaLoadTask(activity, promise, resultValue, 2));
+      } catch (Exception e) {
+        // Every failure, including expiry and an invalid media type, reaches the promise as an
+        // error code on the UI thread.
+        final String code = E2eeChatClient.errorCode(e);
+        activity.runOnUiThread(new DispatchTask(activity, promise, code, 17));
+      }
+      break;
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class PrimaryProtoEncoder implements ValueEncoder {
+    public static final PrimaryProtoEncoder INSTANCE = new PrimaryProtoEncoder();
+
+    static {
+        // Runs once, at class initialization. It registers five FieldMessage encoders with tags 1
+        // to 5, all using DEFAULT encoding.
+        Class<FieldMessage> cls = FieldMessage.class;
+        ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls, new TaggedEncoder(1, valueEncoding)));
+        Class<FieldMessage> cls2 = FieldMessage.class;
+        ValueEncoding valueEncoding2 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls2, new TaggedEncoder(2, valueEncoding2)));
+        Class<FieldMessage> cls3 = FieldMessage.class;
+        ValueEncoding valueEncoding3 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls3, new TaggedEncoder(3, valueEncoding3)));
+        Class<FieldMessage> cls4 = FieldMessage.class;
+        ValueEncoding valueEncoding4 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls4, new TaggedEncoder(4, valueEncoding4)));
+        Class<FieldMessage> cls5 = FieldMessage.class;
+        ValueEncoding valueEncoding5 = ValueEncoding.DEFAULT;
+        EncoderRegistry.register(EncoderRegistry.wrap(cls5, new TaggedEncoder(5, valueEncoding5)));
+    }
+
+    /**
+     * Always throws. Encoding happens only through the registered tagged encoders.
+     */
+    @Override // unnamed.ValueEncoder
+    public final void encode(Object value, Object context) {
+        throw Checks.unsupported(value);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class RecoveryContinuation extends BaseContinuation {
+    public int label;
+    public Object result;
+    public Object savedLocal;
+    public Scope scope;
+    public Object savedArg;
+
+    public RecoveryContinuation(zz continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit of label, marking this continuation as resumed before Recovery.recover
+        // is re-entered.
+        this.label |= -2147483648;
+        return Recovery.recover(null, null, null, null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class SevenFieldEncoderConfig implements xc1 {
+    public static final SevenFieldEncoderConfig INSTANCE = new SevenFieldEncoderConfig();
+
+    static {
+        // Fields 1 through 7 each get a descriptor with jl2.DEFAULT, built once at class load.
+        to1.p(to1.j(ll2.class, new xk2(1, jl2.DEFAULT)));
+        to1.p(to1.j(ll2.class, new xk2(2, jl2.DEFAULT)));
+        to1.p(to1.j(ll2.class, new xk2(3, jl2.DEFAULT)));
+        to1.p(to1.j(ll2.class, new xk2(4, jl2.DEFAULT)));
+        to1.p(to1.j(ll2.class, new xk2(5, jl2.DEFAULT)));
+        to1.p(to1.j(ll2.class, new xk2(6, jl2.DEFAULT)));
+        to1.p(to1.j(ll2.class, new xk2(7, jl2.DEFAULT)));
+    }
+
+    /**
+     * Always throws; nothing is encoded.
+     */
+    @Override
+    public final void encode(Object object, Object object1) {
+        throw sg1.g(object);
+    }
+}

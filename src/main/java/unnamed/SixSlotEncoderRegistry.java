@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * encode always throws. The class matters only for its static initializer.
+ */
+public final class SixSlotEncoderRegistry implements Encoder {
+
+    public static final SixSlotEncoderRegistry INSTANCE = new SixSlotEncoderRegistry();
+
+    @Override
+    public final void encode(Object value, Object buffer) {
+        throw Checks.unsupported(value);
+    }
+
+    static {
+        // Runs once when the class is initialized, e.g. on first access to INSTANCE, registering
+        // FieldMessage with tags 1 through 6 in order.
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(1, ValueEncoding.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(2, ValueEncoding.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(3, ValueEncoding.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(4, ValueEncoding.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(5, ValueEncoding.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(6, ValueEncoding.DEFAULT)));
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class StateChangeRunnable implements Runnable {
+    public final int action;
+    public final Provider provider;
+    public final FutureCompleter callback;
+
+    public StateChangeRunnable(Provider provider, FutureCompleter callback, int action) {
+        this.action = action;
+        this.provider = provider;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        int action = this.action;
+        FutureCompleter callback = this.callback;
+        Provider provider = this.provider;
+        switch (action) {
+            case 0:
+                callback.complete(provider.state);
+                return;
+            default:
+                BufferFactory factory = provider.factory;
+                ProviderState state = provider.state;
+                // Only ACTIVE creates a buffer. INACTIVE and any other state fail the callback
+                // with IllegalStateException.
+                if (state == ProviderState.ACTIVE) {
+                    Buffer2 create = factory.create();
+                    // The created buffer's outcome is forwarded to the callback.
+                    FutureUtils.propagate(true, create, callback, Dispatchers.executor());
+                    BufferTask cancelTask = new BufferTask(provider, create, 0);
+                    InlineExecutor executor = Dispatchers.executor();
+                    CancellationFuture cancellation = callback.cancellation;
+                    // The cancel task is attached only when the callback has a cancellation
+                    // future.
+                    if (cancellation != null) {
+                        cancellation.addListener(cancelTask, executor);
+                    }
+                    // The buffer is tracked before its completion task is attached on the
+                    // factory's callback executor.
+                    provider.buffers.add(create);
+                    create.addCallback(new BufferTask(provider, create, 1), factory.callbackExecutor);
+                } else if (state == ProviderState.INACTIVE) {
+                    callback.fail(new IllegalStateException("BufferProvider is not active."));
+                } else {
+                    callback.fail(new IllegalStateException("Unknown state: " + provider.state));
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SuspendContinuation2 extends BaseContinuation {
+    public int label;
+    public PendingResult pendingResult;
+    public Object result;
+    public final SuspendFunction stateMachine;
+
+    public SuspendContinuation2(SuspendFunction suspendFunction, BaseContinuation baseContinuation) {
+        super(baseContinuation);
+        this.stateMachine = suspendFunction;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the high bit marks this call as a resumption. The lower bits still carry the
+        // state label.
+        this.label |= 0x80000000;
+        // The state machine gets this continuation as its last argument and reads result from it.
+        return this.stateMachine.invoke(null, null, null, null, null, this);
+    }
+}

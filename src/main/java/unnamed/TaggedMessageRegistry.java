@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Registers eight tag entries for EncodedType, tags 1 to 8, all with the default strategy, when
+ * the class is initialised. The instance itself never encodes anything.
+ */
+public final class TaggedMessageRegistry implements Encoder {
+    public static final TaggedMessageRegistry INSTANCE = new TaggedMessageRegistry();
+    
+    static {
+        // Static initialisers run in textual order, so this block runs once per class load, after
+        // INSTANCE has been created.
+        EncoderRegistry.register(EncoderRegistry.tagEntry(
+                EncodedType.class,
+                new EncoderConfig(1, EncodingStrategy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.tagEntry(
+                EncodedType.class,
+                new EncoderConfig(2, EncodingStrategy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.tagEntry(
+                EncodedType.class,
+                new EncoderConfig(3, EncodingStrategy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.tagEntry(
+                EncodedType.class,
+                new EncoderConfig(4, EncodingStrategy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.tagEntry(
+                EncodedType.class,
+                new EncoderConfig(5, EncodingStrategy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.tagEntry(
+                EncodedType.class,
+                new EncoderConfig(6, EncodingStrategy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.tagEntry(
+                EncodedType.class,
+                new EncoderConfig(7, EncodingStrategy.DEFAULT)
+        ));
+        EncoderRegistry.register(EncoderRegistry.tagEntry(
+                EncodedType.class,
+                new EncoderConfig(8, EncodingStrategy.DEFAULT)
+        ));
+    }
+    
+    /**
+     * Always throws the exception from Checks.unsupported for the given message.
+     */
+    @Override
+    public final void encode(Object message, Object output) {
+        throw Checks.unsupported(message);
+    }
+}

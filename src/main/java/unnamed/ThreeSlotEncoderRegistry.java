@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * encode always throws. Only the static registrations matter.
+ */
+public final class ThreeSlotEncoderRegistry implements Encoder {
+
+    public static final ThreeSlotEncoderRegistry INSTANCE = new ThreeSlotEncoderRegistry();
+
+    @Override
+    public final void encode(Object value, Object buffer) {
+        throw Checks.unsupported(value);
+    }
+
+    static {
+        // Runs once at class initialization, registering FieldMessage with tags 1 through 3 in
+        // order.
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(1, ValueEncoding.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(2, ValueEncoding.DEFAULT)));
+        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+                FieldMessage.class,
+                new TaggedEncoder(3, ValueEncoding.DEFAULT)));
+    }
+}

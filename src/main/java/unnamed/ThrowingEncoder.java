@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Every encode call throws; INSTANCE is the shared instance.
+ */
+public final class ThrowingEncoder implements xc1 {
+
+    public static final ThrowingEncoder INSTANCE = new ThrowingEncoder();
+
+    @Override
+    public void encode(Object o, Object output) {
+        throw Checks.unsupported(o);
+    }
+
+    static {
+        Class<EncodedType> encodedTypeClass = EncodedType.class;
+        EncoderRegistry.describe(EncoderRegistry.annotate(encodedTypeClass, new EncoderConfig(1, EncodingStrategy.DEFAULT)));
+    }
+}
