@@ -30,7 +30,7 @@ public abstract class ChildSourceHost extends ChildSource {
         // dispatchers and playerContext must be set before addChild.
         handler.getClass();
         mediaSource.getClass();
-        final EventDispatcher eventDispatcher = mediaSource.eventDispatcher;
+        final MediaSourceEventDispatcher eventDispatcher = mediaSource.eventDispatcher;
         eventDispatcher.getClass();
         final CopyOnWriteArrayList listeners = eventDispatcher.listeners;
         // The forwarder is registered on both of the child's dispatchers, the first delivering
@@ -40,7 +40,7 @@ public abstract class ChildSourceHost extends ChildSource {
         handlerEventListener.listener = eventForwarder;
         listeners.add(handlerEventListener);
         this.handler.getClass();
-        final EventDispatcher listDispatcher = mediaSource.secondaryDispatcher;
+        final MediaSourceEventDispatcher listDispatcher = mediaSource.secondaryDispatcher;
         listDispatcher.getClass();
         final ListenerEntry listenerEntry = new ListenerEntry();
         listenerEntry.listener = eventForwarder;

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class EmbeddedSampleStream implements SampleStream {
 
-    public final SampleQueue outputQueue;
-    public final SampleQueue secondaryQueue;
+    public final ChunkSampleStream outputQueue;
+    public final ChunkSampleStream secondaryQueue;
     public final SampleReader reader;
     public final int trackIndex;
     public boolean prepared;
 
     public EmbeddedSampleStream(
-            SampleQueue outputQueue,
-            SampleQueue secondaryQueue,
+            ChunkSampleStream outputQueue,
+            ChunkSampleStream secondaryQueue,
             SampleReader reader,
             int trackIndex) {
         this.outputQueue = outputQueue;
@@ -24,7 +24,7 @@ public final class EmbeddedSampleStream implements SampleStream {
      */
     public final void notifyFormatOnce() {
         if (!prepared) {
-            final SampleQueue queue = outputQueue;
+            final ChunkSampleStream queue = outputQueue;
             queue.eventDispatcher.dispatchFormat(
                     queue.trackTypes[trackIndex],
                     queue.timestamps[trackIndex],
@@ -37,7 +37,7 @@ public final class EmbeddedSampleStream implements SampleStream {
 
     @Override
     public final boolean isReady() {
-        final SampleQueue queue = outputQueue;
+        final ChunkSampleStream queue = outputQueue;
         // A pending error on the queue makes the stream not ready, whatever samples are buffered.
         return !queue.hasPendingError()
                 && reader.hasNextSample(queue.allowFormatRead);
@@ -48,7 +48,7 @@ public final class EmbeddedSampleStream implements SampleStream {
 
     @Override
     public final int skipData(long positionUs) {
-        final SampleQueue queue = outputQueue;
+        final ChunkSampleStream queue = outputQueue;
         if (queue.hasPendingError()) {
             return 0;
         }
@@ -71,10 +71,10 @@ public final class EmbeddedSampleStream implements SampleStream {
 
     @Override
     public final int readData(
-            KeyLogStore formatHolder,
+            FormatHolder formatHolder,
             ReadBuffer buffer,
             int readFlags) {
-        final SampleQueue queue = outputQueue;
+        final ChunkSampleStream queue = outputQueue;
         if (queue.hasPendingError()) {
             return -3;
         }

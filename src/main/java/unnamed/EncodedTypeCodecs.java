@@ -26,6 +26,6 @@ public final class EncodedTypeCodecs implements Encoder {
 
     @Override
     public void encode(Object obj, Object writer) {
-        throw Checks.unsupported(obj);
+        throw EncoderChecks.unsupported(obj);
     }
 }

@@ -31,6 +31,6 @@ public final class EncodedTypeCodecsExtended implements Encoder {
 
     @Override
     public void encode(Object obj, Object writer) {
-        throw Checks.unsupported(obj);
+        throw EncoderChecks.unsupported(obj);
     }
 }

@@ -37,6 +37,6 @@ public final class ExtendedProtoEncoder implements ValueEncoder {
      */
     @Override // unnamed.ValueEncoder
     public final void encode(Object value, Object context) {
-        throw Checks.unsupported(value);
+        throw EncoderChecks.unsupported(value);
     }
 }

@@ -14,7 +14,7 @@ public final class ExtensionRequestFailure implements ExtensionResult {
     }
 
     @Override
-    public final Object getFrameResult(ResultCallback block) {
+    public final Object getFrameResult(FrameResultCallback block) {
         return null;
     }
 

@@ -10,9 +10,9 @@ public final class FieldDescriptorRegistry implements Encoder {
 
     @Override
     public void encode(Object source, Object context) {
-        // Always throws, using whatever Checks.unexpected returns for this source; nothing is
+        // Always throws, using whatever EncoderChecks.unexpected returns for this source; nothing is
         // written to the context.
-        throw Checks.unexpected(source);
+        throw EncoderChecks.unexpected(source);
     }
 
     // Builds the descriptors for tags 1 to 14.

@@ -32,6 +32,6 @@ public final class FieldMessageCodecs implements Encoder {
     @Override
     public void encode(Object obj, Object writer) {
         // Always throws, whatever object is passed.
-        throw Checks.unsupported(obj);
+        throw EncoderChecks.unsupported(obj);
     }
 }

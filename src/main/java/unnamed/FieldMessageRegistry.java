@@ -37,10 +37,10 @@ public final class FieldMessageRegistry implements Encoder {
     }
     
     /**
-     * Always throws the exception from Checks.unsupported for the given field.
+     * Always throws the exception from EncoderChecks.unsupported for the given field.
      */
     @Override
     public final void encode(Object field, Object releaser) {
-        throw Checks.unsupported(field);
+        throw EncoderChecks.unsupported(field);
     }
 }

@@ -11,8 +11,8 @@ public final class MessageEncoder implements Encoder {
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        // Never encodes. It always throws the exception Checks.newException builds from the first
+        // Never encodes. It always throws the exception EncoderChecks.newException builds from the first
         // argument.
-        throw Checks.newException(obj);
+        throw EncoderChecks.newException(obj);
     }
 }

@@ -28,6 +28,6 @@ public final class PrimaryProtoEncoder implements ValueEncoder {
      */
     @Override // unnamed.ValueEncoder
     public final void encode(Object value, Object context) {
-        throw Checks.unsupported(value);
+        throw EncoderChecks.unsupported(value);
     }
 }

@@ -11,9 +11,9 @@ public final class SwitchingTrackOutput implements TrackOutput {
     public long switchTimeUs;
     public TrackOutput currentOutput;
     public Format currentFormat;
-    public final ErrorReporter2 logger;
+    public final TrackLogger logger;
 
-    public SwitchingTrackOutput(int id, int trackType, Format overrideFormat, ErrorReporter2 logger) {
+    public SwitchingTrackOutput(int id, int trackType, Format overrideFormat, TrackLogger logger) {
         this.trackType = trackType;
         this.overrideFormat = overrideFormat;
         this.sampleQueue = new SampleQueue();

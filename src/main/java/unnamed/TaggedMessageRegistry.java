@@ -45,10 +45,10 @@ public final class TaggedMessageRegistry implements Encoder {
     }
     
     /**
-     * Always throws the exception from Checks.unsupported for the given message.
+     * Always throws the exception from EncoderChecks.unsupported for the given message.
      */
     @Override
     public final void encode(Object message, Object output) {
-        throw Checks.unsupported(message);
+        throw EncoderChecks.unsupported(message);
     }
 }

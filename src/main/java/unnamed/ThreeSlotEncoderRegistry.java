@@ -9,7 +9,7 @@ public final class ThreeSlotEncoderRegistry implements Encoder {
 
     @Override
     public final void encode(Object value, Object buffer) {
-        throw Checks.unsupported(value);
+        throw EncoderChecks.unsupported(value);
     }
 
     static {

@@ -9,7 +9,7 @@ public final class ThrowingEncoder implements xc1 {
 
     @Override
     public void encode(Object o, Object output) {
-        throw Checks.unsupported(o);
+        throw EncoderChecks.unsupported(o);
     }
 
     static {

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+
+/**
+ * Outlined throws of the E2EE code: each call throws, with the error code as its message, and never
+ * returns.
+ */
+public final class ErrorReporter {
+    private ErrorReporter() {}
+
+    public static void report(String code) throws GeneralSecurityException {
+        throw new GeneralSecurityException(code);
+    }
+
+    public static void fail(String code) throws GeneralSecurityException {
+        throw new GeneralSecurityException(code);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for media3's Assertions (argument/state checks): only the members this project calls.
+package unnamed;
+
+public final class Assertions2 {
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void check(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Kotlin stdlib's CompletedContinuation singleton: only the members this project reads.
+package unnamed;
+
+public final class CompletedMarker implements Resumable {
+    public static final CompletedMarker INSTANCE = new CompletedMarker();
+
+    public ExecutionContext getContext() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX concurrent's CallbackToFutureAdapter.Completer: only the members this project uses.
+package unnamed;
+
+public class CompletionCallback {
+}

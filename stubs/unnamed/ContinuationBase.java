@@ -1,0 +1,25 @@
+// Stand-in for Kotlin stdlib's BaseContinuationImpl (continuation base): only the members this project uses or overrides.
+package unnamed;
+
+public abstract class ContinuationBase implements Resumable {
+    public final Resumable completion;
+
+    public ContinuationBase(Resumable completion) {
+        this.completion = completion;
+    }
+
+    public void release() {
+    }
+
+    public ExecutionContext getContext() {
+        return null;
+    }
+
+    public Object resumeWith(Object result) {
+        return null;
+    }
+
+    public Object resume(Object result) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase encoders' AtProtobuf value (protobuf tag + int encoding): only the members this project calls.
+package unnamed;
+
+public class EncoderConfig {
+    public final int tag;
+    public final EncodingStrategy intEncoding;
+
+    public EncoderConfig(int tag, EncodingStrategy intEncoding) {
+        this.tag = tag;
+        this.intEncoding = intEncoding;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for CameraX's Futures.propagate helpers: only the members this project calls.
+package unnamed;
+
+public final class FutureChaining {
+    public static void propagate(boolean propagateCancellation, Buffer2 input, CompletionCallback completer, Executor2 executor) {
+    }
+}

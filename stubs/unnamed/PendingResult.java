@@ -1,0 +1,5 @@
+// Stand-in for a pending-result/future type (Guava ListenableFuture role): only what this project uses.
+package unnamed;
+
+public interface PendingResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3's MediaSource.MediaPeriodId (period identifier): only the members this project calls.
+package unnamed;
+
+public class PeriodId {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin stdlib's ContinuationInterceptor.
+package unnamed;
+
+public interface ResumeInterceptor extends ContextElement {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a coroutine scope type (field type only).
+package unnamed;
+
+public class Scope {
+}

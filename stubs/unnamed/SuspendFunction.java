@@ -1,0 +1,8 @@
+// Stand-in for a kotlinc suspend lambda (arity 5 + continuation): only the members this project calls.
+package unnamed;
+
+public class SuspendFunction {
+    public Object invoke(Object a, Object b, Object c, Object d, Object e, BaseContinuation continuation) {
+        return null;
+    }
+}

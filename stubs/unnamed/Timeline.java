@@ -1,0 +1,5 @@
+// Stand-in for media3's Timeline (media structure of a source): only the members this project calls.
+package unnamed;
+
+public class Timeline {
+}

@@ -1,0 +1,8 @@
+// Stand-in for an obfuscated Kotlin/library helper class (exception builder for encoders): only the members this project calls.
+package unnamed;
+
+public final class sg1 {
+    public static RuntimeException g(Object value) {
+        return new UnsupportedOperationException(String.valueOf(value));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for an obfuscated library helper class (Firebase FieldDescriptor builder helpers): only the members this project calls.
+package unnamed;
+
+public final class to1 {
+    public static Object j(Class type, xk2 tag) {
+        return tag;
+    }
+
+    public static Object p(Object descriptor) {
+        return descriptor;
+    }
+}

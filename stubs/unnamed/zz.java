@@ -1,0 +1,5 @@
+// Stand-in for obfuscated zz (Kotlin Continuation).
+package unnamed;
+
+public interface zz {
+}
