@@ -4,4 +4,5 @@ package unnamed;
 import java.util.concurrent.Future;
 
 public interface Buffer2 extends Future {
+    void addCallback(Runnable listener, java.util.concurrent.Executor executor);
 }

@@ -53,4 +53,8 @@ public interface EncoderRegistry {
     static Object of(Class type, TaggedEncoder encoder) {
         return encoder;
     }
+
+    static String concatToString(StringBuilder builder, String middle, String end) {
+        return builder.append(middle).append(end).toString();
+    }
 }

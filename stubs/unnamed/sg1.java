@@ -5,4 +5,8 @@ public final class sg1 {
     public static RuntimeException g(Object value) {
         return new UnsupportedOperationException(String.valueOf(value));
     }
+
+    public static int b(int hash, int multiplier, String value) {
+        return (hash + value.hashCode()) * multiplier;
+    }
 }

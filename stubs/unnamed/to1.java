@@ -9,4 +9,8 @@ public final class to1 {
     public static Object p(Object descriptor) {
         return descriptor;
     }
+
+    public static String i(StringBuilder builder, String value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
 }

@@ -56,7 +56,7 @@ public final class ActionTask implements Runnable {
                 wrapper2.delegate.onCaptureFailed((CameraCaptureSession) this.second, (CaptureRequest) this.third, (CaptureFailure) this.fourth);
                 return;
             case 2:
-                ((ExecutorBinder) this.first).bind((KeyLogStore) this.second, (Executor) this.third, (ErrorCallback) this.fourth);
+                ((ExecutorBinder) this.first).bind((BindTarget) this.second, (Executor) this.third, (ErrorCallback) this.fourth);
                 return;
             case 3: {
                 MainActivity activity = (MainActivity) this.first;

@@ -22,7 +22,7 @@ public final class AudioCodecFactory extends MuxerFormatSpec {
                 if (path == null) {
                     int profile = mediaFormat.getInteger("aac-profile");
                     if (profile != 2) {
-                        Errors.raise("Stream is not supported.");
+                        RecorderErrors.raise("Stream is not supported.");
                         sink = null;
                     } else {
                         sink = new AacStreamSink(mediaFormat.getInteger("sample-rate"), mediaFormat.getInteger("channel-count"), profile);
@@ -40,7 +40,7 @@ public final class AudioCodecFactory extends MuxerFormatSpec {
                     // stays null.
                     sink = new FramedPcmSink(path, mediaFormat.getInteger("x-frame-size-in-bytes"));
                 } else {
-                    Errors.raise("Path not provided. Stream is not supported.");
+                    RecorderErrors.raise("Path not provided. Stream is not supported.");
                 }
                 return sink;
         }

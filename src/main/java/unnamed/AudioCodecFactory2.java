@@ -220,7 +220,7 @@ public abstract class AudioCodecFactory2
 
             default:
                 // Shouldn't happen
-                Errors.unreachable();
+                RecorderErrors.unreachable();
                 return null;
         }
     }

@@ -650,7 +650,7 @@ public final class ChannelDispatcher
             reply = ReplyLists.wrapError(new String[]{
                 th.getClass().getSimpleName(),
                 th.toString(),
-                Checks.concatAll("Cause: ",
+                PigeonStrings.concatAll("Cause: ",
                     th.getCause(),
                     ", Stacktrace: ",
                     Log.getStackTraceString(th))});
@@ -687,7 +687,7 @@ public final class ChannelDispatcher
             reply = ReplyLists.wrapError(new String[]{
                 th.getClass().getSimpleName(),
                 th.toString(),
-                Checks.concatAll("Cause: ",
+                PigeonStrings.concatAll("Cause: ",
                     th.getCause(),
                     ", Stacktrace: ",
                     Log.getStackTraceString(th))});
@@ -722,7 +722,7 @@ public final class ChannelDispatcher
             reply = ReplyLists.wrapError(new String[]{
                 th.getClass().getSimpleName(),
                 th.toString(),
-                Checks.concatAll("Cause: ",
+                PigeonStrings.concatAll("Cause: ",
                     th.getCause(),
                     ", Stacktrace: ",
                     Log.getStackTraceString(th))});

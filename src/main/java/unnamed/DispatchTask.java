@@ -53,7 +53,7 @@ public final class DispatchTask implements Runnable {
      * Fixed to kind 8, which runs the preview controller init and reports the outcome to the
      * callback.
      */
-    public DispatchTask(PreviewSession surface, DynamicRangeSpec id, Callback callback) {
+    public DispatchTask(PreviewSession surface, DynamicRangeSpec id, Completer callback) {
         Map entry = Collections.EMPTY_MAP;
         this.kind = 8;
         this.first = surface;
@@ -64,7 +64,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Fixed to kind 10, the renderer counterpart of kind 8.
      */
-    public DispatchTask(SurfaceRenderer renderer, DynamicRangeSpec id, Callback callback) {
+    public DispatchTask(SurfaceRenderer renderer, DynamicRangeSpec id, Completer callback) {
         Map entry = Collections.EMPTY_MAP;
         this.kind = 10;
         this.first = renderer;
@@ -122,7 +122,7 @@ public final class DispatchTask implements Runnable {
                         break;
                     case 1:
                     case 2:
-                        LogHelper.fail("The audio recording callback must be registered before the audio source is started.");
+                        AssertionErrors.fail("The audio recording callback must be registered before the audio source is started.");
                         break;
                 }
                 break;
@@ -198,12 +198,12 @@ public final class DispatchTask implements Runnable {
                     int count = cameraList.size();
                     for (int index = 0; index < count; index++) {
                         Object candidate = cameraList.get(index);
-                        if (ObjectEquality.areEqual(((CameraDevice2) candidate).key(), cameraDevice)) {
+                        if (ObjectEquality.areEqual(((KeyedReceiver) candidate).key(), cameraDevice)) {
                             match = candidate;
                             break;
                         }
                     }
-                    CameraDevice2 transform = (CameraDevice2) match;
+                    KeyedReceiver transform = (KeyedReceiver) match;
                     if (transform != null) {
                         OptionsReceiver receiver = transform.receiver();
                         if (receiver != null) {
@@ -252,7 +252,7 @@ public final class DispatchTask implements Runnable {
                 PreviewSession previewSession = (PreviewSession) this.first;
                 DynamicRangeSpec previewTarget = (DynamicRangeSpec) this.second;
                 Map entry = Collections.EMPTY_MAP;
-                Callback callback3 = (Callback) this.third;
+                Completer callback3 = (Completer) this.third;
                 // Only RuntimeException is caught. The callback is set with null on success and
                 // with the exception on failure.
                 try {
@@ -277,7 +277,7 @@ public final class DispatchTask implements Runnable {
                 SurfaceRenderer surfaceRenderer = (SurfaceRenderer) this.first;
                 DynamicRangeSpec notExpected = (DynamicRangeSpec) this.second;
                 Map entry2 = Collections.EMPTY_MAP;
-                Callback oneOfEncodeResultError = (Callback) this.third;
+                Completer oneOfEncodeResultError = (Completer) this.third;
                 try {
                     // Same contract as kind 8: only RuntimeException is turned into a failed
                     // callback.
@@ -485,10 +485,10 @@ public final class DispatchTask implements Runnable {
                     if (!alreadyConfigured) {
                         CameraRegistry cameraRegistry1 = recorderOwner.registry;
                         VideoEncoderSession videoEncoderSession = new VideoEncoderSession(cameraRegistry1.encoderFactory, cameraRegistry1.sequentialExecutor, cameraRegistry1.executor);
-                        MediaSettings mediaSettings = (MediaSettings) CameraRegistry.unwrap(recorderOwner.registry.profileSpec);
+                        MediaSpec mediaSettings = (MediaSpec) CameraRegistry.unwrap(recorderOwner.registry.profileSpec);
                         DynamicRangeSpec streamKey = surfaceRequest.dynamicRange;
                         CodecProfile codecProfile = MimeInfoResolver.resolve(recorderOwner.registry.mode, streamKey, mediaSettings);
-                        ProfileSet profileSet = mediaSettings.videoSettings;
+                        VideoSpec profileSet = mediaSettings.videoSettings;
                         Size streamSpec = surfaceRequest.size;
                         Range timebase = surfaceRequest.range;
                         EncoderProfile encoderProfile = codecProfile.encoderProfile;
@@ -540,14 +540,14 @@ public final class DispatchTask implements Runnable {
                         // failed result, and the session is installed anyway.
                         if (((EncoderSessionState) videoEncoderSession.state).ordinal() != 0) {
                             IllegalStateException wrongState = new IllegalStateException("configure() shouldn't be called in " + (EncoderSessionState) videoEncoderSession.state);
-                            configureFuture = new FailedResult(1, wrongState);
+                            configureFuture = new ImmediateFailedFuture(1, wrongState);
                         } else {
                             videoEncoderSession.state = EncoderSessionState.INITIALIZING;
                             videoEncoderSession.request = surfaceRequest;
                             LogUtil.debug("VideoEncoderSession", "Create VideoEncoderSession: " + videoEncoderSession);
                             // Each completer is wired to its future before the session takes it,
                             // so the session and the future refer to the same completion.
-                            Callback releasedCompleter = new Callback();
+                            Completer releasedCompleter = new Completer();
                             releasedCompleter.cancellationFuture = new ResolvableState();
                             CompleterFuture releasedFuture = new CompleterFuture(releasedCompleter);
                             releasedCompleter.future = releasedFuture;
@@ -559,7 +559,7 @@ public final class DispatchTask implements Runnable {
                                 releasedFuture.setException(releaseError);
                             }
                             videoEncoderSession.releasedFuture = releasedFuture;
-                            Callback readyCompleter = new Callback();
+                            Completer readyCompleter = new Completer();
                             readyCompleter.cancellationFuture = new ResolvableState();
                             CompleterFuture readyFuture = new CompleterFuture(readyCompleter);
                             readyCompleter.future = readyFuture;

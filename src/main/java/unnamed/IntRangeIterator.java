@@ -25,7 +25,7 @@ public final class IntRangeIterator implements Iterator, SizedCollection {
         // reached. Start 1, end 10, step 3 yields 1, 4, 7, 10.
         if (cachedNext == this.end) {
             if (!this.hasRemaining) {
-                Errors.noSuchElement();
+                KotlinThrows.noSuchElement();
                 return null;
             }
             this.hasRemaining = false;

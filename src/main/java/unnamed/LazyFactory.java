@@ -29,7 +29,7 @@ public abstract class LazyFactory {
             default:
                 // This is reached only for a mode with no case above. The null after it exists to
                 // satisfy the return type.
-                Errors.fail();
+                KotlinThrows.fail();
                 return null;
         }
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Exposes a callback setter plus read-only state, count, timestamp and index.
  */
 public interface Listener2 {
-   void setCallback(Callback value);
+   void setCallback(ExifDataBuilder value);
 
    CacheHost getState();
 

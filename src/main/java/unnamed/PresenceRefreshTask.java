@@ -34,7 +34,7 @@ public final class PresenceRefreshTask implements Runnable {
                     return;
                 }
                 LogUtil.log("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + attemptsLeft);
-                AudioDeviceListener cameraPresenceObserver = cameraPresencePrvdr.observer;
+                CameraPresenceObserver cameraPresenceObserver = cameraPresencePrvdr.observer;
                 if (cameraPresenceObserver != null) {
                     cameraPresenceObserver.onRefresh();
                 }

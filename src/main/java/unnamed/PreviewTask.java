@@ -38,8 +38,8 @@ public final class PreviewTask implements Runnable {
   public void run() {
     switch (kind) {
     case 0:
-      ((ChatUploader) first).handleEntry((MessageKey) second, (MessageKey) third, (MessageRecord) fourth,
-          (MessageRecord) fifth, (Map.Entry) sixth);
+      ((DualSurfaceProcessorNode) first).handleEntry((SurfaceEdge) second, (SurfaceEdge) third, (LayoutSettings) fourth,
+          (LayoutSettings) fifth, (Map.Entry) sixth);
       break;
     default:
       final MainActivity activity = (MainActivity) first;

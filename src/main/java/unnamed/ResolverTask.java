@@ -98,7 +98,7 @@ public final class ResolverTask implements Initializer {
                         List arrayList = new ArrayList(VideoQuality.ALL);
                         for (Object item : arrayList) {
                             VideoQuality quality = (VideoQuality) item;
-                            Checks.checkState("Currently only support ConstantQuality", quality instanceof VideoQuality);
+                            Preconditions.checkState("Currently only support ConstantQuality", quality instanceof VideoQuality);
                             ProfileSet profiles = capabilities.getProfiles(quality.getQualityValue(source));
                             if (profiles == null) {
                                 continue;
@@ -113,7 +113,7 @@ public final class ResolverTask implements Initializer {
                                 int height = profiles.getHeight();
                                 List audio = profiles.getAudioProfiles();
                                 List video = profiles.getVideoProfiles();
-                                Checks.checkArgument("Should contain at least one VideoProfile.", !video.isEmpty());
+                                Preconditions.checkArgument("Should contain at least one VideoProfile.", !video.isEmpty());
                                 VideoProfileSpec videoProfile = (VideoProfileSpec) video.get(0);
                                 AudioProfileSpec audioProfile;
                                 if (!audio.isEmpty()) {

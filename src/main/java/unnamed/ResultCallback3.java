@@ -32,7 +32,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList = Futures.wrapError(new Object[]{channelError.code, channelError.message, null});
                     } else {
                         errorList = Futures.wrapError(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
-                                Checks.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
+                                PigeonStrings.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                     }
                     dispatchHolder.sendReply(errorList);
                 } else {
@@ -57,7 +57,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList2 = Futures.wrapError(new Object[]{channelError2.code, channelError2.message, null});
                     } else {
                         errorList2 = Futures.wrapError(new String[]{throwable2.getClass().getSimpleName(), throwable2.toString(),
-                                Checks.concat("Cause: ", throwable2.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable2))});
+                                PigeonStrings.concat("Cause: ", throwable2.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable2))});
                     }
                     dispatchHolder.sendReply(errorList2);
                 } else {
@@ -80,7 +80,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList3 = Futures.wrapError(new Object[]{channelError3.code, channelError3.message, null});
                     } else {
                         errorList3 = Futures.wrapError(new String[]{throwable3.getClass().getSimpleName(), throwable3.toString(),
-                                Checks.concat("Cause: ", throwable3.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable3))});
+                                PigeonStrings.concat("Cause: ", throwable3.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable3))});
                     }
                     dispatchHolder.sendReply(errorList3);
                 } else {
@@ -105,7 +105,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList4 = Futures.wrapError(new Object[]{replyError4.code, replyError4.message, replyError4.details});
                     } else {
                         errorList4 = Futures.wrapError(new String[]{throwable4.getClass().getSimpleName(), throwable4.toString(),
-                                Checks.concat("Cause: ", throwable4.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable4))});
+                                PigeonStrings.concat("Cause: ", throwable4.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable4))});
                     }
                     dispatchHolder.sendReply(errorList4);
                 } else {
@@ -123,7 +123,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList5 = Futures.wrapError(new Object[]{replyError5.code, replyError5.message, replyError5.details});
                     } else {
                         errorList5 = Futures.wrapError(new String[]{throwable5.getClass().getSimpleName(), throwable5.toString(),
-                                Checks.concat("Cause: ", throwable5.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable5))});
+                                PigeonStrings.concat("Cause: ", throwable5.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable5))});
                     }
                     dispatchHolder.sendReply(errorList5);
                 } else {
@@ -149,7 +149,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList6 = Futures.wrapError(new Object[]{replyError6.code, replyError6.message, replyError6.details});
                     } else {
                         errorList6 = Futures.wrapError(new String[]{throwable6.getClass().getSimpleName(), throwable6.toString(),
-                                Checks.concat("Cause: ", throwable6.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable6))});
+                                PigeonStrings.concat("Cause: ", throwable6.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable6))});
                     }
                     dispatchHolder.sendReply(errorList6);
                 } else {
@@ -166,7 +166,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList7 = Futures.wrapError(new Object[]{replyError7.code, replyError7.message, replyError7.details});
                     } else {
                         errorList7 = Futures.wrapError(new String[]{throwable7.getClass().getSimpleName(), throwable7.toString(),
-                                Checks.concat("Cause: ", throwable7.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable7))});
+                                PigeonStrings.concat("Cause: ", throwable7.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable7))});
                     }
                     dispatchHolder.sendReply(errorList7);
                 } else {
@@ -190,7 +190,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList8 = Futures.wrapError(new Object[]{replyError8.code, replyError8.message, replyError8.details});
                     } else {
                         errorList8 = Futures.wrapError(new String[]{throwable8.getClass().getSimpleName(), throwable8.toString(),
-                                Checks.concat("Cause: ", throwable8.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable8))});
+                                PigeonStrings.concat("Cause: ", throwable8.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable8))});
                     }
                     dispatchHolder.sendReply(errorList8);
                 } else {
@@ -208,7 +208,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList9 = Futures.wrapError(new Object[]{replyError9.code, replyError9.message, replyError9.details});
                     } else {
                         errorList9 = Futures.wrapError(new String[]{throwable9.getClass().getSimpleName(), throwable9.toString(),
-                                Checks.concat("Cause: ", throwable9.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable9))});
+                                PigeonStrings.concat("Cause: ", throwable9.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable9))});
                     }
                     dispatchHolder.sendReply(errorList9);
                 } else {
@@ -232,7 +232,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList10 = Futures.wrapError(new Object[]{replyError10.code, replyError10.message, replyError10.details});
                     } else {
                         errorList10 = Futures.wrapError(new String[]{throwable10.getClass().getSimpleName(), throwable10.toString(),
-                                Checks.concat("Cause: ", throwable10.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable10))});
+                                PigeonStrings.concat("Cause: ", throwable10.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable10))});
                     }
                     dispatchHolder.sendReply(errorList10);
                 } else {
@@ -258,7 +258,7 @@ public final class ResultCallback3 implements Handler2 {
                         errorList11 = Futures.wrapError(new Object[]{replyError11.code, replyError11.message, replyError11.details});
                     } else {
                         errorList11 = Futures.wrapError(new String[]{throwable11.getClass().getSimpleName(), throwable11.toString(),
-                                Checks.concat("Cause: ", throwable11.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable11))});
+                                PigeonStrings.concat("Cause: ", throwable11.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable11))});
                     }
                     dispatchHolder.sendReply(errorList11);
                 } else {

@@ -291,12 +291,12 @@ public final class SealedDiskCache implements MediaSource {
     }
 
     @Override
-    public AudioCodecType getAudioCodecType() {
+    public AudioCodecKind getAudioCodecType() {
         MediaSource delegate = (MediaSource) directory;
         if (delegate != null) {
             return delegate.getAudioCodecType();
         }
-        return AudioCodecType.UNKNOWN;
+        return AudioCodecKind.UNKNOWN;
     }
 
     @Override

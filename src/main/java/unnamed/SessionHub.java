@@ -114,7 +114,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
                 new ObserverGroup(this, 3);
                 new ObserverGroup(this, 4);
                 new ArrayDeque<>();
-                new TaskRunnable(0, this);
+                new TaggedRunnable(0, this);
             }
             case 29 -> {
                 secondary = new TaskContext();
@@ -264,11 +264,11 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
                 } catch (Throwable e) {
                     // Unless an extractor was chosen, sniffing must not have consumed input.
                     // Otherwise the next extractor would start mid-stream.
-                    StateChecks.checkState((Extractor) secondary != null || input.position == position);
+                    Assertions2.checkState((Extractor) secondary != null || input.position == position);
                     input.peekPosition = 0;
                     throw e;
                 }
-                StateChecks.checkState((Extractor) secondary != null || input.position == position);
+                Assertions2.checkState((Extractor) secondary != null || input.position == position);
                 input.peekPosition = 0;
             }
             // Every extractor declined. The error lists the extractors and their sniff failure
@@ -299,7 +299,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
             extra = null;
             return line;
         }
-        Errors.noSuchElement();
+        OutlinedThrows.noSuchElement();
         return null;
     }
 
@@ -495,7 +495,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
             task.cancel(true);
         }
         if (callback != null) {
-            executor.execute(new TaskRunnable(5, callback));
+            executor.execute(new TaggedRunnable(5, callback));
         }
         executor.releaseAction.accept(executor.executor);
     }
@@ -633,7 +633,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
         LoadTask task = new LoadTask(this, looper, loadable, callback, defaultMinRetryCount, startTimeMs);
         // Only one load may run at a time. The call must be made on a thread with a Looper, which
         // the task uses for its callbacks.
-        StateChecks.checkState((LoadTask) secondary == null);
+        Assertions2.checkState((LoadTask) secondary == null);
         secondary = task;
         task.start();
     }
@@ -936,13 +936,13 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
         int channelCount = profile.channelCount;
         LogUtil.debug("AudioSrcAdPrflRslvr", "Resolved AUDIO channel count from AudioProfile: " + channelCount);
         int profileSampleRate = profile.sampleRate;
-        RatePair rates = SampleRates.resolve(profileSampleRate, channelCount, (Rational) extra);
+        RatePair rates = SampleRateResolver.resolve(profileSampleRate, channelCount, (Rational) extra);
         int captureRate = rates.captureRate;
         int encodeRate = rates.encodeRate;
         LogUtil.debug("AudioSrcAdPrflRslvr",
                 "Using resolved AUDIO sample rate or nearest supported from AudioProfile: Capture sample rate: " + captureRate
                 + "Hz. Encode sample rate: " + encodeRate + "Hz. [AudioProfile sample rate: " + profileSampleRate + "Hz]");
-        AudioCodecType settings = new AudioCodecType();
+        AudioSettingsBuilder settings = new AudioSettingsBuilder();
         Integer unset = -1;
         settings.source = unset;
         settings.captureRate = unset;
@@ -959,7 +959,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
 
     @Override
     public Object attachCompleter(Completer completer) {
-        TaskRunnable onCancel = new TaskRunnable(2, this);
+        TaggedRunnable onCancel = new TaggedRunnable(2, this);
         DirectExecutor executor = CameraExecutors.direct();
         SettableFuture future = completer.future;
         if (future != null) {
@@ -1201,7 +1201,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
                     // A metadata entry is picked up only when its value equals the string
                     // resource. Its key must name a class, and only Initializer types are kept.
                     if (startupValue.equals(metadata.getString(key, null))) {
-                        Class<Initializer> initializerType = Initializer.class;
+                        Class<StartupInitializer> initializerType = StartupInitializer.class;
                         Class component = Class.forName(key);
                         if (initializerType.isAssignableFrom(component)) {
                             discovered.add(component);
@@ -1271,7 +1271,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
             if (!initialized.containsKey(component)) {
                 initializing.add(component);
                 try {
-                    Initializer initializer = (Initializer) component.getDeclaredConstructor().newInstance();
+                    StartupInitializer initializer = (StartupInitializer) component.getDeclaredConstructor().newInstance();
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         // Dependencies are created before the component. Each class is created
@@ -1392,7 +1392,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
 
     public SessionHub(MessengerHost binaryMessenger, FlutterJNI flutterJNI) {
         kind = 4;
-        LoaderHost handler = new LoaderHost(2, this);
+        AccessibilityHandler handler = new AccessibilityHandler(2, this);
         BasicChannel channel = new BasicChannel(binaryMessenger, "flutter/accessibility", StandardCodec.INSTANCE, null);
         primary = channel;
         channel.setMessageHandler(handler);
@@ -1443,7 +1443,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
     public SessionHub(String threadName) {
         this(1, new ReleasableExecutor(
                 Executors.newSingleThreadExecutor(new PrefixThreadFactory("ExoPlayer:Loader:".concat(threadName), 1)),
-                new Errors(10)));
+                new ExecutorRelease(10)));
     }
 
     public SessionHub(ResourceTracker tracker, ResourceKey target) {

@@ -64,7 +64,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 3:
                 CodecSession codecSession2 = (CodecSession) this.target;
-                Callback callback = (Callback) this.argument;
+                CodecSessionCallback callback = (CodecSessionCallback) this.argument;
                 codecSession2.callbacks.remove(callback);
                 return;
             case 4:
@@ -105,7 +105,7 @@ public final class TaskRunnable implements Runnable {
                         codecSession3.reportError(codecException.getMessage(), 1, codecException);
                         return;
                     default:
-                        Errors.fail("Unknown state: ", codecSession3.state);
+                        OutlinedThrows.fail("Unknown state: ", codecSession3.state);
                         return;
                 }
             case 8:
@@ -148,13 +148,13 @@ public final class TaskRunnable implements Runnable {
                             return;
                         }
                     default:
-                        Errors.fail("Unknown state: ", codecCallback3.session.state);
+                        OutlinedThrows.fail("Unknown state: ", codecCallback3.session.state);
                         return;
                 }
             case 9:
                 CodecOutputHandler codecOutputHandler = (CodecOutputHandler) this.target;
                 MediaFormat mediaFormat2 = (MediaFormat) this.argument;
-                codecOutputHandler.onConfigUpdate(new DeferredProvider(17, mediaFormat2));
+                codecOutputHandler.onConfigUpdate(new FormatConfigSupplier(17, mediaFormat2));
                 return;
             case 10:
                 ((CodecOutputHandler) this.target).onBufferReady((OutputBuffer) this.argument);
@@ -246,7 +246,7 @@ public final class TaskRunnable implements Runnable {
                 TrackLoader trackLoader = (TrackLoader) this.target;
                 LoadRequest loadRequest = (LoadRequest) this.argument;
                 Uri uri2 = loadRequest.uri;
-                ((PlaylistBundle) ((CacheHost) trackLoader.owner.target).tracker.bundles.get(uri2)).load(true);
+                ((PlaylistBundle) ((PlaylistTrackerHost) trackLoader.owner.target).tracker.bundles.get(uri2)).load(true);
                 return;
             case 14:
                 PendingRequest pendingRequest = (PendingRequest) this.target;
@@ -279,7 +279,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 16:
-                ProxyLock proxyLock = (ProxyLock) this.target;
+                ItemSetHolder proxyLock = (ItemSetHolder) this.target;
                 ObserverHolder observerHolder = (ObserverHolder) this.argument;
                 HashSet hashSet = new HashSet();
                 if (proxyLock != null) {
@@ -300,7 +300,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 18:
                 SessionHub sessionHub2 = (SessionHub) this.target;
-                Callback callback2 = (Callback) this.argument;
+                FutureCompleter callback2 = (FutureCompleter) this.argument;
                 ValueHolder valueHolder2 = (ValueHolder) ((TaskContext) sessionHub2.source).getValue();
                 if (valueHolder2 == null) {
                     // Unlike opcode 17, a missing value is passed to the callback as an

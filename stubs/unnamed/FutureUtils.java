@@ -1,0 +1,9 @@
+// Stand-in for CameraX's Futures helpers: only the members this project calls.
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public final class FutureUtils {
+    public static void propagate(boolean propagateCancellation, Buffer2 input, FutureCompleter completer, Executor executor) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Flutter engine's MethodChannel.MethodCallHandler.
+package unnamed;
+
+public interface MethodCallListener {
+    void handleMethodCall(MethodCall call, ResultCallback2 result);
+}

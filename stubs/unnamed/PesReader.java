@@ -1,0 +1,20 @@
+// Stand-in for media3's PesReader (PES packet reader): only the members this project calls.
+package unnamed;
+
+public class PesReader implements PayloadReader {
+    public Object a;
+    public int c;
+    public int j;
+
+    public boolean e() {
+        return false;
+    }
+
+    @Override
+    public void consume(int flags, ByteReader data) {
+    }
+
+    @Override
+    public void seek() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Flutter engine's MethodChannel.Result: the reply to one method call.
+package unnamed;
+
+public interface ResultCallback2 {
+    void success(Object result);
+
+    void error(String code, String message, Object details);
+
+    void notImplemented();
+}

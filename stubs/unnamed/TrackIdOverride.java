@@ -1,0 +1,16 @@
+// Stand-in for media3's track-id-remapping ExtractorOutput wrapper: only the members this project calls.
+package unnamed;
+
+public class TrackIdOverride implements ExtractorOutput {
+    public final ExtractorOutput output;
+    public final PayloadReaderFactory factory;
+
+    public TrackIdOverride(ExtractorOutput output, PayloadReaderFactory factory) {
+        this.output = output;
+        this.factory = factory;
+    }
+
+    @Override
+    public void y(Object seekMap) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for media3's TsUtil (PCR lookup in a packet): only the members this project calls.
+package unnamed;
+
+public final class TsUtil {
+    public static long a(ByteReader packetBuffer, int startOfPacket, int pcrPid) {
+        return 0L;
+    }
+}
