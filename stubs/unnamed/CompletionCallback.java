@@ -2,4 +2,11 @@
 package unnamed;
 
 public class CompletionCallback {
+    public boolean set(Object value) {
+        return false;
+    }
+
+    public boolean setException(Throwable error) {
+        return false;
+    }
 }

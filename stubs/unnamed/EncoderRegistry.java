@@ -57,4 +57,8 @@ public interface EncoderRegistry {
     static String concatToString(StringBuilder builder, String middle, String end) {
         return builder.append(middle).append(end).toString();
     }
+
+    static String concat(String start, String middle, String end) {
+        return start + middle + end;
+    }
 }

@@ -19,4 +19,14 @@ public class ExtractorInput {
 
     public void D(byte[] buffer, int offset, int length) {
     }
+
+    public long peekPosition;
+    public long position;
+
+    public ExtractorInput() {
+    }
+
+    public ExtractorInput(DataReader reader, long position, long length) {
+        this.position = position;
+    }
 }

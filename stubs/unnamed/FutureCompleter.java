@@ -11,4 +11,10 @@ public class FutureCompleter {
     public boolean fail(Throwable error) {
         return false;
     }
+
+    public void onError(Throwable error) {
+    }
+
+    public void onResult(Object value) {
+    }
 }

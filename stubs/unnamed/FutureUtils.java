@@ -6,4 +6,11 @@ import java.util.concurrent.Executor;
 public final class FutureUtils {
     public static void propagate(boolean propagateCancellation, Buffer2 input, FutureCompleter completer, Executor executor) {
     }
+
+    public static void addCallback(PendingResult future, Object callback, Executor executor) {
+    }
+
+    public static PendingResult nonCancellationPropagating(PendingResult future) {
+        return future;
+    }
 }

@@ -2,4 +2,5 @@
 package unnamed;
 
 public class OutConfig {
+    public int target;
 }

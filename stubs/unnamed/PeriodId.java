@@ -2,4 +2,9 @@
 package unnamed;
 
 public class PeriodId {
+    public Object uid;
+
+    public boolean isAd() {
+        return false;
+    }
 }

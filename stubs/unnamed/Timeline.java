@@ -2,4 +2,11 @@
 package unnamed;
 
 public class Timeline {
+    public boolean isEmpty() {
+        return false;
+    }
+
+    public TimelinePeriod getPeriodByUid(Object uid, TimelinePeriod period) {
+        return period;
+    }
 }

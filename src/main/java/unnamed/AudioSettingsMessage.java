@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AudioSettingsMessage extends ProtoMessage implements MessageOrBuilder {
+public final class AudioSettingsMessage extends LiteMessage implements MessageOrBuilder {
     private static final AudioSettingsMessage DEFAULT_INSTANCE;
     private int presenceBits;
     private float gainLow;
@@ -45,12 +45,12 @@ public final class AudioSettingsMessage extends ProtoMessage implements MessageO
     static {
         AudioSettingsMessage defaultInstance = new AudioSettingsMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        ProtoMessage.registerDefaultInstance(AudioSettingsMessage.class, defaultInstance);
+        LiteMessage.registerDefaultInstance(AudioSettingsMessage.class, defaultInstance);
     }
 
     // Runtime hook: each method code yields the matching schema object; others give null.
     @Override
-    public final Object dispatch(int method, ProtoMessage arg) {
+    public final Object dispatch(int method, LiteMessage arg) {
         switch (method) {
             case 1:
                 return (byte) 1;

@@ -51,7 +51,7 @@ import su.dordevex.messenger.DarkApplication;
  * onInputBuffer and onFailure branch on it, so a holder must only be used for the role its
  * constructor set up.
  */
-public final class DispatchHolder implements ResultSupplier, SourceFactory, EventStreamHandler, BinaryHandler, ReplyCallback, ResultCallback {
+public final class DispatchHolder implements ResultSupplier, SourceFactory, EventStreamHandler, BinaryHandler, ChannelReply, FutureCallback {
     public Object primary;
     public int tag;
     public Object secondary;
@@ -169,9 +169,9 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                     // data. A restart is tried once at least retryIntervalNs has passed since the
                     // last failure.
                     if (source.inSilentStart) {
-                        Checks.checkState(null, source.lastFailedStartNs > 0L);
+                        Preconditions.checkState(null, source.lastFailedStartNs > 0L);
                         if (System.nanoTime() - source.lastFailedStartNs >= source.retryIntervalNs) {
-                            Checks.checkState(null, source.inSilentStart);
+                            Preconditions.checkState(null, source.inSilentStart);
                             try {
                                 audioStream.start();
                                 CamLog.debug("AudioSource", "Retry start AudioStream succeed");
@@ -269,7 +269,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
             default:
                 SurfaceProvider provider = (SurfaceProvider)callback;
                 provider.getClass();
-                SurfaceRenderer renderer = (SurfaceRenderer)((ChatUploader)this.secondary).source;
+                SurfaceRenderer renderer = (SurfaceRenderer)((DualSurfaceProcessorNode)this.secondary).source;
                 // A renderer that has been released cannot use the surface, so the provider is
                 // closed at once.
                 if (renderer.released.get()) {
@@ -317,7 +317,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 // changes nothing.
                 if (request == (CaptureRequestInfo) holder.current) {
                     CamLog.warn("CaptureNode", "request aborted, id=" + ((CaptureRequestInfo) holder.current).id);
-                    KeyLogStore pending = (KeyLogStore) holder.pending;
+                    NoMetadataImageReader pending = (NoMetadataImageReader) holder.pending;
                     if (pending != null) {
                         pending.target = null;
                     }
@@ -328,7 +328,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
 
                 return;
             default:
-                int target = ((MessageRecord)this.primary).target;
+                int target = ((OutConfig)this.primary).target;
                 // Cancellation from target 2 is logged at debug level only; every other failure is
                 // a warning with its cause.
                 if (target == 2 && throwable instanceof CancellationException) {
@@ -491,7 +491,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         CamLog.debug("AudioConfigUtil", "Using default AUDIO source format: 2");
         int channelCount = 1;
         CamLog.debug("DefAudioResolver", "Using fallback AUDIO channel count: " + 1);
-        SampleRates rates = AudioRateResolver.resolve(44100, 1, (Rational) secondary);
+        ResolvedRates rates = AudioRateResolver.resolve(44100, 1, (Rational) secondary);
         int captureRate = rates.capture;
         int encodeRate = rates.encode;
         StringBuilder message = new StringBuilder("Using AUDIO sample rate resolved from AudioSpec: Capture sample rate: ");
@@ -501,7 +501,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         message.append("Hz.");
         CamLog.debug("DefAudioResolver", message.toString());
         List specs = AudioSpecs.VALUES;
-        ChatUploader builder = new ChatUploader();
+        AudioSettingsBuilder builder = new AudioSettingsBuilder();
         // Every field starts at -1 before being set.
         Integer unset = -1;
         builder.source = unset;
@@ -585,7 +585,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         synchronized ((AtomicBoolean) this.secondary) {
             if (!((AtomicBoolean) this.secondary).get()) {
                 try {
-                    constructor = ((ErrorLogger) primary).loadConstructor();
+                    constructor = ((ExtensionLoader) primary).loadConstructor();
                 } catch (final ClassNotFoundException e) {
                     ((AtomicBoolean) this.secondary).set(true);
                 } catch (Exception e) {
@@ -711,7 +711,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
 
     public void openCamera(String cameraId, CameraDevice.StateCallback callback) {
         try {
-            CameraExecutors executors = (CameraExecutors) this.secondary;
+            PipeThreads executors = (PipeThreads) this.secondary;
             CameraManager manager = (CameraManager)((ManagerProvider) this.primary).get();
             StringBuilder sb = new StringBuilder();
             sb.append(TraceNames.forCamera(cameraId));
@@ -885,7 +885,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         this.secondary = sampleSource;
     }
 
-    public DispatchHolder(ErrorLogger loader) {
+    public DispatchHolder(ExtensionLoader loader) {
         this.tag = 24;
         this.primary = loader;
         this.secondary = new AtomicBoolean(false);
@@ -924,7 +924,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         this.secondary = factory;
     }
 
-    public DispatchHolder(ManagerProvider managerProvider, CameraExecutors executors) {
+    public DispatchHolder(ManagerProvider managerProvider, PipeThreads executors) {
         this.tag = 12;
         managerProvider.getClass();
         executors.getClass();

@@ -491,7 +491,7 @@ public final class DispatchTask implements Runnable {
                         VideoSpec profileSet = mediaSettings.videoSettings;
                         Size streamSpec = surfaceRequest.size;
                         Range timebase = surfaceRequest.range;
-                        EncoderProfile encoderProfile = codecProfile.encoderProfile;
+                        VideoProfileSpec encoderProfile = codecProfile.encoderProfile;
                         FormatFactory videoFormatFactory;
                         // The profile-based format is used when the codec profile carries an
                         // encoder profile. Otherwise the fallback format gets the same inputs.

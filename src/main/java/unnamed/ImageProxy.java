@@ -16,5 +16,5 @@ public interface ImageProxy extends AutoCloseable {
 
     int getFormat();
 
-    Listener2 getMetadata();
+    ImageMetadata getMetadata();
 }

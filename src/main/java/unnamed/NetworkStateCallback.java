@@ -15,14 +15,14 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     @Override
     public final void onLost(Network network) {
         // The realtime connection can be null, and then the event is dropped.
-        RecoveryNotifier realTime = this.app.realtimeConnection;
+        RecoveryNotifier realTime = this.app.recoveryNotifier;
         if (realTime != null) {
             realTime.onNetworkChanged();
         }
     }
     @Override
     public final void onAvailable(Network network) {
-        RecoveryNotifier realTime = this.app.realtimeConnection;
+        RecoveryNotifier realTime = this.app.recoveryNotifier;
         if (realTime != null) {
             realTime.onNetworkChanged();
         }

@@ -140,7 +140,7 @@ public final class SessionHttpClient {
             // Bumping generation invalidates every pending request and blocks cookie writes from
             // older connections. The stored session is removed in the same locked step.
             generation++;
-            ((KeystoreVault) store.value).remove("native:session");
+            ((KeystoreVault) store.value).delete("native:session");
         }
     }
     
@@ -235,7 +235,7 @@ public final class SessionHttpClient {
                 return false;
             }
             
-            ((KeystoreVault) store.value).remove("native:session");
+            ((KeystoreVault) store.value).delete("native:session");
             return true;
         }
     }

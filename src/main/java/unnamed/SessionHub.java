@@ -961,7 +961,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
     public Object attachCompleter(Completer completer) {
         TaggedRunnable onCancel = new TaggedRunnable(2, this);
         DirectExecutor executor = CameraExecutors.direct();
-        SettableFuture future = completer.future;
+        CompleterFuture future = completer.future;
         if (future != null) {
             future.addListener(onCancel, executor);
         }

@@ -26,7 +26,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
                 bridge.p = null;
             }
         }
-        ProxyLock proxyLock = bridge.s;
+        AccessibilityChangeListener proxyLock = bridge.s;
         if (proxyLock != null) {
             HostView hostView = (HostView) proxyLock.target;
             // With software rendering the view always draws. Otherwise drawing is skipped only

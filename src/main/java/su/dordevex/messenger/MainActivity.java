@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import unnamed.ActionTask;
 import unnamed.AppChannel;
 import unnamed.BackgroundTask;
+import unnamed.ChannelDispatcher;
 import unnamed.DeliveryController;
 import unnamed.DeliveryListener;
 import unnamed.DeliveryNotifications;
@@ -36,6 +37,8 @@ public final class MainActivity extends HostActivity {
     private static final int REQ_MEDIA = 72;
     private static final int REQ_FILE = 73;
     private static final int REQ_EXPORT = 74;
+    public static final String METHOD_CHANNEL = "su.dordevex.messenger/native";
+    public static final String EVENT_CHANNEL = "su.dordevex.messenger/events";
     /**
      * FLAG_SECURE keeps the window out of screenshots and off non-secure displays.
      */
@@ -100,7 +103,7 @@ public final class MainActivity extends HostActivity {
             if (callback == null) return;
             // Cancelling, or returning no URI, completes the callback with null.
             if (resultCode != RESULT_OK || data == null || data.getData() == null) {
-                callback.complete(null);
+                callback.success(null);
                 return;
             }
             Uri picked = data.getData();
@@ -131,14 +134,30 @@ public final class MainActivity extends HostActivity {
         // On cancel the buffer is zeroed so its contents do not stay in memory, and the caller
         // gets false.
         if (pendingCache != null) Arrays.fill(pendingCache, (byte) 0);
-        callback.complete(false);
+        callback.success(false);
     }
 
     @Override
     public final void onCreate(Bundle state) {
         super.onCreate(state);
         getWindow().addFlags(DEFAULT_FLAGS);
+        app = (DarkApplication) getApplication();
         app.interactive = true;
+        cacheManager = new SessionHub(this);
+        channel = new AppChannel(this, METHOD_CHANNEL);
+        channel.setMethodCallHandler(new ChannelDispatcher(DEFAULT_CODE, this));
+        new AppChannel(this, EVENT_CHANNEL).setStreamHandler(new AppChannel.StreamHandler() {
+            @Override public void onListen(EventDispatcher sink) { eventSink = sink; }
+
+            @Override public void onCancel() { eventSink = null; }
+        });
+        if (app.recoveryNotifier != null) {
+            RecoveryNotifier notifier = app.recoveryNotifier;
+            synchronized (notifier) {
+                notifier.listeners.add(deliveryListener);
+                notifier.refresh();
+            }
+        }
     }
 
     @Override
@@ -204,11 +223,11 @@ public final class MainActivity extends HostActivity {
         // It is reset after either reply.
         if (pendingJson) {
             try {
-                callback.complete(toNativeValue(DeliveryController.status(app)));
+                callback.success(toNativeValue(DeliveryController.status(app)));
             } catch (Exception e) {
-                callback.fail("operation_failed", "", null);
+                callback.error("operation_failed", "", null);
             }
-        } else callback.complete(DeliveryNotifications.permissionState(this));
+        } else callback.success(DeliveryNotifications.permissionState(this));
         pendingJson = false;
     }
 

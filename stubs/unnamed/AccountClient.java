@@ -1,0 +1,5 @@
+// Stand-in for a client type of unidentified origin (return type only).
+package unnamed;
+
+public interface AccountClient {
+}

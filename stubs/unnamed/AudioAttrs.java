@@ -1,0 +1,10 @@
+// Stand-in for media3's AudioAttributes: only the members this project calls.
+package unnamed;
+
+import android.media.AudioAttributes;
+
+public class AudioAttrs {
+    public AudioAttributes platformAttributes() {
+        return null;
+    }
+}

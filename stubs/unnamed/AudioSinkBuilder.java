@@ -1,0 +1,18 @@
+// Stand-in for media3's DefaultAudioSink.Builder: only the members this project uses.
+package unnamed;
+
+import android.content.Context;
+
+public class AudioSinkBuilder {
+    public final Context context;
+    public boolean built;
+    public SessionHub stageChain;
+    public OutputProvider outputProvider;
+    public DispatchHolder offloadSupportProvider;
+    public TrackProviders trackProvider;
+    public CapabilitiesInfo capabilities;
+
+    public AudioSinkBuilder(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's AudioSpec: type only.
+package unnamed;
+
+public class AudioSpecHolder {
+}

@@ -1,0 +1,17 @@
+// Stand-in for Flutter's BasicMessageChannel: only the members this project calls.
+package unnamed;
+
+public class BasicChannel {
+    public final MessengerHost messenger;
+    public final String name;
+    public final StandardCodec codec;
+
+    public BasicChannel(MessengerHost messenger, String name, StandardCodec codec, Object taskQueue) {
+        this.messenger = messenger;
+        this.name = name;
+        this.codec = codec;
+    }
+
+    public void setMessageHandler(AccessibilityHandler handler) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Flutter's BinaryMessenger.BinaryMessageHandler: only the members this project overrides.
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+public interface BinaryMessageHandler {
+    void onMethodCall(ByteBuffer message, BinaryReply reply);
+}

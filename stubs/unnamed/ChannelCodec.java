@@ -1,0 +1,10 @@
+// Stand-in for Flutter's MessageCodec: only the members this project calls.
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+public interface ChannelCodec {
+    ByteBuffer encode(Object message);
+
+    Object decode(ByteBuffer message);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services tasks' OnCompleteListener: only the members this project uses.
+package unnamed;
+
+public interface CompletionListener {
+    void onComplete(CompletedTask task);
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's DynamicRange: only the members this project uses.
+package unnamed;
+
+public class DynamicRangeSpec {
+}

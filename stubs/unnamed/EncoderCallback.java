@@ -1,0 +1,5 @@
+// Stand-in for the audio recorder plugin's EncoderListener.
+package unnamed;
+
+public interface EncoderCallback {
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's VideoValidatedEncoderProfilesProxy: only the members this project reads.
+package unnamed;
+
+public class EncoderProfile {
+    public EncoderVideoSpec video;
+}

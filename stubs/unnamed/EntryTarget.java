@@ -1,0 +1,5 @@
+// Stand-in for a library map-entry target: only the members this project uses.
+package unnamed;
+
+public class EntryTarget {
+}

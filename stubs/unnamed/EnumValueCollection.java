@@ -1,0 +1,5 @@
+// Stand-in for Kotlin stdlib's EnumEntries.
+package unnamed;
+
+public interface EnumValueCollection {
+}

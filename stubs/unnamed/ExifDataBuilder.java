@@ -1,0 +1,5 @@
+// Stand-in for CameraX's ExifData.Builder (argument of ImageInfo.populateExifData): only the members this project uses.
+package unnamed;
+
+public class ExifDataBuilder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Play services' Feature descriptor.
+package unnamed;
+
+public class FeatureDescriptor {
+}

@@ -1,0 +1,10 @@
+// Stand-in for CameraX's OpenGlRenderer (init with a dynamic range): only the members this project calls.
+package unnamed;
+
+public class GlController {
+    public void init(DynamicRangeSpec dynamicRange) {
+    }
+
+    public void registerSurface(android.view.Surface surface) {
+    }
+}

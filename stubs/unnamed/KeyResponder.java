@@ -1,0 +1,8 @@
+// Stand-in for Flutter's KeyboardManager.Responder: only the members this project calls.
+package unnamed;
+
+import android.view.KeyEvent;
+
+public interface KeyResponder {
+    void handleEvent(KeyEvent event, ResponseCallback callback);
+}

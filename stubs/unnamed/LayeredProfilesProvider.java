@@ -1,0 +1,15 @@
+// Stand-in for CameraX video's layered EncoderProfilesProvider wrappers: only the members this project calls.
+package unnamed;
+
+public class LayeredProfilesProvider implements ProfilesProvider {
+    public LayeredProfilesProvider(ProfilesProvider provider, TaskScheduler scheduler) {
+    }
+
+    public LayeredProfilesProvider(ProfilesProvider provider, QuirkSet quirks) {
+    }
+
+    @Override
+    public ProfileSet getProfiles(int quality) {
+        return null;
+    }
+}

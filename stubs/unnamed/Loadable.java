@@ -1,0 +1,5 @@
+// Stand-in for media3's Loader.Loadable: only the members this project uses.
+package unnamed;
+
+public interface Loadable {
+}

@@ -1,0 +1,14 @@
+// Stand-in for protobuf-lite's RawMessageInfo (default instance, info string, objects): only the members this project uses.
+package unnamed;
+
+public class MessageFactory {
+    public final Object defaultInstance;
+    public final String info;
+    public final Object[] objects;
+
+    public MessageFactory(Object defaultInstance, String info, Object[] objects) {
+        this.defaultInstance = defaultInstance;
+        this.info = info;
+        this.objects = objects;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for CameraX video's VideoConfigUtil.resolveVideoMimeInfo: only the members this project calls.
+package unnamed;
+
+public class MimeInfoResolver {
+    public static CodecProfile resolve(Object mode, DynamicRangeSpec dynamicRange, MediaSpec mediaSpec) {
+        return null;
+    }
+}

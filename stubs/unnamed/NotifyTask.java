@@ -1,0 +1,18 @@
+// Stand-in for CameraX's LiveDataObservable notify-observer lambda: only the members this project uses.
+package unnamed;
+
+public class NotifyTask implements Runnable {
+    public final int kind;
+    public final SessionHub owner;
+    public final ValueObserver observer;
+
+    public NotifyTask(int kind, SessionHub owner, ValueObserver observer) {
+        this.kind = kind;
+        this.owner = owner;
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for CameraX video's VideoEncoderConfigVideoProfileResolver: only the members this project uses.
+package unnamed;
+
+import android.util.Range;
+import android.util.Size;
+
+public class ProfileFormat implements FormatFactory {
+    public String mimeType;
+    public SurfaceTarget target;
+    public VideoSpec profileSet;
+    public Size size;
+    public VideoProfileSpec encoderProfile;
+    public DynamicRangeSpec dynamicRange;
+    public Range frameRateRange;
+
+    @Override
+    public Object get() {
+        return null;
+    }
+}

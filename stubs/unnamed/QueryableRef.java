@@ -1,0 +1,18 @@
+// Stand-in for media3's AudioCapabilitiesReceiver: only the members this project uses.
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.media.AudioManager;
+
+public abstract class QueryableRef extends BroadcastReceiver {
+    public AudioDeviceWatcher deviceCallback;
+    public AudioManager audioManager;
+    public Object listener;
+    public boolean active;
+    public boolean receiverRegistered;
+    public Context context;
+
+    public void cancelPending() {
+    }
+}

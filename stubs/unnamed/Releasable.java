@@ -1,0 +1,6 @@
+// Stand-in for a library releasable resource: only the members this project calls.
+package unnamed;
+
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,5 @@
+// Stand-in for a Pigeon camera plugin host-API success value type (ReplyPayload): only the members this project uses.
+package unnamed;
+
+public class ReplyPayload {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Flutter's KeyboardManager.PerEventCallbackBuilder: only the members this project uses.
+package unnamed;
+
+import android.view.KeyEvent;
+
+public class ResponseCollector {
+    public final SessionHub manager;
+    public final KeyEvent event;
+
+    public ResponseCollector(SessionHub manager, KeyEvent event) {
+        this.manager = manager;
+        this.event = event;
+    }
+}

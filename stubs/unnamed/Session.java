@@ -1,0 +1,5 @@
+// Stand-in for a session type of unidentified origin (parameter type only).
+package unnamed;
+
+public class Session {
+}

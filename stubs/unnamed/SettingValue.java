@@ -1,0 +1,5 @@
+// Stand-in for a setting value type of unidentified origin (field type only).
+package unnamed;
+
+public class SettingValue {
+}

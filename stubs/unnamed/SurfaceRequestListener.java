@@ -1,0 +1,6 @@
+// Stand-in for CameraX's Preview.SurfaceProvider: only the members this project uses.
+package unnamed;
+
+public interface SurfaceRequestListener {
+    void configureSurface(SurfaceRequestInfo request);
+}

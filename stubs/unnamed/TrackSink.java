@@ -1,0 +1,5 @@
+// Stand-in for media3's TrackOutput (as returned by BaseMediaChunkOutput.track): type only.
+package unnamed;
+
+public interface TrackSink {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a decoder type of unidentified origin (parameter type only).
+package unnamed;
+
+public interface ValueDecoder {
+}

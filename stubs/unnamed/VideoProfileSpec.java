@@ -1,0 +1,8 @@
+// Stand-in for CameraX's EncoderProfilesProxy.VideoProfileProxy: only the members this project calls.
+package unnamed;
+
+import android.util.Size;
+
+public interface VideoProfileSpec {
+    Size getResolution();
+}
