@@ -2,6 +2,8 @@
 package unnamed;
 
 public interface EncoderRegistry {
+    EncoderRegistry registerEncoder(Class type, Encoder encoder);
+
     static Object register(Object descriptor) {
         return descriptor;
     }
