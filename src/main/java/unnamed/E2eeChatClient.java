@@ -72,7 +72,7 @@ public final class E2eeChatClient {
             NoSuchPaddingException, JSONException {
         this.app = app;
         cacheDb = new CacheDatabase(app, app.store);
-        fileCache = app.mediaCache;
+        fileCache = app.attachmentCache;
         keyStore = new KeyLogStore(new AppSettingsHolder(app));
         recoveryStore = new RecoveryVaultStore(new RecoverySettingsHolder(app), new DeferredProvider(8, this));
         phoneLoginFlow = new SessionHub(
@@ -86,7 +86,7 @@ public final class E2eeChatClient {
 
     public static void validateImage(byte[] bytes) throws GeneralSecurityException {
         if (bytes.length < 1 || bytes.length > 2 * 1024 * 1024 ||
-                !Arrays.asList("image/jpeg", "image/png", "image/webp").contains(MediaPolicy.detectMimeType(bytes))) {
+                !Arrays.asList("image/jpeg", "image/png", "image/webp").contains(MediaMimeUtils.detectMimeType(bytes))) {
             ErrorReporter.report("media_type_invalid");
             return;
         }
@@ -207,7 +207,7 @@ public final class E2eeChatClient {
             ErrorReporter.report("trusted_device_not_found");
             return;
         }
-        SecureStore store = app.store;
+        KeystoreVault store = app.store;
         JSONObject credential;
         if ("android_keystore_device_v1".equals(record.optString("kind"))) {
             if (!"android_keystore_device_v1".equals(record.getString("kind")) || record.getInt("version") != 1) {
@@ -293,7 +293,7 @@ public final class E2eeChatClient {
             return;
         }
         publishSyncState(owner, "running", 0);
-        app.executor.execute(new BackgroundTask(this, currentUserId, owner, 7));
+        app.executor.execute(new DispatchTask(this, currentUserId, owner, 7));
     }
 
     public final JSONObject sendMessage(String chatId, String text, String quoteId, String clientId,
@@ -353,7 +353,7 @@ public final class E2eeChatClient {
                     ErrorReporter.report("recipients_unavailable");
                     return null;
                 }
-                JSONObject sealed = E2eeCrypto.encryptMessage(text, chatId, context.getLong("key_epoch"), clientId,
+                JSONObject sealed = E2eeCrypto.encryptTextMessage(text, chatId, context.getLong("key_epoch"), clientId,
                         deviceIdentity, recipients,
                         new JSONObject().put("size", context.get("key_log_size"))
                                 .put("root", context.get("key_log_root")));
@@ -405,7 +405,7 @@ public final class E2eeChatClient {
                         JSONObject descriptor = new JSONObject(text).getJSONObject("dark_file");
                         cacheDb.putRecord(ownerKey(), "attachment", messageId, descriptor);
                         message.put("text", SessionHub.sanitizeFileName(descriptor.optString("name", "Файл")))
-                                .put("attachment", MediaPolicy.describeAttachment(descriptor));
+                                .put("attachment", MediaMimeUtils.buildFileInfo(descriptor));
                     }
                     messages.put(message);
                 }
@@ -538,7 +538,7 @@ public final class E2eeChatClient {
                                 }
                             }
                             long keyEpoch = message.getLong(prefix + "key_epoch");
-                            String rewrapped = E2eeCrypto.rewrapEnvelope(wire, conversationId, keyEpoch,
+                            String rewrapped = E2eeCrypto.rewrapHistoryKey(wire, conversationId, keyEpoch,
                                     sourceIdentity, signingKey, recipient, sourceRewrap, proofKey, identity);
                             batch.put(new JSONObject().put("message_id", messageId).put("rewrap_wire", rewrapped));
                         } catch (Exception exception) {
@@ -653,7 +653,7 @@ public final class E2eeChatClient {
         byte[] nonce = E2eeCrypto.randomBytes(12);
         JSONObject encrypted;
         try {
-            byte[] sealed = E2eeCrypto.aesGcm(true, fileKey, nonce,
+            byte[] sealed = E2eeCrypto.aesGcmCrypt(true, fileKey, nonce,
                     E2eeCrypto.copyJson(descriptor).put("kind", "file-object"), bytes);
             StringBuilder digest = new StringBuilder();
             for (byte value : E2eeCrypto.sha256(sealed)) {
@@ -718,7 +718,7 @@ public final class E2eeChatClient {
             NoSuchPaddingException, JSONException {
         userId = credentials.getString("user_id");
         deviceId = credentials.getString("device_id");
-        SecureStore store = app.store;
+        KeystoreVault store = app.store;
         JSONObject credential = new JSONObject().put("userId", userId).put("deviceId", deviceId)
                 .put("deviceKey", credentials.getString("device_key"));
         String credentialUserId = credential.getString("userId");
@@ -811,9 +811,9 @@ public final class E2eeChatClient {
                     return null;
                 }
             }
-            phoneLoginFlow.clearChallengeLogin();
+            phoneLoginFlow.clearPhoneLogin();
             SessionHttpClient messenger = app.messenger;
-            synchronized (messenger.lock) {
+            synchronized (messenger.store) {
                 messenger.generation += 1L;
             }
             DarkApplication application = app;
@@ -850,7 +850,7 @@ public final class E2eeChatClient {
             String phone = request.getString("phone");
             String phrase;
             if (recovery) {
-                phrase = RecoveryPhrases.normalize(request.optString("phrase"));
+                phrase = RecoveryVaults.normalizePhrase(request.optString("phrase"));
             } else {
                 phrase = "";
             }
@@ -860,7 +860,7 @@ public final class E2eeChatClient {
             }
             JSONObject ticket;
             synchronized (SessionHub.challengeLock) {
-                JSONObject stored = flow.loadChallenge();
+                JSONObject stored = flow.nativeLoadPhoneLogin();
                 // An unanswered challenge for the same request is reused instead of starting a new call.
                 if (stored != null && stored.has("challenge") && !stored.has("response") && !stored.has("result")
                         && System.currentTimeMillis() < stored.getLong("deadline")
@@ -877,11 +877,11 @@ public final class E2eeChatClient {
                 if (recovery) {
                     ticket.put("phrase", phrase);
                 }
-                flow.saveChallenge(ticket);
+                flow.nativeSavePhoneLogin(ticket);
             }
             JSONObject challenge;
             try {
-                ServiceBindings bindings = (ServiceBindings) flow.authBindings;
+                ServiceBindings bindings = (ServiceBindings) flow.secondary;
                 String path;
                 if (recovery) {
                     path = "/api/auth/recovery/call/start";
@@ -894,7 +894,7 @@ public final class E2eeChatClient {
                 DarkApplication application = (DarkApplication) bindings.second;
                 if (path.endsWith("/start")) {
                     SessionHttpClient messenger = application.messenger;
-                    synchronized (messenger.lock) {
+                    synchronized (messenger.store) {
                         messenger.generation += 1L;
                     }
                 }
@@ -907,21 +907,21 @@ public final class E2eeChatClient {
                 }
             } catch (Exception exception) {
                 synchronized (SessionHub.challengeLock) {
-                    JSONObject stored = flow.loadChallenge();
+                    JSONObject stored = flow.nativeLoadPhoneLogin();
                     if (stored != null && ticket.getString("ticket").equals(stored.optString("ticket"))) {
-                        ((AppSettingsHolder) flow.settingsHolder).app.store.delete("native:phone-login");
+                        ((AppSettingsHolder) flow.primary).app.store.delete("native:phone-login");
                     }
                 }
                 throw exception;
             }
             synchronized (SessionHub.challengeLock) {
-                JSONObject stored = flow.loadChallenge();
+                JSONObject stored = flow.nativeLoadPhoneLogin();
                 if (stored == null || !ticket.getString("ticket").equals(stored.optString("ticket"))) {
                     throw new GeneralSecurityException("challenge_expired");
                 }
                 long seconds = Math.max(0L, Math.min(300L, challenge.optLong("expires_in_seconds", 300L)));
                 ticket.put("challenge", challenge).put("deadline", seconds * 1000L + System.currentTimeMillis());
-                flow.saveChallenge(ticket);
+                flow.nativeSavePhoneLogin(ticket);
             }
             return challenge;
         }
@@ -929,17 +929,17 @@ public final class E2eeChatClient {
             SessionHub flow = phoneLoginFlow;
             boolean recovery = request.optBoolean("recovery");
             synchronized (SessionHub.challengeLock) {
-                JSONObject stored = flow.loadChallenge();
+                JSONObject stored = flow.nativeLoadPhoneLogin();
                 if (stored == null || !stored.has("challenge") || stored.optBoolean("recovery") != recovery) {
                     return new JSONObject();
                 }
                 if (stored.has("result")
-                        && !((DispatchHolder) flow.resultValidator).isValidResult(stored.getJSONObject("result"))) {
+                        && !((DispatchHolder) flow.extra).isSessionValid(stored.getJSONObject("result"))) {
                     return new JSONObject();
                 }
                 if (!stored.has("response") && !stored.has("result")
                         && System.currentTimeMillis() >= stored.getLong("deadline")) {
-                    ((AppSettingsHolder) flow.settingsHolder).app.store.delete("native:phone-login");
+                    ((AppSettingsHolder) flow.primary).app.store.delete("native:phone-login");
                     return new JSONObject();
                 }
                 return E2eeCrypto.copyJson(stored.getJSONObject("challenge"))
@@ -948,11 +948,11 @@ public final class E2eeChatClient {
             }
         }
         if (mode.equals("cancel")) {
-            phoneLoginFlow.verifyChallengeId(request.optString("challenge_id"));
+            phoneLoginFlow.clearChallenge(request.optString("challenge_id"));
             return new JSONObject();
         }
         if (mode.equals("verify")) {
-            return phoneLoginFlow.verifyCall(request);
+            return phoneLoginFlow.verifyCallChallenge(request);
         }
         ErrorReporter.report("unsupported_auth_mode");
         return null;
@@ -982,11 +982,11 @@ public final class E2eeChatClient {
                     SessionHub flow = phoneLoginFlow;
                     JSONObject pending;
                     synchronized (SessionHub.challengeLock) {
-                        pending = flow.loadChallenge();
+                        pending = flow.nativeLoadPhoneLogin();
                     }
                     // A call answered while the app was closed is verified on start.
                     if (pending != null && pending.has("response")) {
-                        flow.verifyCall(new JSONObject()
+                        flow.verifyCallChallenge(new JSONObject()
                                 .put("challenge_id", pending.getJSONObject("challenge").getString("challenge_id"))
                                 .put("recovery", pending.getBoolean("recovery")));
                     }
@@ -1107,7 +1107,7 @@ public final class E2eeChatClient {
                     if (version < 1L) {
                         return new JSONObject();
                     }
-                    AvatarCache avatarCache = app.avatarCache;
+                    SealedDiskCache avatarCache = app.avatarCache;
                     String owner = ownerKey();
                     byte[] avatarBytes;
                     synchronized (avatarCache) {
@@ -1169,8 +1169,8 @@ public final class E2eeChatClient {
                                 .query("records", new String[]{"id", "sealed"}, "owner=? AND kind=?",
                                         new String[]{owner, "outbox"}, null, null, "updated ASC")) {
                             while (cursor.moveToNext()) {
-                                records.put(new JSONObject(database.store.unseal(
-                                        CacheDatabase.recordKey(owner, "outbox", cursor.getString(0)),
+                                records.put(new JSONObject(database.cipher.decryptCache(
+                                        CacheDatabase.buildRecordKey(owner, "outbox", cursor.getString(0)),
                                         cursor.getString(1))).put("id", cursor.getString(0)));
                             }
                         }
@@ -1206,7 +1206,7 @@ public final class E2eeChatClient {
                         deviceId = "";
                         userId = "";
                         profile = null;
-                        phoneLoginFlow.clearChallengeLogin();
+                        phoneLoginFlow.clearPhoneLogin();
                     }
                     return new JSONObject();
                 }
@@ -1514,7 +1514,7 @@ public final class E2eeChatClient {
         JSONObject rewrapKey = HistoryProofs.getSigningKeyFromProof(historyRewrap, keyStore, conversationId, userId);
         JSONObject decrypted;
         try {
-            decrypted = E2eeCrypto.decryptEnvelope(wire, conversationId, keyEpoch, deviceIdentity, publicKey,
+            decrypted = E2eeCrypto.decryptTextMessage(wire, conversationId, keyEpoch, deviceIdentity, publicKey,
                     historyRewrap, rewrapKey);
         } catch (Exception exception) {
             if (!"history_key_pending".equals(errorCode(exception))) {
@@ -1532,7 +1532,7 @@ public final class E2eeChatClient {
                 String cachedRewrap = vaultIdentity != null && candidateDeviceId.equals(vaultIdentity.getString("deviceId"))
                         ? rewrapCache.get(document.getString("message_id")) : null;
                 if (addressedToCandidate || cachedRewrap != null) {
-                    decrypted = E2eeCrypto.decryptEnvelope(wire, conversationId, keyEpoch, candidate, publicKey,
+                    decrypted = E2eeCrypto.decryptTextMessage(wire, conversationId, keyEpoch, candidate, publicKey,
                             addressedToCandidate ? "" : cachedRewrap,
                             addressedToCandidate ? null
                                     : HistoryProofs.getSigningKeyFromProof(cachedRewrap, keyStore, conversationId, userId));
@@ -1848,7 +1848,7 @@ public final class E2eeChatClient {
                 }
                 cacheDb.putRecord(ownerKey(), "attachment", result.getString("id"), attachment);
                 result.put("text", SessionHub.sanitizeFileName(attachment.optString("name", "Файл")))
-                        .put("attachment", MediaPolicy.describeAttachment(attachment));
+                        .put("attachment", MediaMimeUtils.buildFileInfo(attachment));
             }
             if (serverMessage.has("quote_message_id") && !serverMessage.isNull("quote_message_id") &&
                     !serverMessage.optString("quote_message_id").isEmpty()) {
@@ -1897,7 +1897,7 @@ public final class E2eeChatClient {
             String derivedId;
             JSONObject known;
             String currentUserId;
-            SecureStore store;
+            KeystoreVault store;
             try {
                 stored = new JSONObject(identities.getString(key));
                 signPublic = toPublicJwk(stored.getJSONObject("sign"), true);

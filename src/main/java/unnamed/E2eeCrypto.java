@@ -157,6 +157,20 @@ public abstract class E2eeCrypto {
 		return null;
 	}
 
+	/**
+	 * The public part of an EC JWK (kty, crv, x, y) as canonical JSON, for comparing keys that may
+	 * differ in ext or key_ops. A missing key gives "null".
+	 */
+	public static String canonicalJwk(JSONObject jwk) throws JSONException {
+		if (jwk == null) return "null";
+
+		return canonicalJson(new JSONObject()
+				.put("kty", jwk.opt("kty"))
+				.put("crv", jwk.opt("crv"))
+				.put("x", jwk.opt("x"))
+				.put("y", jwk.opt("y")));
+	}
+
 	public static byte[] decryptEnvelope(String transport, JSONObject document, JSONObject localDevice, String historyProofs, JSONObject proofSenderDevice) throws GeneralSecurityException, JSONException {
 		JSONArray envelopes = document.getJSONArray("envelopes");
 

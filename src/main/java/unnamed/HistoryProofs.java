@@ -71,7 +71,7 @@ public abstract class HistoryProofs {
         }
         JSONObject trustedDevice = null;
         if (!sourceDeviceId.isEmpty()) {
-            trustedDevice = keyLogStore.lookupDevice(profilePassword, sourceDeviceId);
+            trustedDevice = keyLogStore.getDevice(profilePassword, sourceDeviceId);
         }
         // Rejects a missing device, a user_id other than backendPublicSignKey, or any "pending"
         // key, whatever its value.

@@ -72,7 +72,7 @@ public final class KeyLogStore {
                     .put("signing_key", device.getJSONObject("signing_key"))
                     .put("agreement_key", device.getJSONObject("agreement_key"));
         } else {
-            record = pinned;
+            record = E2eeCrypto.copyJson(pinned);
             if (!pinned.getString("user_id").equals(device.getString("user_id"))
                     || !E2eeCrypto.canonicalJson(pinned.getJSONObject("signing_key"))
                     .equals(E2eeCrypto.canonicalJson(device.getJSONObject("signing_key")))

@@ -27,6 +27,6 @@ public final class ServiceBindings implements AttachmentCache.Loader {
         if (kind != 4) {
             throw new IllegalStateException("loader_kind_invalid");
         }
-        return ((E2eeChatClient) first).downloadFile("/api/files/" + second + "/content");
+        return ((E2eeChatClient) first).downloadFile(PathJoiner.join("/api/files/", (String) second, "/content"));
     }
 }

@@ -10,6 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AttachmentCache;
+import unnamed.EventBridge;
 import unnamed.KeystoreVault;
 import unnamed.NetworkStateCallback;
 import unnamed.RecoveryNotifier;
@@ -29,6 +30,8 @@ public final class DarkApplication extends Application {
     public SessionHttpClient messenger;
     public RecoveryNotifier recoveryNotifier;
     public Exception bootErr;
+    /** Sends events to the Dart side; null while no engine listens. */
+    public volatile EventBridge bridge;
     public volatile boolean started;
     public volatile boolean interactive;
     public volatile boolean backgroundRunning;
