@@ -79,7 +79,7 @@ public final class ActionTask implements Runnable {
                         action2 = "export_unavailable";
                     }
                 }
-                callback.respond(action2, "", null);
+                callback.error(action2, "", null);
                 return;
             }
             case 4: {
@@ -96,7 +96,7 @@ public final class ActionTask implements Runnable {
                         map.put("retry_after_ms", httpError.retryAfterMs);
                         failure = map;
                     }
-                    callback2.respond(errorId, errorId, failure);
+                    callback2.error(errorId, errorId, failure);
                     return;
                 }
                 return;
@@ -105,8 +105,8 @@ public final class ActionTask implements Runnable {
                 MainActivity activity = (MainActivity) this.first;
                 Uri uri = (Uri) this.second;
                 byte[] content4 = (byte[]) this.third;
-                WriteCallback callback3 = (WriteCallback) this.fourth;
-                try (OutputStream stream = activity.getContentResolver().openOutputStream(uri, "")) {
+                ResultCallback2 callback3 = (ResultCallback2) this.fourth;
+                try (OutputStream stream = activity.getContentResolver().openOutputStream(uri, "wt")) {
                     if (stream == null) {
                         throw new IOException();
                     }
@@ -125,7 +125,7 @@ public final class ActionTask implements Runnable {
                 JSONObject payload2 = (JSONObject) this.third;
                 ResultCallback2 callback4 = (ResultCallback2) this.fourth;
                 try {
-                    if (activity.app.initError != null) {
+                    if (activity.app.bootErr != null) {
                         throw new IllegalStateException("vault_unavailable");
                     }
                     if (activity.deepLinkRouter == null) {
@@ -256,7 +256,7 @@ public final class ActionTask implements Runnable {
                             synchronized (activity.tempFiles) {
                                 activity.tempFiles.add(file4);
                                 activity.tempCache.put(file4, payload2.getString("owner"));
-                                activity.tempIndex.put(file4, "" + E2eeCrypto.hashJson(activity.deepLinkRouter.getAttachment(payload2.getString("conversation_id"), payload2.getString("message_id"))));
+                                activity.tempIndex.put(file4, "v1:" + E2eeCrypto.hashJson(activity.deepLinkRouter.getAttachment(payload2.getString("conversation_id"), payload2.getString("message_id"))));
                             }
                             JSONObject jSONObject = new JSONObject();
                             jSONObject.put("path", file4.getAbsolutePath());
@@ -287,7 +287,7 @@ public final class ActionTask implements Runnable {
                         }
                         if (type2.equals("start")) {
                             String conversationId2 = activity.getIntent().getStringExtra("conversation_id");
-                            if (conversationId2 != null && conversationId2.matches("")) {
+                            if (conversationId2 != null && conversationId2.matches("[a-fA-F0-9-]{36}")) {
                                 response.put("pending_conversation", conversationId2);
                             }
                             Uri data = activity.getIntent().getData();

@@ -109,8 +109,8 @@ public final class AmplitudeHistogram {
         if (pending == null) {
             this.state = exception;
         }
-        // The 200 ms deadline starts only when h40.c0.get() is at most 0.
-        if (this.limit == -9223372036854775807L && h40.c0.get() <= 0) {
+        // The 200 ms deadline starts only when no AudioTrack release is pending.
+        if (this.limit == -9223372036854775807L && AudioReleaseState.pendingReleases <= 0) {
             this.limit = 200L + elapsedRealtime;
         }
         long deadline = this.limit;

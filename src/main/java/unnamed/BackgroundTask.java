@@ -71,28 +71,28 @@ public final class BackgroundTask implements Runnable {
                 String mediaKind = (String) this.matrix;
                 String targetId = (String) this.rect;
                 String clientTag = (String) this.callback;
-                WriteCallback writeCallback = (WriteCallback) this.listener;
+                ResultCallback2 writeCallback = (ResultCallback2) this.listener;
                 int flags = MainActivity.DEFAULT_FLAGS;
                 try {
                     // The import is refused when the client's current owner differs from the one
                     // captured at creation, which reaches the callback as an owner_changed
                     // failure.
-                    if (mainActivity.client.currentOwnerId().equals(ownerId)) {
-                        JSONObject descriptor = mainActivity.transfers.openTransfer(uri);
+                    if (mainActivity.deepLinkRouter.ownerKey().equals(ownerId)) {
+                        JSONObject descriptor = mainActivity.cacheManager.openTransfer(uri);
                         String transfer = descriptor.getString("transfer");
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         try {
                             while (true) {
                                 // Chunks are read until one reports eof, and that chunk's data is
                                 // not used. closeTransfer runs even if reading or decoding throws.
-                                JSONObject chunk = mainActivity.transfers.readChunk(transfer);
+                                JSONObject chunk = mainActivity.cacheManager.readFileChunk(transfer);
                                 if (chunk.getBoolean("eof")) {
                                     break;
                                 }
                                 byteArrayOutputStream.write(Base64.decode(chunk.getString("data"), 0));
                             }
                         } finally {
-                            mainActivity.transfers.closeTransfer(transfer);
+                            mainActivity.cacheManager.closeTransfer(transfer);
                         }
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
                         JSONObject imported;
@@ -100,15 +100,15 @@ public final class BackgroundTask implements Runnable {
                         try {
                             if (mediaKind.equals("audio")) {
                                 // Audio goes through a temp file in the cache dir for
-                                // AudioConverter. The converted bytes, MIME type and metadata are
-                                // imported in place of the raw bytes, and afterwards the converted
+                                // MediaFileReader. The bytes it reads back, MIME type and metadata
+                                // are imported in place of the raw bytes, and afterwards the read
                                 // buffer is zeroed and the temp file deleted.
                                 File createTempFile = File.createTempFile("DARK-voice-import-", ".audio", mainActivity.getCacheDir());
                                 try {
                                     Files.write(createTempFile.toPath(), byteArray);
-                                    AudioFileData audioFileData = AudioConverter.convert(createTempFile, mediaKind, descriptor.getString("type"));
+                                    MediaFileData audioFileData = MediaFileReader.read(createTempFile, mediaKind, descriptor.getString("type"));
                                     try {
-                                        imported = mainActivity.client.importFile(targetId, descriptor.getString("name"), audioFileData.mimeType, audioFileData.data, mediaKind, audioFileData.metadata, clientTag);
+                                        imported = mainActivity.deepLinkRouter.uploadFile(targetId, descriptor.getString("name"), audioFileData.mime, audioFileData.data, mediaKind, audioFileData.metadata, clientTag);
                                     } finally {
                                         Arrays.fill(audioFileData.data, (byte) 0);
                                     }
@@ -118,30 +118,32 @@ public final class BackgroundTask implements Runnable {
                             } else {
                                 // Other media are imported as kind "file" with the descriptor's
                                 // name and type and empty metadata.
-                                imported = mainActivity.client.importFile(targetId, descriptor.getString("name"), descriptor.getString("type"), byteArray, "file", new JSONObject(), clientTag);
+                                imported = mainActivity.deepLinkRouter.uploadFile(targetId, descriptor.getString("name"), descriptor.getString("type"), byteArray, "file", new JSONObject(), clientTag);
                             }
                         } finally {
                             Arrays.fill(byteArray, (byte) 0);
                         }
                         Object nativeValue = MainActivity.toNativeValue(imported);
-                        // Results are posted to the UI thread: code 20 carries the imported value,
-                        // and code 21 below carries any exception thrown in this block.
-                        mainActivity.runOnUiThread(new NativeCallbackEnvelope(20, writeCallback, nativeValue));
+                        // Results are posted to the UI thread: TaskRunnable 20 carries the imported value,
+                        // and 21 below carries any exception thrown in this block.
+                        mainActivity.runOnUiThread(new TaskRunnable(20, writeCallback, nativeValue));
                         return;
                     } else {
                         throw new IllegalStateException("owner_changed");
                     }
                 } catch (Exception e) {
-                    mainActivity.runOnUiThread(new NativeCallbackEnvelope(21, writeCallback, e));
+                    mainActivity.runOnUiThread(new TaskRunnable(21, writeCallback, e));
                     return;
                 }
         }
     }
 
     /**
-     * Job 1. Here uri is stored in tertiary and mediaKind in matrix, matching the casts in run.
+     * Job 1, with the arguments in the order MainActivity.onActivityResult passes them: the
+     * conversation to upload to, the picked uri, the kind, the owner and the quoted message. Here
+     * uri is stored in tertiary and mediaKind in matrix, matching the casts in run.
      */
-    public BackgroundTask(MainActivity mainActivity, String ownerId, Uri uri, String mediaKind, String targetId, String clientTag, ResultCallback2 resultCallback2) {
+    public BackgroundTask(MainActivity mainActivity, String targetId, Uri uri, String mediaKind, String ownerId, String clientTag, ResultCallback2 resultCallback2) {
         this.taskId = 1;
         this.primary = mainActivity;
         this.secondary = ownerId;

@@ -735,7 +735,7 @@ public final class ChannelDispatcher
   }
 
   @Override
-  public void handleMethodCall(KeyLogStore call, ResultCallback2 result) {
+  public void handleMethodCall(MethodCall call, ResultCallback2 result) {
     MainActivity activity = (MainActivity) this.target;
     int flags = MainActivity.DEFAULT_FLAGS;
     activity.getClass();
@@ -746,41 +746,41 @@ public final class ChannelDispatcher
     if (method.equals("pickFile")) {
       // Only one pick may be pending. A second call while a callback is held is rejected with
       // picker_busy.
-      if (activity.pickerCallback != null) {
+      if (activity.mediaPickCallback != null) {
         result.error("picker_busy", "", null);
         return;
       }
       // The picker state is stored before launching the picker.
-      activity.pickerCallback = result;
-      activity.pickerConversationId = arguments.optString("conversation_id");
-      activity.pickerOwner = arguments.optString("owner");
-      activity.pickerQuoteMessageId = arguments.optString("quote_message_id");
-      activity.pickerKind = arguments.optString("kind", "file");
+      activity.mediaPickCallback = result;
+      activity.pendingConversationId = arguments.optString("conversation_id");
+      activity.pendingAccount = arguments.optString("owner");
+      activity.pendingChatId = arguments.optString("quote_message_id");
+      activity.pendingSource = arguments.optString("kind", "file");
       try {
         // The picker result is delivered with request code 72, so the code that handles it must
         // match this value.
         activity.startActivityForResult(
             new Intent("android.intent.action.OPEN_DOCUMENT")
                 .addCategory("android.intent.category.OPENABLE")
-                .setType(activity.pickerKind.equals("audio") ? "audio/*" : "*/*"),
+                .setType(activity.pendingSource.equals("audio") ? "audio/*" : "*/*"),
             72);
         return;
       } catch (Exception ignored) {
         // The callback is cleared on launch failure so later picks are not blocked with
         // picker_busy.
-        activity.pickerCallback = null;
+        activity.mediaPickCallback = null;
         result.error("file_picker_unavailable", "", null);
         return;
       }
     }
     if (method.equals("activeChat")) {
-      activity.notificationState.activeConversationId = arguments.optString("conversation_id");
+      activity.app.activeConversationId = arguments.optString("conversation_id");
       result.success(Boolean.TRUE);
       return;
     }
     if (method.equals("notificationStatus")) {
       try {
-        result.success(MainActivity.toNativeValue(DeliveryController.status(activity.notificationState)));
+        result.success(MainActivity.toNativeValue(DeliveryController.status(activity.app)));
         return;
       } catch (Exception ignored) {
         result.error("operation_failed", "", null);
@@ -804,7 +804,7 @@ public final class ChannelDispatcher
         Object value = entry.getValue();
         Objects.requireNonNull(value);
         if (map.put(key, value) != null) {
-          Errors.raise(Checks.concat("duplicate key: ", key));
+          Errors.raise(StringConcat.of("duplicate key: ", key));
           return;
         }
       }
@@ -836,10 +836,10 @@ public final class ChannelDispatcher
       }
       // Reached when the permission is granted, below API 33, or when the one-time prompt has
       // already happened.
-      activity.notificationState.notifier.refresh();
-      DeliveryController.start(activity.notificationState);
+      activity.app.recoveryNotifier.refresh();
+      DeliveryController.start(activity.app);
       try {
-        result.success(MainActivity.toNativeValue(DeliveryController.status(activity.notificationState)));
+        result.success(MainActivity.toNativeValue(DeliveryController.status(activity.app)));
         return;
       } catch (Exception ignored) {
         result.error("operation_failed", "", null);
@@ -917,13 +917,13 @@ public final class ChannelDispatcher
     // The preference is written before the service is started or stopped.
     activity.getSharedPreferences("dark-delivery", 0).edit().putBoolean("enabled", enabled).apply();
     if (enabled) {
-      DeliveryController.start(activity.notificationState);
+      DeliveryController.start(activity.app);
     } else {
       // Disabling stops RealtimeService directly instead of going through DeliveryController.
       activity.stopService(new Intent(activity, (Class<?>) RealtimeService.class));
     }
     try {
-      result.success(MainActivity.toNativeValue(DeliveryController.status(activity.notificationState)));
+      result.success(MainActivity.toNativeValue(DeliveryController.status(activity.app)));
     } catch (Exception ignored) {
       result.error("operation_failed", "", null);
     }

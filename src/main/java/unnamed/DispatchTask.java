@@ -216,33 +216,33 @@ public final class DispatchTask implements Runnable {
                 break;
             case 7:
                 E2eeChatClient e2eeChatClient = (E2eeChatClient) this.first;
-                String chatId = (String) this.second;
-                String remoteDeviceId = (String) this.third;
+                String userId = (String) this.second;
+                String owner = (String) this.third;
                 try {
-                    JSONObject recordStoreProto = e2eeChatClient.recoveryStore.get(chatId);
-                    // Runs only when the remote device is the owner and a recovery record exists
-                    // for the chat.
-                    if (remoteDeviceId.equals(e2eeChatClient.ownerKey())) {
-                        if (e2eeChatClient.recoveryStore.contains(chatId)) {
+                    JSONObject recordStoreProto = e2eeChatClient.recoveryStore.vaultFor(userId);
+                    // Runs only while the owner is still the signed-in one and the user's recovery
+                    // vault is known.
+                    if (owner.equals(e2eeChatClient.ownerKey())) {
+                        if (e2eeChatClient.recoveryStore.hasVault(userId)) {
                             JSONObject body = e2eeChatClient.rewrapHistory(new JSONObject()
                                     .put("target_device_id", recordStoreProto.getString("vault_id"))
                                     .put("target_crypto_device_id", recordStoreProto.getString("crypto_device_id"))
                                     .put("target_agreement_key", recordStoreProto.getJSONObject("agreement_key"))
                                     .put("account_recovery", true));
                             // The owner is checked again after the rewrap, so sync state is only
-                            // published if the device still matches. Skipped 3 publishes
+                            // published if it still matches. Skipped 3 publishes
                             // ("partial", 3), and skipped 0 publishes ("complete", 0).
-                            if (remoteDeviceId.equals(e2eeChatClient.ownerKey())) {
-                                e2eeChatClient.syncOwner = remoteDeviceId;
+                            if (owner.equals(e2eeChatClient.ownerKey())) {
+                                e2eeChatClient.syncOwner = owner;
                                 e2eeChatClient.lastSyncMillis = System.currentTimeMillis();
-                                e2eeChatClient.publishSyncState(remoteDeviceId, body.optInt("skipped") > 0 ? "partial" : "complete", body.optInt("skipped"));
+                                e2eeChatClient.publishSyncState(owner, body.optInt("skipped") > 0 ? "partial" : "complete", body.optInt("skipped"));
                             }
                         }
                     }
                 } catch (Exception unused2) {
                     // Any failure, including a missing record or a missing JSON field, reports
                     // "pending" with a count of 0.
-                    e2eeChatClient.publishSyncState(remoteDeviceId, "pending", 0);
+                    e2eeChatClient.publishSyncState(owner, "pending", 0);
                 } finally {
                     // Always cleared, so a failed run never leaves sync marked as running.
                     e2eeChatClient.syncRunning.set(false);
@@ -417,7 +417,7 @@ public final class DispatchTask implements Runnable {
                 String str2 = (String) this.second;
                 String str3 = (String) this.third;
                 if (mainActivity.eventSink != null && !mainActivity.destroyed) {
-                    EventSink eventSink = mainActivity.eventSink;
+                    EventDispatcher eventSink = mainActivity.eventSink;
                     // The keys are fixed as "name" and "data". A null name or data fails
                     // requireNonNull before anything is sent.
                     Map.Entry[] entries = {new AbstractMap.SimpleEntry<>("name", str2),
@@ -430,12 +430,12 @@ public final class DispatchTask implements Runnable {
                         Object entryValue = pair.getValue();
                         Objects.requireNonNull(entryValue);
                         if (map.put(key, entryValue) != null) {
-                            Errors.illegalArgument(Checks.concat("duplicate key: ", key));
+                            Errors.illegalArgument(StringConcat.of("duplicate key: ", key));
                             return;
                         }
                     }
                     // The sink receives a read-only map.
-                    eventSink.success(Collections.unmodifiableMap(map));
+                    eventSink.send(Collections.unmodifiableMap(map));
                 }
                 break;
             case 19:

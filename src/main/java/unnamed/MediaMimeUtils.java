@@ -45,7 +45,7 @@ public abstract class MediaMimeUtils {
                 Object element = allowed[i];
                 Objects.requireNonNull(element);
                 if (!set.add(element)) {
-                    Errors.illegalArgument(TextUtil.concat("duplicate element: ", element));
+                    Errors.illegalArgument(StringConcat.of("duplicate element: ", element));
                     return null;
                 }
             }
@@ -65,7 +65,7 @@ public abstract class MediaMimeUtils {
                     Object element = allowed[i];
                     Objects.requireNonNull(element);
                     if (!set.add(element)) {
-                        Errors.illegalArgument(TextUtil.concat("duplicate element: ", element));
+                        Errors.illegalArgument(StringConcat.of("duplicate element: ", element));
                         return null;
                     }
                 }
@@ -86,7 +86,7 @@ public abstract class MediaMimeUtils {
                     Object element = allowed[i];
                     Objects.requireNonNull(element);
                     if (!set.add(element)) {
-                        Errors.illegalArgument(TextUtil.concat("duplicate element: ", element));
+                        Errors.illegalArgument(StringConcat.of("duplicate element: ", element));
                         return null;
                     }
                 }
@@ -102,7 +102,7 @@ public abstract class MediaMimeUtils {
                     Object element = allowed[i];
                     Objects.requireNonNull(element);
                     if (!set.add(element)) {
-                        Errors.illegalArgument(TextUtil.concat("duplicate element: ", element));
+                        Errors.illegalArgument(StringConcat.of("duplicate element: ", element));
                         return null;
                     }
                 }
@@ -117,7 +117,7 @@ public abstract class MediaMimeUtils {
                     Object element = allowed[i];
                     Objects.requireNonNull(element);
                     if (!set.add(element)) {
-                        Errors.illegalArgument(TextUtil.concat("duplicate element: ", element));
+                        Errors.illegalArgument(StringConcat.of("duplicate element: ", element));
                         return null;
                     }
                 }
@@ -144,7 +144,7 @@ public abstract class MediaMimeUtils {
             Object element = kinds[i];
             Objects.requireNonNull(element);
             if (!set.add(element)) {
-                Errors.illegalArgument(TextUtil.concat("duplicate element: ", element));
+                Errors.illegalArgument(StringConcat.of("duplicate element: ", element));
                 return null;
             }
         }

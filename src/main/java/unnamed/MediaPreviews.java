@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.function.BooleanSupplier;
 
 /**
  * Builds small preview files and a waveform from local media files. Each method releases the
@@ -158,7 +159,7 @@ public abstract class MediaPreviews {
      * to 10 minutes, or decoding times out, is cancelled or interrupted, exceeds 128 MiB of PCM,
      * or yields no samples. An IOException is rethrown unchecked.
      */
-    public static double[] extractWaveform(File file, CancellationSignal cancellation) {
+    public static double[] extractWaveform(File file, BooleanSupplier cancellation) {
         MediaExtractor extractor = new MediaExtractor();
         MediaCodec codec = null;
         try {
@@ -184,12 +185,12 @@ public abstract class MediaPreviews {
             }
             // 38 amplitude buckets spread over the track duration
             AmplitudeHistogram histogram = new AmplitudeHistogram(0);
-            histogram.payload = new double[38];
+            histogram.state = new double[38];
             if (duration <= 0L) {
-                ArgumentErrors.fail("media_duration_invalid");
+                ArgumentChecks.fail("media_duration_invalid");
                 throw null;
             }
-            histogram.durationUs = duration;
+            histogram.limit = duration;
             codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
             codec.configure(format, null, null, 0);
             codec.start();
@@ -282,8 +283,8 @@ public abstract class MediaPreviews {
             if (!outputDone || cancellation.getAsBoolean()) {
                 return new double[0];
             }
-            double[] maxima = (double[]) histogram.payload;
-            if (histogram.timestamp == 0L) {
+            double[] maxima = (double[]) histogram.state;
+            if (histogram.count == 0L) {
                 return new double[0];
             }
 

@@ -43,14 +43,15 @@ public final class PreviewTask implements Runnable {
       break;
     default:
       final MainActivity activity = (MainActivity) first;
+      // chat holds the owner key and message the preview id ("v1:" + attachment hash).
       final String chat = (String) second;
       final String message = (String) third;
       final String kind = (String) fourth;
       final File source = (File) fifth;
-      final ResultCallback promise = (ResultCallback) sixth;
+      final ResultCallback2 promise = (ResultCallback2) sixth;
       final int axisFlags = MainActivity.DEFAULT_FLAGS;
       try {
-        final JSONObject transport = activity.deepLinkRouter.getMediaCache(chat, message);
+        final JSONObject transport = activity.deepLinkRouter.getMediaPreview(chat, message);
         final JSONObject result;
         if (kind.equals("mediaWaveform")) {
           JSONArray peaks = transport.optJSONArray("peaks");
@@ -58,7 +59,7 @@ public final class PreviewTask implements Runnable {
           // on every call.
           if (peaks != null && peaks.length() == 38) {
             final Object cachedValue = MainActivity.toNativeValue(new JSONObject().put("peaks", peaks));
-            activity.runOnUiThread(new MediaLoadTask(activity, promise, cachedValue, 1));
+            activity.runOnUiThread(new NativeValueTask(activity, promise, cachedValue, 1));
             return;
           }
           final double[] extracted = MediaPreviews.extractWaveform(source,
@@ -66,7 +67,7 @@ public final class PreviewTask implements Runnable {
           peaks = new JSONArray();
           for (double peak : extracted) peaks.put(peak);
           if (peaks.length() == 38)
-            activity.deepLinkRouter.putMediaCache(chat, message, "peaks", peaks);
+            activity.deepLinkRouter.updateMediaPreview(chat, message, "peaks", peaks);
           result = new JSONObject().put("peaks", peaks);
         } else {
           File preview;
@@ -86,7 +87,7 @@ public final class PreviewTask implements Runnable {
               for (Object type : allowedTypes) {
                 Objects.requireNonNull(type);
                 if (!typeSet.add(type)) {
-                  Failures.fail(StringConcat.of("duplicate element: ", type));
+                  Errors.illegalArgument(StringConcat.of("duplicate element: ", type));
                   unique = false;
                   break;
                 }
@@ -95,7 +96,7 @@ public final class PreviewTask implements Runnable {
                 mimeTypes = Collections.unmodifiableSet(typeSet);
             }
             if (full.length > 2097152
-                || !mimeTypes.contains(MediaTypes.detectMimeType(full)))
+                || !mimeTypes.contains(MediaMimeUtils.detectMimeType(full)))
               throw new IllegalStateException("media_type_invalid");
             preview = File.createTempFile("DARK-preview-frame-", ".image", activity.getCacheDir())
                 .getCanonicalFile();
@@ -117,19 +118,19 @@ public final class PreviewTask implements Runnable {
               Arrays.fill(full, (byte) 0);
             }
             try {
-              activity.deepLinkRouter.putMediaCache(chat, message, "frame", frame);
+              activity.deepLinkRouter.updateMediaPreview(chat, message, "frame", frame);
             } catch (Exception e) {
-              // If caching fails, the preview is kept only while the chat is still the current
+              // If caching fails, the preview is kept only while the owner is still the current
               // one. Otherwise the file is deleted and the error is rethrown.
-              if (!activity.deepLinkRouter.getCurrentChat().equals(chat)) {
+              if (!activity.deepLinkRouter.ownerKey().equals(chat)) {
                 preview.delete();
                 throw e;
               }
             }
           }
-          // The source must still be a registered temp file of the same chat, and the activity
+          // The source must still be a registered temp file of the same owner, and the activity
           // must still be alive. Otherwise the preview is deleted and reported as expired. On
-          // success, the preview is registered under the same chat.
+          // success, the preview is registered under the same owner.
           synchronized (activity.tempFiles) {
             if (activity.destroyed || !activity.tempFiles.contains(source)
                 || !chat.equals(activity.tempCache.get(source))) {
@@ -142,7 +143,7 @@ public final class PreviewTask implements Runnable {
           result = new JSONObject().put("path", preview.getAbsolutePath()).put("bytes", frame);
         }
         final Object resultValue = MainActivity.toNativeValue(result);
-        activity.runOnUiThread(new MediaLoadTask(activity, promise, resultValue, 2));
+        activity.runOnUiThread(new NativeValueTask(activity, promise, resultValue, 2));
       } catch (Exception e) {
         // Every failure, including expiry and an invalid media type, reaches the promise as an
         // error code on the UI thread.

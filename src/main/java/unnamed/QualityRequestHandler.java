@@ -85,7 +85,7 @@ public final class QualityRequestHandler implements RequestHandler {
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
-                dispatch.reply(result);
+                dispatch.sendReply(result);
                 return;
             }
 
@@ -132,7 +132,7 @@ public final class QualityRequestHandler implements RequestHandler {
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
-                dispatch.reply(result);
+                dispatch.sendReply(result);
                 return;
             }
 
@@ -183,7 +183,7 @@ public final class QualityRequestHandler implements RequestHandler {
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
-                dispatch.reply(result);
+                dispatch.sendReply(result);
                 return;
             }
         }

@@ -72,7 +72,7 @@ public final class SealedDiskCache implements MediaSource {
                 Object type = allowedTypes[i];
                 Objects.requireNonNull(type);
                 if (!types.add(type)) {
-                    Failures.raise(Texts.prefixed("duplicate element: ", type));
+                    Errors.illegalArgument(StringConcat.of("duplicate element: ", type));
                     return null;
                 }
             }
@@ -151,7 +151,7 @@ public final class SealedDiskCache implements MediaSource {
             RecoverySettingsHolder holder = (RecoverySettingsHolder) settings;
             // The same key is given to open as storeBytes gives to seal. US-ASCII matches the
             // encoding used when writing.
-            String payload = holder.settings.sealer.open(
+            String payload = holder.app.store.decryptCache(
                     key,
                     new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII)
             );
@@ -192,7 +192,7 @@ public final class SealedDiskCache implements MediaSource {
         String payload = new JSONObject()
                 .put("bytes", Base64.getEncoder().encodeToString(media))
                 .toString();
-        String sealed = holder.settings.sealer.seal(key, payload);
+        String sealed = holder.app.store.encryptCache(key, payload);
         // Sealed text is written as US-ASCII, one byte per character, so this length equals the
         // file length checked on read.
         if (sealed.length() > MAX_JSON_CHARACTERS) {
@@ -259,8 +259,8 @@ public final class SealedDiskCache implements MediaSource {
     }
 
     /**
-     * Files are sorted ascending by FileSizeExtractor and deleted from the front until the total
-     * is at most maxBytes. The retained file is skipped. A failed delete leaves the total
+     * Files are sorted by last modification, oldest first, and deleted from the front until the
+     * total is at most maxBytes. The retained file is skipped. A failed delete leaves the total
      * unchanged, so the loop can end still above the limit.
      */
     public void evictOldFiles(File retainedFile) {
@@ -269,7 +269,7 @@ public final class SealedDiskCache implements MediaSource {
             return;
         }
 
-        Arrays.sort(files, Comparator.comparingLong(new FileSizeExtractor()));
+        Arrays.sort(files, Comparator.comparingLong(File::lastModified));
         long totalBytes = 0;
         for (File file : files) {
             totalBytes += file.length();

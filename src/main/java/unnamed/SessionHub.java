@@ -445,7 +445,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
     public JSONObject nativeLoadPhoneLogin() throws IOException, InvalidAlgorithmParameterException,
             InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
-        String stored = ((SecureStoreHolder) primary).storage.prefs.getString("native:phone-login");
+        String stored = ((AppSettingsHolder) primary).app.store.read("native:phone-login");
         if (stored == null) {
             return null;
         }
@@ -533,9 +533,9 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
     public void nativeSavePhoneLogin(JSONObject state) throws IOException, InvalidKeyException, KeyStoreException,
             NoSuchAlgorithmException, UnrecoverableKeyException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException, JSONException {
-        SecureStoreHolder store = (SecureStoreHolder) primary;
+        AppSettingsHolder store = (AppSettingsHolder) primary;
         String serialized = state.toString();
-        store.storage.prefs.putString("native:phone-login", serialized);
+        store.app.store.write("native:phone-login", serialized);
     }
 
     public void schedule(TransportContext transportContext, int attemptNumber, boolean force) {
@@ -658,7 +658,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
     }
 
     public JSONObject verifyCallChallenge(JSONObject request)
-            throws IOException, GeneralSecurityException, JSONException, ApiException {
+            throws IOException, GeneralSecurityException, JSONException, HttpStatusException {
         JSONObject state;
         boolean recovery;
         JSONObject payload;
@@ -678,10 +678,10 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
             // Once a result is stored, repeated calls return it instead of completing the login
             // again.
             if (state.has("result")) {
-                if (!((E2eeClient) extra).isSessionValid(state.getJSONObject("result"))) {
+                if (!((DispatchHolder) extra).isSessionValid(state.getJSONObject("result"))) {
                     throw new GeneralSecurityException("trusted_device_not_found");
                 }
-                return LoginResults.toResult(state.getJSONObject("result"));
+                return ProfileParser.parse(state.getJSONObject("result"));
             }
             recovery = state.getBoolean("recovery");
             payload = state.optJSONObject("payload");
@@ -726,14 +726,14 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
                             codePoint = storedPhrase.codePointAt(i);
                             if (!Character.isWhitespace(codePoint)) {
                                 JSONObject registration = payload.put("e2ee_registration",
-                                        ((E2eeClient) extra).createPendingIdentity(request.getString("challenge_id")));
+                                        ((DispatchHolder) extra).createPendingIdentity(request.getString("challenge_id")));
                                 // Bytes 32 to 63 of the derived keys (32 bytes) become the
                                 // recovery proof. The whole key array is zeroed afterwards, even
                                 // if encoding the proof throws.
-                                byte[] keys = RecoveryVaults.deriveKeys(storedPhrase, vault);
+                                byte[] keys = RecoveryVaults.deriveKey(storedPhrase, vault);
                                 String proof;
                                 try {
-                                    proof = LoginResults.base64(Arrays.copyOfRange(keys, 32, 64));
+                                    proof = E2eeCrypto.toBase64Url(Arrays.copyOfRange(keys, 32, 64));
                                 } finally {
                                     Arrays.fill(keys, (byte) 0);
                                 }
@@ -750,24 +750,23 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
             }
         }
         if (response == null) {
-            ApiContext apiContext = (ApiContext) secondary;
+            ServiceBindings apiContext = (ServiceBindings) secondary;
             String path;
             if (recovery) {
                 path = "/api/auth/recovery/call/verify";
             } else {
                 path = "/api/auth/call/verify";
             }
-            AuthApi authApi = (AuthApi) apiContext.api;
-            DarkApplication app = (DarkApplication) apiContext.app;
+            E2eeChatClient authApi = (E2eeChatClient) apiContext.first;
+            DarkApplication app = (DarkApplication) apiContext.second;
             if (path.endsWith("/start")) {
-                RequestStats stats = app.requestStats;
-                StatsLock lock = stats.lock;
-                synchronized (lock) {
-                    stats.startCount += 1L;
+                SessionHttpClient messenger = app.messenger;
+                synchronized (messenger.store) {
+                    messenger.generation += 1L;
                 }
             }
             response = authApi.post(path, payload);
-            ResponseChecks.requireOk(response);
+            ProfileParser.parse(response);
             // The stored state may have changed while the request was in flight. A different or
             // missing ticket means this login attempt was cleared or replaced.
             synchronized (challengeLock) {
@@ -779,10 +778,10 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
                 // Another call may have finished the login in the meantime. Its result wins and
                 // this response is dropped.
                 if (latest.has("result")) {
-                    if (!((E2eeClient) extra).isSessionValid(latest.getJSONObject("result"))) {
+                    if (!((DispatchHolder) extra).isSessionValid(latest.getJSONObject("result"))) {
                         throw new GeneralSecurityException("trusted_device_not_found");
                     }
-                    return LoginResults.toResult(latest.getJSONObject("result"));
+                    return ProfileParser.parse(latest.getJSONObject("result"));
                 }
                 state.put("response", response);
                 nativeSavePhoneLogin(state);
@@ -802,19 +801,19 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
                 // empty device id.
                 String cryptoDeviceId = recovery
                         ? payload.getJSONObject("e2ee_registration").getString("crypto_device_id") : "";
-                ((E2eeClient) extra).completeLogin(cryptoDeviceId, response, recovery);
+                ((DispatchHolder) extra).applyProfile(cryptoDeviceId, response, recovery);
                 if (recovery) {
-                    E2eeClient client = (E2eeClient) extra;
+                    DispatchHolder client = (DispatchHolder) extra;
                     String userId = response.getString("user_id");
                     String phrase = state.getString("phrase");
-                    StoreHolder holder = ((AuthApi) client.authApi).keyStore.holder;
-                    String restoreKey = KeyNames.join("restore", userId);
-                    holder.storage.prefs.putString(restoreKey, phrase);
+                    AppSettingsHolder holder = ((E2eeChatClient) client.secondary).keyStore.holder;
+                    String restoreKey = RecoveryVaultStore.keyFor("restore", userId);
+                    holder.app.store.write(restoreKey, phrase);
                 }
                 // The transient fields are removed before saving. After this, only the result
                 // remains for later calls, and the phrase is kept only under the per-user restore
                 // key.
-                JSONObject result = ResponseChecks.requireOk(response);
+                JSONObject result = ProfileParser.parse(response);
                 state.put("result", result);
                 state.remove("response");
                 state.remove("payload");
@@ -822,10 +821,10 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
                 nativeSavePhoneLogin(state);
                 return result;
             }
-            if (!((E2eeClient) extra).isSessionValid(latest.getJSONObject("result"))) {
+            if (!((DispatchHolder) extra).isSessionValid(latest.getJSONObject("result"))) {
                 throw new GeneralSecurityException("trusted_device_not_found");
             }
-            existingResult = LoginResults.toResult(latest.getJSONObject("result"));
+            existingResult = ProfileParser.parse(latest.getJSONObject("result"));
         }
         return existingResult;
     }
@@ -1148,7 +1147,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
             // attempt.
             if (state != null && state.has("challenge")
                     && challengeId.equals(state.getJSONObject("challenge").optString("challenge_id"))) {
-                ((SecureStoreHolder) primary).storage.prefs.remove("native:phone-login");
+                ((AppSettingsHolder) primary).app.store.delete("native:phone-login");
             }
         }
     }
@@ -1162,7 +1161,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
 
     public void clearPhoneLogin() throws NoSuchAlgorithmException {
         synchronized (challengeLock) {
-            ((SecureStoreHolder) primary).storage.prefs.remove("native:phone-login");
+            ((AppSettingsHolder) primary).app.store.delete("native:phone-login");
         }
     }
 

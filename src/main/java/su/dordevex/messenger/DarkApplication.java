@@ -37,6 +37,9 @@ public final class DarkApplication extends Application {
     public volatile boolean backgroundRunning;
     public volatile String lastStatus = "";
     public volatile String lastError = "";
+    public volatile String lastDeepLink = "";
+    /** The chat open on screen (set by "activeChat"); its messages are not notified. */
+    public volatile String activeConversationId = "";
 
     @Override
     public final void onCreate() {

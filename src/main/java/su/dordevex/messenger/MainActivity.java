@@ -25,9 +25,11 @@ import unnamed.BackgroundTask;
 import unnamed.ChannelDispatcher;
 import unnamed.DeliveryController;
 import unnamed.DeliveryListener;
-import unnamed.DeliveryNotifications;
+import unnamed.E2eeChatClient;
+import unnamed.EventBridge;
 import unnamed.EventDispatcher;
 import unnamed.HostActivity;
+import unnamed.NotificationHelper;
 import unnamed.RecoveryNotifier;
 import unnamed.ResultCallback2;
 import unnamed.SessionHub;
@@ -42,7 +44,7 @@ public final class MainActivity extends HostActivity {
     /**
      * FLAG_SECURE keeps the window out of screenshots and off non-secure displays.
      */
-    private static final int DEFAULT_FLAGS =
+    public static final int DEFAULT_FLAGS =
         WindowManager.LayoutParams.FLAG_SECURE;
     public final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
     public final ExecutorService eventExecutor = Executors.newSingleThreadExecutor();
@@ -60,6 +62,8 @@ public final class MainActivity extends HostActivity {
     public String pendingChatId = "";
     public String pendingSource = "file";
     public SessionHub cacheManager;
+    /** The chat client, created on first use by ActionTask on ioExecutor. */
+    public E2eeChatClient deepLinkRouter;
     public final ArrayList<File> tempFiles = new ArrayList<>();
     public final HashMap tempCache = new HashMap<>();
     public final HashMap tempIndex = new HashMap<>();
@@ -151,6 +155,7 @@ public final class MainActivity extends HostActivity {
 
             @Override public void onCancel() { eventSink = null; }
         });
+        app.bridge = new EventBridge(this);
         if (app.recoveryNotifier != null) {
             RecoveryNotifier notifier = app.recoveryNotifier;
             synchronized (notifier) {
@@ -177,8 +182,8 @@ public final class MainActivity extends HostActivity {
         ioExecutor.shutdownNow();
         eventExecutor.shutdownNow();
         if (cacheManager != null) {
-            for (String cache : cacheManager.primary.keySet()) cacheManager.closeFile(cache);
-            for (String cache : cacheManager.secondary.keySet()) cacheManager.closeFile(cache);
+            for (String cache : ((Map<String, ?>) cacheManager.primary).keySet()) cacheManager.closeTransfer(cache);
+            for (String cache : ((Map<String, ?>) cacheManager.secondary).keySet()) cacheManager.closeTransfer(cache);
         }
         // Temp files are deleted and both maps cleared together under the tempFiles lock.
         synchronized (tempFiles) {
@@ -227,7 +232,7 @@ public final class MainActivity extends HostActivity {
             } catch (Exception e) {
                 callback.error("operation_failed", "", null);
             }
-        } else callback.success(DeliveryNotifications.permissionState(this));
+        } else callback.success(NotificationHelper.permissionStatus(this));
         pendingJson = false;
     }
 
