@@ -147,7 +147,7 @@ final class Messenger {
     synchronized Reply handle(String method, String path, String query, String token, String idempotencyKey,
                               byte[] body) throws Exception {
         long now = System.currentTimeMillis();
-        challenges.values().removeIf(c -> now > c.expiresAt);
+        challenges.values().removeIf(c -> now > c.expiresAt + 3_600_000L);
         pairings.values().removeIf(p -> now > p.expiresAt + PAIRING_MS);
         Reply reply = new Reply();
         if (path.matches("/api/files/[a-f0-9-]{36}/content")) {
@@ -333,7 +333,7 @@ final class Messenger {
 
     boolean callPhoneInUse(String callPhone) {
         for (Challenge challenge : challenges.values()) {
-            if (challenge.callPhone.equals(callPhone)) {
+            if (challenge.callPhone.equals(callPhone) && challenge.result == null) {
                 return true;
             }
         }
@@ -366,7 +366,7 @@ final class Messenger {
         if (challenge == null || challenge.recovery != recovery) {
             throw new ApiError(404, "challenge_not_found");
         }
-        if (challenge.result != null) {
+        if (challenge.result != null && System.currentTimeMillis() <= challenge.expiresAt) {
             // A repeated verify (the answer was lost) signs the same device in again.
             Device device = devices.get(challenge.result.getString("device_id"));
             if (device == null || device.revoked) {
@@ -374,6 +374,9 @@ final class Messenger {
             }
             reply.cookie = newSession(device);
             return challenge.result;
+        }
+        if (System.currentTimeMillis() > challenge.expiresAt) {
+            throw new ApiError(410, "challenge_expired");
         }
         if (challenge.callAt == 0) {
             throw new ApiError(409, "call_not_received");

@@ -48,6 +48,7 @@ public final class MessengerServer {
             System.err.println("usage: MessengerServer <keystore.p12> <password> [port] [admin port]");
             System.exit(2);
         }
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
         int adminPort = args.length > 3 ? Integer.parseInt(args[3]) : 8081;
         String wait = System.getenv("DARK_PUSH_WAIT_SECONDS");

@@ -35,6 +35,6 @@ echo "127.0.0.1 app.example" > "$state/hosts"
 
 android_all="$(ls "$HOME"/.m2/repository/org/robolectric/android-all/*/android-all-*.jar | grep -v -- '-sources' | tail -1)"
 mkdir -p "$state/classes"
-javac -nowarn -d "$state/classes" -cp "$android_all" "$root"/stubs/server/*.java
+javac -nowarn -encoding UTF-8 -d "$state/classes" -cp "$android_all" "$root"/stubs/server/*.java
 echo "trust store: $state/truststore.p12 (password $password), hosts file: $state/hosts, certificate: $state/app.example.crt"
 exec java -cp "$state/classes:$android_all" server.MessengerServer "$state/server.p12" "$password" "$port" "$admin_port"

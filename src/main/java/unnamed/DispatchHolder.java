@@ -352,8 +352,8 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
      */
     public void applyProfile(String expectedDeviceId, JSONObject account, boolean fromPhone) throws IOException, GeneralSecurityException, JSONException {
         E2eeChatClient client = (E2eeChatClient)this.secondary;
-        JSONObject credential = E2eeChatClient.parseJson(client.app.store.read("ls:dark_device_credential"));
-        JSONObject device = E2eeChatClient.parseJson(client.app.store.read("db:identity:device"));
+        JSONObject credential = E2eeChatClient.parseJsonOrNull(client.app.store.read("ls:dark_device_credential"));
+        JSONObject device = E2eeChatClient.parseJsonOrNull(client.app.store.read("db:identity:device"));
         if (credential != null && device != null && account.getString("user_id").equals(credential.optString("userId"))
                 && account.getString("device_id").equals(credential.optString("deviceId"))
                 && account.getString("user_id").equals(client.app.store.read("native:identity-owner:" + device.optString("deviceId")))
@@ -363,7 +363,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         } else {
             JSONObject identity;
             if (fromPhone) {
-                JSONObject pending = E2eeChatClient.parseJson(client.app.store.read("native:phone-pending-record"));
+                JSONObject pending = E2eeChatClient.parseJsonOrNull(client.app.store.read("native:phone-pending-record"));
                 // A phone login without a pending record for the expected device cannot recover
                 // its private key, so it stops here without storing a profile.
                 if (pending == null || !expectedDeviceId.equals(pending.optString("deviceId"))) {
@@ -375,7 +375,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 // Outside a phone login, registration receives no prior identity.
                 identity = null;
             }
-            client.registerIdentity(account, identity);
+            client.applyDeviceCredentials(account, identity);
         }
 
         // The profile is stored only after the identity step succeeded.
@@ -387,7 +387,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         DarkApplication app = (DarkApplication)this.primary;
         // Valid only when the owner matches and neither flag is exactly "true"; a missing flag
         // counts as unset.
-        return ((E2eeChatClient)this.secondary).ownerId().equals(phoneSnapshot.optString("owner")) && !"true".equals(app.store.read("ls:dark-android-signed-out")) && !"true".equals(app.store.read("ls:dark-credential-rejected"));
+        return ((E2eeChatClient)this.secondary).ownerKey().equals(phoneSnapshot.optString("owner")) && !"true".equals(app.store.read("ls:dark-android-signed-out")) && !"true".equals(app.store.read("ls:dark-credential-rejected"));
     }
 
     public boolean isFlagSet(int flag) {
@@ -753,7 +753,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
     public JSONObject createPendingIdentity(String challengeId) throws IOException, GeneralSecurityException, JSONException {
         E2eeChatClient client = (E2eeChatClient)this.secondary;
         DarkApplication app = client.app;
-        JSONObject pending = E2eeChatClient.parseJson(app.store.read("native:phone-pending-record"));
+        JSONObject pending = E2eeChatClient.parseJsonOrNull(app.store.read("native:phone-pending-record"));
         JSONObject identity;
         // A pending record with the same challenge id is reused, so repeated calls for one
         // challenge keep the same keys.
@@ -764,14 +764,14 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
             String privateRef = UUID.randomUUID().toString();
             // The private key is written under a random reference before the record that points to
             // it. The record therefore never names a key that was not stored.
-            app.store.write(TextJoin.concat("identity:", privateRef), keys.getJSONObject("private").toString());
+            app.store.write(StringConcat.join("identity:", privateRef), keys.getJSONObject("private").toString());
             JSONObject record = E2eeCrypto.publicDeviceInfo(keys).put("nativePrivateRef", privateRef).put("challenge_id", challengeId);
             // Replaces any earlier pending record.
             app.store.write("native:phone-pending-record", record.toString());
             identity = client.loadIdentity(record);
         }
 
-        return DeviceIdentityCodec.encode(identity);
+        return DeviceIdentityCodec.toRegistration(identity);
     }
 
     /**

@@ -290,7 +290,7 @@ public final class TaskRunnable implements Runnable {
             case 17:
                 SessionHub sessionHub = (SessionHub) this.target;
                 Subscriber subscriber2 = (Subscriber) this.argument;
-                ValueHolder valueHolder = (ValueHolder) ((TaskContext) sessionHub.source).getValue();
+                ValueHolder valueHolder = (ValueHolder) ((TaskContext) sessionHub.secondary).getValue();
                 // With no value yet, the subscriber is silently skipped. Opcode 18 reports an
                 // error in the same situation instead.
                 if (valueHolder != null) {
@@ -301,7 +301,7 @@ public final class TaskRunnable implements Runnable {
             case 18:
                 SessionHub sessionHub2 = (SessionHub) this.target;
                 FutureCompleter callback2 = (FutureCompleter) this.argument;
-                ValueHolder valueHolder2 = (ValueHolder) ((TaskContext) sessionHub2.source).getValue();
+                ValueHolder valueHolder2 = (ValueHolder) ((TaskContext) sessionHub2.secondary).getValue();
                 if (valueHolder2 == null) {
                     // Unlike opcode 17, a missing value is passed to the callback as an
                     // IllegalStateException, so the caller always gets exactly one of onError or
@@ -318,13 +318,13 @@ public final class TaskRunnable implements Runnable {
                 ((Subscriber) entry2.getKey()).onValue(valueHolder3.value);
                 return;
             case 20:
-                WriteCallback writeCallback = (WriteCallback) this.target;
+                ResultCallback2 writeCallback = (ResultCallback2) this.target;
                 Object obj = this.argument;
                 int i18 = MainActivity.DEFAULT_FLAGS;
                 writeCallback.success(obj);
                 return;
             case 21:
-                WriteCallback writeCallback2 = (WriteCallback) this.target;
+                ResultCallback2 writeCallback2 = (ResultCallback2) this.target;
                 Exception exc = (Exception) this.argument;
                 int i19 = MainActivity.DEFAULT_FLAGS;
                 // The error reply carries only the derived code, an empty message and null

@@ -1,0 +1,100 @@
+package su.dordevex.messenger;
+
+import android.content.Intent;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Starts the app the way a phone does and plays the front end's part, one input line at a time
+ * (run by run-app.sh, not by the test suite). Input: the file named by -Ddark.input; the device's
+ * storage: the folder named by -Ddark.storage. Prints one line of JSON for each result, and each
+ * event of the event channel as it comes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class AppConsole {
+    private AppHost host;
+    private int printedEvents;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppConsole.class);
+        for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        List<String> lines = Files.readAllLines(new File(System.getProperty("dark.input")).toPath(), StandardCharsets.UTF_8);
+        File storage = new File(System.getProperty("dark.storage"));
+        Intent launch = null;
+        int first = 0;
+        if (!lines.isEmpty() && lines.get(0).startsWith("launch ")) {
+            launch = AppHost.intentFromJson(new JSONObject(lines.get(0).substring(7)));
+            first = 1;
+        }
+        host = new AppHost(storage, launch);
+        for (String line : lines.subList(first, lines.size())) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] parts = line.split(" ", 2);
+            String rest = parts.length > 1 ? parts[1].trim() : "";
+            JSONObject out = new JSONObject();
+            switch (parts[0]) {
+                case "call": {
+                    String[] call = rest.split(" ", 2);
+                    Object arguments = call.length > 1 ? AppHost.fromJson(new JSONObject(call[1])) : null;
+                    out = host.call(call[0], arguments).toJson(call[0]);
+                    break;
+                }
+                case "pick":
+                case "save":
+                    out.put(parts[0], rest).put("answered", host.answerDocument(new File(rest)));
+                    break;
+                case "cancel":
+                    out.put("cancel", host.cancel());
+                    break;
+                case "permission":
+                    out.put("permission", rest).put("answered", host.answerPermission("granted".equals(rest)));
+                    break;
+                case "intent":
+                    host.newIntent(AppHost.intentFromJson(new JSONObject(rest)));
+                    out.put("intent", new JSONObject(rest));
+                    break;
+                case "stop":
+                    host.stop();
+                    out.put("stopped", true);
+                    break;
+                default:
+                    out.put("error", "unknown input line").put("line", line);
+            }
+            printEvents();
+            System.out.println(out);
+            for (Intent started : host.startedActivities()) {
+                System.out.println(new JSONObject().put("started", new JSONObject()
+                    .put("action", started.getAction()).put("data", started.getDataString())));
+            }
+            if ("stop".equals(parts[0])) return;
+        }
+        printEvents();
+        host.stop();
+    }
+
+    private void printEvents() throws Exception {
+        while (printedEvents < host.events.size()) {
+            System.out.println(new JSONObject().put("event", AppHost.wrap(host.events.get(printedEvents++))));
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package su.dordevex.messenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import unnamed.AppChannel;
+import unnamed.DeviceKeyStore;
+import unnamed.ResultCallback2;
+
+/**
+ * The phone's and the Dart front end's part around the app, under Robolectric: starts the app
+ * through its manifest (DarkApplication, then MainActivity created, started and resumed), calls
+ * its method channel as the Dart side does, listens on its event channel, and answers the system
+ * dialogs that the app opens (file picker, create-document, notification permission). It creates
+ * nothing that the app creates itself. Runs on the test (main) thread of a Robolectric test whose
+ * class is marked {@code @LazyApplication(LazyLoad.ON)}, so that a device's storage can be laid
+ * out before the application starts.
+ */
+public final class AppHost {
+    public static final String PACKAGE = "su.dordevex.messenger";
+    private static final String DOCUMENTS = "host.documents";
+    private static final long REPLY_TIMEOUT_MS = 120_000;
+
+    public final List<Object> events = new ArrayList<>();
+    public final File storage;
+    private final File dataDir;
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    private ShadowActivity.PermissionsRequest pendingPermission;
+
+    /** The system's document provider: serves the files that a person picks or saves to. */
+    public static final class Documents extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            File file = new File(uri.getPath());
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {file.getName(), file.length()});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return URLConnection.guessContentTypeFromName(uri.getPath()); }
+
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** One reply of the method channel: the result, or the error code, message and details. */
+    public static final class Reply implements ResultCallback2 {
+        public boolean done;
+        public Object result;
+        public String code;
+        public String message;
+        public Object details;
+
+        @Override public void success(Object value) { result = value; done = true; }
+
+        @Override public void error(String errorCode, String errorMessage, Object errorDetails) {
+            code = errorCode;
+            message = errorMessage;
+            details = errorDetails;
+            done = true;
+        }
+
+        @Override public void notImplemented() { error("not_implemented", null, null); }
+
+        public JSONObject toJson(String method) {
+            JSONObject line = new JSONObject();
+            try {
+                line.put("call", method);
+                if (code == null) line.put("result", wrap(result));
+                else line.put("error", new JSONObject().put("code", code).put("message", wrap(message))
+                    .put("details", wrap(details)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return line;
+        }
+    }
+
+    /**
+     * Lays out the device's storage folder (its files and databases under data/, its keystore
+     * keys in keystore.properties), then starts the app with the given launch intent (may be null).
+     */
+    public AppHost(File storage, Intent launch) throws IOException {
+        this.storage = storage;
+        System.setProperty("dark.keystore.file", new File(storage, "keystore.properties").getPath());
+        DeviceKeyStore.install();
+        dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").toFile();
+        copyTree(new File(storage, "data").toPath(), dataDir.toPath());
+        Robolectric.setupContentProvider(Documents.class, DOCUMENTS);
+        Intent intent = launch != null ? launch : new Intent(Intent.ACTION_MAIN);
+        intent.setClassName(PACKAGE, MainActivity.class.getName());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        channel(MainActivity.EVENT_CHANNEL).listen(event -> events.add(event));
+        idle();
+    }
+
+    private AppChannel channel(String name) {
+        return activity.channels.get(name);
+    }
+
+    /** A method call as the Dart side makes it; waits for the reply. */
+    public Reply call(String method, Object arguments) {
+        Reply reply = new Reply();
+        channel(MainActivity.METHOD_CHANNEL).invoke(method, arguments, reply);
+        long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
+        while (!reply.done && System.currentTimeMillis() < deadline) {
+            idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        if (!reply.done) reply.error("host_timeout", "no reply from " + method, null);
+        idle();
+        return reply;
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the pending file picker or create-document request with a file. */
+    public boolean answerDocument(File file) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null) return false;
+        Uri uri = new Uri.Builder().scheme("content").authority(DOCUMENTS).path(file.getAbsolutePath()).build();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        return true;
+    }
+
+    /** Cancels whichever system dialog is pending. */
+    public boolean cancel() {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request != null) {
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+            idle();
+            return true;
+        }
+        return answerPermission(false);
+    }
+
+    /** Answers the pending notification permission request. */
+    public boolean answerPermission(boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == pendingPermission) return false;
+        pendingPermission = request;
+        if (granted) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        else shadowOf(activity.getApplication()).denyPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+        return true;
+    }
+
+    /** The activities that the app started since the last look (links, settings). */
+    public List<Intent> startedActivities() {
+        List<Intent> started = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) started.add(intent);
+        return started;
+    }
+
+    public void newIntent(Intent intent) {
+        controller.newIntent(intent);
+        idle();
+    }
+
+    /** Ends the activity (onStop, onDestroy) and keeps the device's files in its storage folder. */
+    public void stop() throws IOException {
+        controller.pause().stop().destroy();
+        idle();
+        Path saved = new File(storage, "data").toPath();
+        deleteTree(saved);
+        copyTree(dataDir.toPath(), saved);
+    }
+
+    /** Dart's standard codec values from JSON: objects become maps and arrays lists. */
+    public static Object fromJson(Object value) throws Exception {
+        if (value == null || value == JSONObject.NULL) return null;
+        if (value instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            JSONObject object = (JSONObject) value;
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, fromJson(object.get(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            JSONArray array = (JSONArray) value;
+            for (int i = 0; i < array.length(); i++) list.add(fromJson(array.get(i)));
+            return list;
+        }
+        return value;
+    }
+
+    static Object wrap(Object value) {
+        if (value instanceof byte[]) {
+            return new JSONObject(Map.of("bytes_base64", java.util.Base64.getEncoder().encodeToString((byte[]) value)));
+        }
+        Object wrapped = JSONObject.wrap(value);
+        return wrapped == null ? JSONObject.NULL : wrapped;
+    }
+
+    static Intent intentFromJson(JSONObject json) {
+        Intent intent = new Intent(json.optString("action", Intent.ACTION_VIEW));
+        if (json.has("data")) intent.setData(Uri.parse(json.optString("data")));
+        if (json.has("conversation_id")) intent.putExtra("conversation_id", json.optString("conversation_id"));
+        return intent;
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) Files.createDirectories(target);
+                else Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    private static void deleteTree(Path root) throws IOException {
+        if (!Files.exists(root)) return;
+        try (Stream<Path> paths = Files.walk(root)) {
+            for (Path path : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator) Files.delete(path);
+        }
+    }
+}
