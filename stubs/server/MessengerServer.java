@@ -45,12 +45,13 @@ public final class MessengerServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 2) {
-            System.err.println("usage: MessengerServer <keystore.p12> <password> [port] [admin port]");
+            System.err.println("usage: MessengerServer <keystore.p12> <password> [port] [admin port] [address]");
             System.exit(2);
         }
         System.setProperty("sun.net.httpserver.nodelay", "true");
         int port = args.length > 2 ? Integer.parseInt(args[2]) : 443;
         int adminPort = args.length > 3 ? Integer.parseInt(args[3]) : 8081;
+        InetAddress address = InetAddress.getByName(args.length > 4 ? args[4] : "127.0.0.1");
         String wait = System.getenv("DARK_PUSH_WAIT_SECONDS");
         Messenger messenger = new Messenger(1000L * (wait == null || wait.isBlank() ? 25 : Long.parseLong(wait.trim())));
 
@@ -64,20 +65,21 @@ public final class MessengerServer {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(port), 64);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, port), 64);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.setExecutor(Executors.newCachedThreadPool());
         https.createContext("/", exchange -> serve(messenger, exchange));
         https.start();
 
-        HttpServer admin = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), adminPort), 8);
+        HttpServer admin = HttpServer.create(new InetSocketAddress(address, adminPort), 8);
         admin.createContext("/admin/call", exchange -> admin(messenger, exchange));
         admin.start();
 
         Thread console = new Thread(() -> console(messenger), "console");
         console.setDaemon(true);
         console.start();
-        System.out.println("server ready on " + port + " (admin http://127.0.0.1:" + adminPort + "/admin/call)");
+        System.out.println("server ready on " + address.getHostAddress() + ":" + port
+            + " (admin http://" + address.getHostAddress() + ":" + adminPort + "/admin/call)");
     }
 
     // ---------------------------------------------------------------- transport

@@ -4,17 +4,21 @@
 #
 #   stubs/server/run.sh [state dir (default target/server)] [port (default $DARK_PORT or 443)] [admin port (default $DARK_ADMIN_PORT or 8081)]
 #
+# It listens on this machine's loopback address $DARK_ADDRESS (default 127.0.0.1), which the hosts file maps
+# app.example to; another loopback address (127.0.0.2, ...) lets a second server run beside the first.
+#
 # The app's JVM then reaches it with:
 #   -Djdk.net.hosts.file=<state>/hosts -Djavax.net.ssl.trustStore=<state>/truststore.p12
 #   -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12
 #   -Dsun.net.http.allowRestrictedHeaders=true
 # A phone call is received only when told: type "call <from> [<to>]" here, or
-#   curl -X POST http://127.0.0.1:<admin port>/admin/call -d '{"from":"+15550001111","to":"+15551234567"}'
+#   curl -X POST http://<address>:<admin port>/admin/call -d '{"from":"+15550001111","to":"+15551234567"}'
 set -euo pipefail
 root="$(cd "$(dirname "$0")/../.." && pwd)"
 state="${1:-$root/target/server}"
 port="${2:-${DARK_PORT:-443}}"
 admin_port="${3:-${DARK_ADMIN_PORT:-8081}}"
+address="${DARK_ADDRESS:-127.0.0.1}"
 password=changeit
 mkdir -p "$state"
 state="$(cd "$state" && pwd)"
@@ -31,10 +35,10 @@ if [ ! -f "$state/truststore.p12" ]; then
   keytool -importcert -noprompt -alias app.example -file "$state/app.example.crt" \
     -storetype PKCS12 -keystore "$state/truststore.p12" -storepass "$password" >/dev/null 2>&1
 fi
-echo "127.0.0.1 app.example" > "$state/hosts"
+echo "$address app.example" > "$state/hosts"
 
 android_all="$(ls "$HOME"/.m2/repository/org/robolectric/android-all/*/android-all-*.jar | grep -v -- '-sources' | tail -1)"
 mkdir -p "$state/classes"
 javac -nowarn -encoding UTF-8 -d "$state/classes" -cp "$android_all" "$root"/stubs/server/*.java
 echo "trust store: $state/truststore.p12 (password $password), hosts file: $state/hosts, certificate: $state/app.example.crt"
-exec java -cp "$state/classes:$android_all" server.MessengerServer "$state/server.p12" "$password" "$port" "$admin_port"
+exec java -cp "$state/classes:$android_all" server.MessengerServer "$state/server.p12" "$password" "$port" "$admin_port" "$address"

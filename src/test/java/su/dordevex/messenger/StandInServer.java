@@ -10,11 +10,14 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Runs the stand-in messenger server (stubs/server/run.sh) once for the test JVM, on port 443 with
- * its state in target/test-server, which surefire's settings point app.example at; and makes the
+ * its state in target/test-server, which surefire's settings point app.example at (at $DARK_ADDRESS,
+ * by default 127.0.0.1); and makes the
  * phone call that the telephone network would deliver.
  */
 public final class StandInServer {
     static final int ADMIN_PORT = 18081;
+    /** The loopback address it listens on; another one lets several test runs share this machine. */
+    static final String ADDRESS = System.getenv().getOrDefault("DARK_ADDRESS", "127.0.0.1");
     private static Process process;
 
     private StandInServer() {}
@@ -43,7 +46,7 @@ public final class StandInServer {
 
     /** The telephone network's part: a call from the user's phone to the challenge's number. */
     public static void call(String from, String to) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + ADMIN_PORT + "/admin/call").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ADDRESS + ":" + ADMIN_PORT + "/admin/call").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream body = connection.getOutputStream()) {
