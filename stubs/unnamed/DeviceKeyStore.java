@@ -2,7 +2,7 @@
 // AES secret keys by alias, made by its KeyGenerator from a KeyGenParameterSpec. The keys live in
 // memory, and in the file named by the system property dark.keystore.file when it is set, so that
 // a device keeps its keys from one run to the next. Register it with install() before the
-// application starts.
+// application starts; install() also switches to the keys of the file named then (another device).
 package unnamed;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -41,13 +41,15 @@ public final class DeviceKeyStore extends Provider {
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    public static synchronized void install() {
+    public static synchronized void install() throws IOException {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new DeviceKeyStore());
+        KEYS.clear();
+        loadKeys();
     }
 
     static synchronized void loadKeys() throws IOException {
         String path = System.getProperty("dark.keystore.file");
-        if (path == null || !new File(path).exists() || !KEYS.isEmpty()) return;
+        if (path == null || !new File(path).exists()) return;
         Properties saved = new Properties();
         try (InputStream in = new ByteArrayInputStream(Files.readAllBytes(new File(path).toPath()))) {
             saved.load(in);
@@ -116,9 +118,7 @@ public final class DeviceKeyStore extends Provider {
             throw new UnsupportedOperationException();
         }
 
-        @Override public void engineLoad(InputStream stream, char[] password) throws IOException {
-            loadKeys();
-        }
+        @Override public void engineLoad(InputStream stream, char[] password) {}
     }
 
     public static final class Generator extends KeyGeneratorSpi {
