@@ -1,0 +1,68 @@
+package su.dordevex.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import unnamed.KeystoreVault;
+
+/** Job 4: refresh, theme, a session the server dropped, logout, and resume with the stored credential. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SessionTest {
+    @Test
+    public void keepsRestoresAndEndsTheSession() throws Exception {
+        AppHost host = new AppHost(Files.createTempDirectory("device").toFile(), null);
+        DarkApplication app = host.activity.app;
+        KeystoreVault store = app.store;
+        String owner = (String) PhoneSignIn.register(host, "+79008000401").get("owner");
+
+        Map<?, ?> state = PhoneSignIn.result(host.call("refresh", null));
+        assertEquals(owner, state.get("owner"));
+        assertEquals("+79008000401", ((Map<?, ?>) state.get("profile")).get("phone"));
+        assertEquals("self", ((Map<?, ?>) ((List<?>) state.get("chats")).get(0)).get("chat_type"));
+        assertEquals(Boolean.TRUE, state.get("crypto_ready"));
+        assertTrue(state.get("recovery_backup") instanceof Map);
+        assertTrue(state.get("recovery_backup_phrase") instanceof String);
+        PhoneSignIn.result(host.call("theme", Map.of("theme", "light")));
+        assertEquals("light", PhoneSignIn.result(host.call("start", null)).get("theme"));
+
+        // A session the server no longer knows is replaced once by a device login.
+        String dropped = "dropped_session_0123456789";
+        store.write("native:session", dropped);
+        assertEquals(owner, PhoneSignIn.result(host.call("refresh", Map.of("force_refresh", true))).get("owner"));
+        assertNotEquals(dropped, store.read("native:session"));
+        assertTrue(app.messenger.hasSession());
+
+        File temp = new File(host.activity.getCacheDir(), "DARK-preview-session");
+        assertTrue(temp.createNewFile());
+        host.activity.tempFiles.add(temp);
+        PhoneSignIn.result(host.call("logout", null));
+        assertFalse(temp.exists());
+        assertEquals(RealtimeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(app.messenger.hasSession());
+        state = PhoneSignIn.result(host.call("start", null));
+        assertEquals(Boolean.TRUE, state.get("signed_out"));
+        assertEquals(Boolean.FALSE, state.get("authenticated"));
+        assertEquals(Boolean.TRUE, state.get("can_resume"));
+
+        assertEquals(owner, PhoneSignIn.result(host.call("resume", null)).get("owner"));
+        assertEquals(Boolean.FALSE, PhoneSignIn.result(host.call("start", null)).get("signed_out"));
+        host.stop();
+    }
+}
