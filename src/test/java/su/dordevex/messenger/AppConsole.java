@@ -84,6 +84,8 @@ public class AppConsole {
             }
             printEvents();
             System.out.println(out);
+            AppHost.Reply answered = "call".equals(parts[0]) ? null : host.pending();
+            if (answered != null) System.out.println(answered.toJson(answered.method));
             for (Intent started : host.startedActivities()) {
                 System.out.println(new JSONObject().put("started", new JSONObject()
                     .put("action", started.getAction()).put("data", started.getDataString())));

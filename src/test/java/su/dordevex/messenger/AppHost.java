@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -35,6 +37,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.AppChannel;
@@ -61,6 +65,10 @@ public final class AppHost {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     private ShadowActivity.PermissionsRequest pendingPermission;
+    private Reply pending;
+    /** The running RealtimeService, if any. */
+    public ServiceController<RealtimeService> service;
+    private int serviceStarts;
 
     /** The system's document provider: serves the files that a person picks or saves to. */
     public static final class Documents extends ContentProvider {
@@ -88,6 +96,7 @@ public final class AppHost {
 
     /** One reply of the method channel: the result, or the error code, message and details. */
     public static final class Reply implements ResultCallback2 {
+        public String method;
         public boolean done;
         public Object result;
         public String code;
@@ -109,7 +118,8 @@ public final class AppHost {
             JSONObject line = new JSONObject();
             try {
                 line.put("call", method);
-                if (code == null) line.put("result", wrap(result));
+                if (!done) line.put("pending", true);
+                else if (code == null) line.put("result", wrap(result));
                 else line.put("error", new JSONObject().put("code", code).put("message", wrap(message))
                     .put("details", wrap(details)));
             } catch (Exception e) {
@@ -130,6 +140,7 @@ public final class AppHost {
         dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").toFile();
         copyTree(new File(storage, "data").toPath(), dataDir.toPath());
         Robolectric.setupContentProvider(Documents.class, DOCUMENTS);
+        notificationsPermitted(new File(storage, "notifications-granted").exists());
         Intent intent = launch != null ? launch : new Intent(Intent.ACTION_MAIN);
         intent.setClassName(PACKAGE, MainActivity.class.getName());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -142,12 +153,48 @@ public final class AppHost {
         return activity.channels.get(name);
     }
 
-    /** A method call as the Dart side makes it; waits for the reply. */
+    /**
+     * A method call as the Dart side makes it; waits for the reply, or until the app opens a system
+     * dialog (picker, create-document, permission): then the reply is left pending (not done) and
+     * comes once the dialog is answered (answerDocument, cancel, answerPermission).
+     */
     public Reply call(String method, Object arguments) {
         Reply reply = new Reply();
+        reply.method = method;
         channel(MainActivity.METHOD_CHANNEL).invoke(method, arguments, reply);
+        return await(reply);
+    }
+
+    /** The reply of the call left pending by a system dialog, once it comes (null if none). */
+    public Reply pending() {
+        Reply reply = pending;
+        pending = null;
+        return reply == null ? null : await(reply);
+    }
+
+    private boolean dialogOpen() {
+        ShadowActivity.PermissionsRequest permission = shadowOf(activity).getLastRequestedPermission();
+        return documentRequest() != null
+            || (permission != null && permission != pendingPermission);
+    }
+
+    /** The pending picker or create-document request; the permission dialog's own entry is dropped. */
+    private ShadowActivity.IntentForResult documentRequest() {
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(activity).peekNextStartedActivityForResult()) != null
+            && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            shadowOf(activity).getNextStartedActivityForResult();
+        }
+        return request;
+    }
+
+    private Reply await(Reply reply) {
         long deadline = System.currentTimeMillis() + REPLY_TIMEOUT_MS;
         while (!reply.done && System.currentTimeMillis() < deadline) {
+            if (pending == null && dialogOpen()) {
+                pending = reply;
+                return reply;
+            }
             idle();
             try {
                 Thread.sleep(5);
@@ -156,19 +203,36 @@ public final class AppHost {
                 break;
             }
         }
-        if (!reply.done) reply.error("host_timeout", "no reply from " + method, null);
+        if (!reply.done) reply.error("host_timeout", "no reply from " + reply.method, null);
         idle();
         return reply;
     }
 
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        runServices();
+    }
+
+    /** The system's part for RealtimeService: runs the starts and stops that the app asked for. */
+    private void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service == null) service = Robolectric.buildService(RealtimeService.class, intent).create();
+            service.withIntent(intent).startCommand(0, ++serviceStarts);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        boolean stopped = false;
+        while (shadowOf(app).getNextStoppedService() != null) stopped = true;
+        if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
+            service.destroy();
+            service = null;
+        }
     }
 
     /** Answers the pending file picker or create-document request with a file. */
     public boolean answerDocument(File file) {
+        if (documentRequest() == null) return false;
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        if (request == null) return false;
         Uri uri = new Uri.Builder().scheme("content").authority(DOCUMENTS).path(file.getAbsolutePath()).build();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
@@ -177,8 +241,8 @@ public final class AppHost {
 
     /** Cancels whichever system dialog is pending. */
     public boolean cancel() {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        if (request != null) {
+        if (documentRequest() != null) {
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
             idle();
             return true;
@@ -191,13 +255,30 @@ public final class AppHost {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == pendingPermission) return false;
         pendingPermission = request;
-        if (granted) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        else shadowOf(activity.getApplication()).denyPermissions(request.requestedPermissions);
+        notificationsPermitted(granted);
+        // As the system does when the dialog closes: the activity may ask again.
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         idle();
         return true;
+    }
+
+    /** POST_NOTIFICATIONS, and with it the notifications switch as on Android 13+; the device keeps it. */
+    private void notificationsPermitted(boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        else shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(granted);
+        File marker = new File(storage, "notifications-granted");
+        if (granted) marker.getParentFile().mkdirs();
+        try {
+            if (granted) marker.createNewFile();
+            else marker.delete();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activities that the app started since the last look (links, settings). */
