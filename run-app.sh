@@ -13,7 +13,7 @@ storage="$(realpath "$2")"
 state="$(realpath "${3:-$root/target/server}")"
 cd "$root"
 mvn -q -B process-test-classes dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath >&2
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED \
   -Djdk.net.hosts.file="$state/hosts" -Djavax.net.ssl.trustStore="$state/truststore.p12" \
   -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12 \
   -Dsun.net.http.allowRestrictedHeaders=true \

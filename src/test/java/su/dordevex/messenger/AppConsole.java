@@ -21,7 +21,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Starts the app the way a phone does and plays the front end's part, one input line at a time
  * (run by run-app.sh, not by the test suite). Input: the file named by -Ddark.input; the device's
- * storage: the folder named by -Ddark.storage. Prints one line of JSON for each result, and each
+ * storage: the folder named by -Ddark.storage. Besides run-app.sh's lines, {@code copy SRC DEST} puts a file where
+ * the front end's plugins would (the voice recorder into recordPath's path, the camera into the cache folder). Prints one line of JSON for each result, and each
  * event of the event channel as it comes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class AppConsole {
     private AppHost host;
     private int printedEvents;
+    /** The last string result ("$last" in a line), e.g. recordPath's path; "$cache" is the app's cache folder. */
+    private String last = "";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppConsole.class);
@@ -51,6 +54,7 @@ public class AppConsole {
         for (String line : lines.subList(first, lines.size())) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
+            line = line.replace("$cache", host.activity.getCacheDir().getPath()).replace("$last", last);
             String[] parts = line.split(" ", 2);
             String rest = parts.length > 1 ? parts[1].trim() : "";
             JSONObject out = new JSONObject();
@@ -58,7 +62,15 @@ public class AppConsole {
                 case "call": {
                     String[] call = rest.split(" ", 2);
                     Object arguments = call.length > 1 ? AppHost.fromJson(new JSONObject(call[1])) : null;
-                    out = host.call(call[0], arguments).toJson(call[0]);
+                    AppHost.Reply reply = host.call(call[0], arguments);
+                    if (reply.result instanceof String) last = (String) reply.result;
+                    out = reply.toJson(call[0]);
+                    break;
+                }
+                case "copy": {
+                    String[] paths = rest.split(" ", 2);
+                    Files.copy(new File(paths[0]).toPath(), new File(paths[1]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    out.put("copied", paths[1]);
                     break;
                 }
                 case "pick":
