@@ -64,6 +64,7 @@ public class AppConsole {
                     Object arguments = call.length > 1 ? AppHost.fromJson(new JSONObject(call[1])) : null;
                     AppHost.Reply reply = host.call(call[0], arguments);
                     if (reply.result instanceof String) last = (String) reply.result;
+                    if (reply.result instanceof java.util.Map && ((java.util.Map<?, ?>) reply.result).get("path") instanceof String) last = (String) ((java.util.Map<?, ?>) reply.result).get("path");
                     out = reply.toJson(call[0]);
                     break;
                 }

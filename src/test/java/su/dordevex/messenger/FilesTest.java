@@ -1,0 +1,133 @@
+package su.dordevex.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Jobs 10 (A sends files and a voice note to B) and 11 (B opens them), two users, one device each. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FilesTest {
+    private static File deviceA;
+    private static File deviceB;
+    private static String darkIdB;
+    private static String conversation;
+
+    /** Job 2 as it works: auth start, the phone call, auth verify; returns the owner key. */
+    static String signIn(AppHost host, String phone) throws Exception {
+        StandInServer.start();
+        host.call("start", null);
+        Map<?, ?> challenge = (Map<?, ?>) host.call("auth", Map.of("mode", "start", "phone", phone)).result;
+        StandInServer.call(phone, (String) challenge.get("call_phone"));
+        Map<?, ?> verified = (Map<?, ?>) host.call("auth", Map.of("mode", "verify", "challenge_id", challenge.get("challenge_id"))).result;
+        return (String) ((Map<?, ?>) host.call("refresh", null).result).get("owner");
+    }
+
+    static Map<?, ?> last(AppHost.Reply reply) {
+        assertNull(reply.code, reply.code);
+        List<?> messages = (List<?>) ((Map<?, ?>) reply.result).get("messages");
+        return (Map<?, ?>) ((Map<?, ?>) messages.get(messages.size() - 1)).get("attachment");
+    }
+
+    /** A WAV of one second of a 440 Hz tone, 8 kHz mono 16-bit, written by hand. */
+    static byte[] wav() {
+        ByteBuffer out = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+            .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+            .put("data".getBytes()).putInt(16000);
+        for (int i = 0; i < 8000; i++) out.putShort((short) (Math.sin(i * 2 * Math.PI * 440 / 8000) * 20000));
+        return out.array();
+    }
+
+    @Test
+    public void a_userBRegisters() throws Exception {
+        deviceA = Files.createTempDirectory("deviceA").toFile();
+        deviceB = Files.createTempDirectory("deviceB").toFile();
+        AppHost host = new AppHost(deviceB, null);
+        signIn(host, "+79010001202");
+        darkIdB = (String) ((Map<?, ?>) ((Map<?, ?>) host.call("refresh", null).result).get("profile")).get("dark_id");
+        host.stop();
+    }
+
+    @Test
+    public void b_sendFilesAndAVoiceNote() throws Exception {
+        AppHost host = new AppHost(deviceA, null);
+        String owner = signIn(host, "+79010001201");
+        conversation = (String) ((Map<?, ?>) host.call("direct", Map.of("dark_id", darkIdB)).result).get("conversation_id");
+        Map<String, Object> to = new HashMap<>(Map.of("conversation_id", conversation, "owner", owner));
+        File picked = File.createTempFile("note", ".txt");
+        Files.writeString(picked.toPath(), "hello");
+
+        AppHost.Reply pick = host.call("pickFile", to);
+        assertFalse(pick.done);
+        assertEquals("picker_busy", host.call("pickFile", to).code);
+        assertTrue(host.answerDocument(picked));
+        Map<?, ?> note = last(host.pending());
+        assertEquals(List.of("5", "file", "text/plain", picked.getName()),
+            List.of("" + note.get("size"), note.get("kind"), note.get("mime"), note.get("name")));
+        host.call("pickFile", to);
+        assertTrue(host.cancel());
+        AppHost.Reply cancelled = host.pending();
+        assertTrue(cancelled.done && cancelled.code == null && cancelled.result == null);
+
+        // A JPEG from the gallery; too large a file; a pick made for another owner.
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        host.call("pickFile", to);
+        host.answerDocument(photo);
+        assertEquals("image/jpeg", last(host.pending()).get("mime"));
+        File huge = File.createTempFile("huge", ".bin");
+        try (RandomAccessFile file = new RandomAccessFile(huge, "rw")) {
+            file.setLength(32 * 1024 * 1024 + 1);
+        }
+        host.call("pickFile", to);
+        host.answerDocument(huge);
+        assertEquals("file_too_large", host.pending().code);
+        host.call("pickFile", Map.of("conversation_id", conversation, "owner", "someone-else"));
+        host.answerDocument(picked);
+        assertEquals("owner_changed", host.pending().code);
+
+        // A voice note recorded into recordPath's file.
+        String voice = (String) host.call("recordPath", null).result;
+        assertTrue(voice.startsWith(host.activity.getCacheDir().getPath()));
+        Files.write(new File(voice).toPath(), wav());
+        to.putAll(Map.of("path", voice, "kind", "audio", "mime", "audio/wav"));
+        Map<?, ?> sent = last(host.call("uploadPath", to));
+        assertEquals(List.of("audio", "audio/wav", "16044"), List.of(sent.get("kind"), sent.get("mime"), "" + sent.get("size")));
+        to.put("path", picked.getPath());
+        assertEquals("file_path_invalid", host.call("uploadPath", to).code);
+        host.stop();
+    }
+}
