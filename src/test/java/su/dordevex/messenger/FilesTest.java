@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,6 +29,9 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 10 (A sends files and a voice note to B) and 11 (B opens them), two users, one device each. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +61,13 @@ public class FilesTest {
         return (Map<?, ?>) ((Map<?, ?>) messages.get(messages.size() - 1)).get("attachment");
     }
 
-    /** A WAV of one second of a 440 Hz tone, 8 kHz mono 16-bit, written by hand. */
+    /** A WAV of one second of a 440 Hz tone growing louder, 8 kHz mono 16-bit, written by hand. */
     static byte[] wav() {
         ByteBuffer out = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN);
         out.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
             .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
             .put("data".getBytes()).putInt(16000);
-        for (int i = 0; i < 8000; i++) out.putShort((short) (Math.sin(i * 2 * Math.PI * 440 / 8000) * 20000));
+        for (int i = 0; i < 8000; i++) out.putShort((short) (Math.sin(i * 2 * Math.PI * 440 / 8000) * 4 * i));
         return out.array();
     }
 
@@ -98,16 +102,7 @@ public class FilesTest {
         AppHost.Reply cancelled = host.pending();
         assertTrue(cancelled.done && cancelled.code == null && cancelled.result == null);
 
-        // A JPEG from the gallery; too large a file; a pick made for another owner.
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        host.call("pickFile", to);
-        host.answerDocument(photo);
-        assertEquals("image/jpeg", last(host.pending()).get("mime"));
+        // Too large a file; a pick made for another owner.
         File huge = File.createTempFile("huge", ".bin");
         try (RandomAccessFile file = new RandomAccessFile(huge, "rw")) {
             file.setLength(32 * 1024 * 1024 + 1);
@@ -126,8 +121,78 @@ public class FilesTest {
         to.putAll(Map.of("path", voice, "kind", "audio", "mime", "audio/wav"));
         Map<?, ?> sent = last(host.call("uploadPath", to));
         assertEquals(List.of("audio", "audio/wav", "16044"), List.of(sent.get("kind"), sent.get("mime"), "" + sent.get("size")));
+        // A photo from the camera, in the cache folder.
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        File photo = new File(host.activity.getCacheDir(), "camera.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        to.putAll(Map.of("path", photo.getPath(), "kind", "photo", "mime", "image/jpeg"));
+        sent = last(host.call("uploadPath", to));
+        assertEquals(List.of("photo", "camera.jpg", "40", "30"), List.of(sent.get("kind"), sent.get("name"), "" + sent.get("width"), "" + sent.get("height")));
         to.put("path", picked.getPath());
         assertEquals("file_path_invalid", host.call("uploadPath", to).code);
+        host.stop();
+    }
+
+    @Test
+    public void c_openReceivedFiles() throws Exception {
+        AppHost host = new AppHost(deviceB, null);
+        String owner = (String) ((Map<?, ?>) host.call("start", null).result).get("owner");
+        Map<String, String> ids = new HashMap<>();
+        for (Object message : (List<?>) ((Map<?, ?>) host.call("messages", Map.of("conversation_id", conversation)).result).get("messages")) {
+            ids.put((String) ((Map<?, ?>) ((Map<?, ?>) message).get("attachment")).get("mime"), (String) ((Map<?, ?>) message).get("id"));
+        }
+        assertEquals(3, ids.size());
+        Map<String, Object> message = new HashMap<>(Map.of("owner", owner, "conversation_id", conversation, "message_id", ids.get("image/jpeg")));
+
+        // The photo: decrypted to a temp file, its frame made once and cached under the preview key.
+        AppHost.Reply opened = host.call("previewFile", message);
+        assertNull(opened.code, opened.code);
+        Map<?, ?> preview = (Map<?, ?>) opened.result;
+        File photo = new File((String) preview.get("path"));
+        assertEquals(List.of("photo", "image/jpeg", true), List.of(preview.get("kind"), preview.get("mime"), photo.isFile()));
+        Map<String, Object> at = Map.of("owner", owner, "path", photo.getPath());
+        Object frame = ((Map<?, ?>) host.call("previewPhoto", at).result).get("bytes");
+        assertTrue(frame != null);
+        assertEquals(frame, ((Map<?, ?>) host.call("previewThumbnail", at).result).get("bytes"));
+        assertTrue(((Map<?, ?>) host.call("cachedMediaPreview", message).result).get("frame") != null);
+
+        // The voice note: 38 peaks from the platform's extractor and decoder, which play PCM through here.
+        message.put("message_id", ids.get("audio/wav"));
+        String voice = (String) ((Map<?, ?>) host.call("previewFile", message).result).get("path");
+        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 8000, 1);
+        format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        byte[] pcm = wav();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(voice), format, java.util.Arrays.copyOfRange(pcm, 44, pcm.length));
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(16000, 16000, (in, out) -> out.put(in)));
+        List<?> peaks = (List<?>) ((Map<?, ?>) host.call("mediaWaveform", Map.of("owner", owner, "path", voice)).result).get("peaks");
+        assertEquals(38, peaks.size());
+        assertTrue(((Number) peaks.get(0)).doubleValue() < ((Number) peaks.get(37)).doubleValue());
+        List<?> cached = (List<?>) ((Map<?, ?>) host.call("cachedMediaPreview", message).result).get("peaks");
+        assertEquals(peaks.get(20), ((Number) cached.get(20)).doubleValue());
+        assertEquals(Boolean.TRUE, host.call("deletePreview", Map.of("path", voice)).result);
+        assertFalse(new File(voice).exists());
+        assertEquals("preview_expired", host.call("mediaWaveform", Map.of("owner", owner, "path", voice)).code);
+
+        // The note saved where the person chose, then a cancelled save; not a media file to preview.
+        message.put("message_id", ids.get("text/plain"));
+        File saved = File.createTempFile("saved", ".txt");
+        assertFalse(host.call("exportFile", message).done);
+        assertTrue(host.answerDocument(saved));
+        assertEquals(Boolean.TRUE, host.pending().result);
+        assertEquals("hello", Files.readString(saved.toPath()));
+        host.call("exportFile", message);
+        host.cancel();
+        assertEquals(Boolean.FALSE, host.pending().result);
+        assertEquals("media_type_invalid", host.call("previewFile", message).code);
+        message.put("owner", "someone-else");
+        assertEquals("owner_changed", host.call("exportFile", message).code);
+
+        assertTrue(photo.exists());
+        host.call("logout", null);
+        assertFalse(photo.exists());
         host.stop();
     }
 }
