@@ -2,6 +2,7 @@ package su.dordevex.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import unnamed.E2eeChatClient;
+import unnamed.E2eeCrypto;
 
 /**
  * Job 5 (and the stand-in server's issue): two users register, each on a device of their own, and
@@ -121,6 +127,23 @@ public class ChatJobTest {
         assertEquals("hi Bob", last.get("text"));
         assertEquals("hello Alice", last.get("quote"));
         assertEquals(aliceDarkId, last.get("sender"));
+        // The replay guard and the key-log checkpoint, on Bob's own device and its seen messages.
+        E2eeChatClient client = host.activity.deepLinkRouter;
+        JSONObject me = client.deviceIdentity;
+        JSONObject to = new JSONObject().put("deviceId", me.get("deviceId")).put("dhPublicJwk", me.get("dhPublicJwk"));
+        JSONObject checkpoint = client.keyStore.getCheckpoint();
+        String replay = E2eeCrypto.encryptTextMessage("other text", chat, 0, HELLO, me, new JSONArray().put(to),
+            checkpoint).getString("wire");
+        String forkedLog = E2eeCrypto.encryptTextMessage("x", chat, 0, "10000000-0000-4000-8000-000000000005", me,
+            new JSONArray().put(to), new JSONObject(checkpoint.toString()).put("root", "f".repeat(64))).getString("wire");
+        for (String[] wire : new String[][] {{replay, "replay_conflict"}, {forkedLog, "key_log_conflict"}}) {
+            try {
+                client.decryptMessage(wire[0], chat, 0, "", "", true);
+                fail(wire[1]);
+            } catch (Exception e) {
+                assertEquals(wire[1], E2eeChatClient.errorCode(e));
+            }
+        }
         host.stop();
     }
 }
