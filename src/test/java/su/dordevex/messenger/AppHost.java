@@ -69,6 +69,8 @@ public final class AppHost {
     /** The running RealtimeService, if any. */
     public ServiceController<RealtimeService> service;
     private int serviceStarts;
+    /** How often the app asked the system to stop RealtimeService. */
+    public int serviceStops;
 
     /** The system's document provider: serves the files that a person picks or saves to. */
     public static final class Documents extends ContentProvider {
@@ -222,7 +224,10 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         boolean stopped = false;
-        while (shadowOf(app).getNextStoppedService() != null) stopped = true;
+        while (shadowOf(app).getNextStoppedService() != null) {
+            stopped = true;
+            serviceStops++;
+        }
         if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
             service.destroy();
             service = null;

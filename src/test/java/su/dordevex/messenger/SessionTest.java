@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,9 +51,10 @@ public class SessionTest {
         File temp = new File(host.activity.getCacheDir(), "DARK-preview-session");
         assertTrue(temp.createNewFile());
         host.activity.tempFiles.add(temp);
+        int stops = host.serviceStops;
         PhoneSignIn.result(host.call("logout", null));
         assertFalse(temp.exists());
-        assertEquals(RealtimeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(stops + 1, host.serviceStops);
         assertFalse(app.messenger.hasSession());
         state = PhoneSignIn.result(host.call("start", null));
         assertEquals(Boolean.TRUE, state.get("signed_out"));

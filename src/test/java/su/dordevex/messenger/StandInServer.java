@@ -23,7 +23,8 @@ public final class StandInServer {
     private StandInServer() {}
 
     public static synchronized void start() throws Exception {
-        if (process != null) return;
+        // Robolectric loads this class once per sandbox; the system property is the JVM's own.
+        if (process != null || System.getProperty("dark.test.server") != null) return;
         File state = new File("target/test-server");
         process = new ProcessBuilder("bash", "stubs/server/run.sh", state.getPath(), "443", String.valueOf(ADMIN_PORT))
             .redirectErrorStream(true).start();
@@ -31,6 +32,7 @@ public final class StandInServer {
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         for (String line; (line = out.readLine()) != null; ) {
             if (line.startsWith("server ready")) {
+                System.setProperty("dark.test.server", line);
                 Thread drain = new Thread(() -> {
                     try {
                         while (out.readLine() != null) { }
