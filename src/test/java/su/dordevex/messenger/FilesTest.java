@@ -47,12 +47,9 @@ public class FilesTest {
 
     /** Job 2 as it works: auth start, the phone call, auth verify; returns the owner key. */
     static String signIn(AppHost host, String phone) throws Exception {
-        StandInServer.start();
         host.call("start", null);
-        Map<?, ?> challenge = (Map<?, ?>) host.call("auth", Map.of("mode", "start", "phone", phone)).result;
-        StandInServer.call(phone, (String) challenge.get("call_phone"));
-        Map<?, ?> verified = (Map<?, ?>) host.call("auth", Map.of("mode", "verify", "challenge_id", challenge.get("challenge_id"))).result;
-        return (String) ((Map<?, ?>) host.call("refresh", null).result).get("owner");
+        SignIn.register(host, phone);
+        return (String) SignIn.ok(host, "refresh", null).get("owner");
     }
 
     static Map<?, ?> last(AppHost.Reply reply) {

@@ -33,13 +33,13 @@ public class PairingTest {
     private static String newDeviceId;
 
     private static Map<?, ?> ok(AppHost.Reply reply) {
-        return PhoneSignIn.result(reply);
+        return SignIn.result(reply);
     }
 
     @Test
     public void a_signedInDeviceStartsPairing() throws Exception {
         AppHost host = new AppHost(new File(DIR, "a"), null);
-        existing = (Map<?, ?>) PhoneSignIn.register(host, "+79008000301").get("profile");
+        existing = (Map<?, ?>) SignIn.register(host, "+79008000301").get("profile");
         Map<?, ?> pairing = ok(host.call("pairStart", null));
         token = (String) pairing.get("pairing_token");
         link = (String) pairing.get("pairing_link");

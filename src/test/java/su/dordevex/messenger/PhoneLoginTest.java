@@ -32,7 +32,7 @@ public class PhoneLoginTest {
     private static String userId;
 
     private static Map<?, ?> auth(AppHost host, Object... pairs) {
-        return PhoneSignIn.result(host.call("auth", map(pairs)));
+        return SignIn.result(host.call("auth", map(pairs)));
     }
 
     private static String authError(AppHost host, Object... pairs) {
@@ -73,8 +73,8 @@ public class PhoneLoginTest {
         assertEquals(Boolean.TRUE, auth(host, "mode", "pending").get("verified"));
 
         userId = (String) ((Map<?, ?>) signedIn.get("profile")).get("user_id");
-        phrase = (String) PhoneSignIn.result(host.call("refresh", null)).get("recovery_backup_phrase");
-        PhoneSignIn.result(host.call("acknowledgeRecoveryPhrase", null));
+        phrase = (String) SignIn.result(host.call("refresh", null)).get("recovery_backup_phrase");
+        SignIn.result(host.call("acknowledgeRecoveryPhrase", null));
         host.stop();
     }
 
@@ -93,7 +93,7 @@ public class PhoneLoginTest {
             "phrase", phrase.toLowerCase());
         Map<?, ?> profile = (Map<?, ?>) recovered.get("profile");
         assertEquals(userId, profile.get("user_id"));
-        assertEquals(Boolean.TRUE, PhoneSignIn.result(host.call("refresh", null)).get("crypto_ready"));
+        assertEquals(Boolean.TRUE, SignIn.result(host.call("refresh", null)).get("crypto_ready"));
         host.stop();
     }
 
@@ -125,12 +125,12 @@ public class PhoneLoginTest {
     @Test
     public void d_startFinishesAVerifiedChallengeAfterARestart() throws Exception {
         AppHost host = new AppHost(new File(DIR, "c"), null);
-        Map<?, ?> state = PhoneSignIn.result(host.call("start", null));
+        Map<?, ?> state = SignIn.result(host.call("start", null));
         assertEquals(Boolean.TRUE, state.get("authenticated"));
         Map<?, ?> profile = (Map<?, ?>) state.get("profile");
         assertEquals(OTHER_PHONE, profile.get("phone"));
         assertNotEquals(userId, profile.get("user_id"));
-        assertEquals(Boolean.TRUE, PhoneSignIn.result(host.call("refresh", null)).get("crypto_ready"));
+        assertEquals(Boolean.TRUE, SignIn.result(host.call("refresh", null)).get("crypto_ready"));
         host.stop();
     }
 }

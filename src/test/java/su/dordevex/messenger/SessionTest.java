@@ -29,22 +29,22 @@ public class SessionTest {
         AppHost host = new AppHost(Files.createTempDirectory("device").toFile(), null);
         DarkApplication app = host.activity.app;
         KeystoreVault store = app.store;
-        String owner = (String) PhoneSignIn.register(host, "+79008000401").get("owner");
+        String owner = (String) SignIn.register(host, "+79008000401").get("owner");
 
-        Map<?, ?> state = PhoneSignIn.result(host.call("refresh", null));
+        Map<?, ?> state = SignIn.result(host.call("refresh", null));
         assertEquals(owner, state.get("owner"));
         assertEquals("+79008000401", ((Map<?, ?>) state.get("profile")).get("phone"));
         assertEquals("self", ((Map<?, ?>) ((List<?>) state.get("chats")).get(0)).get("chat_type"));
         assertEquals(Boolean.TRUE, state.get("crypto_ready"));
         assertTrue(state.get("recovery_backup") instanceof Map);
         assertTrue(state.get("recovery_backup_phrase") instanceof String);
-        PhoneSignIn.result(host.call("theme", Map.of("theme", "light")));
-        assertEquals("light", PhoneSignIn.result(host.call("start", null)).get("theme"));
+        SignIn.result(host.call("theme", Map.of("theme", "light")));
+        assertEquals("light", SignIn.result(host.call("start", null)).get("theme"));
 
         // A session the server no longer knows is replaced once by a device login.
         String dropped = "dropped_session_0123456789";
         store.write("native:session", dropped);
-        assertEquals(owner, PhoneSignIn.result(host.call("refresh", Map.of("force_refresh", true))).get("owner"));
+        assertEquals(owner, SignIn.result(host.call("refresh", Map.of("force_refresh", true))).get("owner"));
         assertNotEquals(dropped, store.read("native:session"));
         assertTrue(app.messenger.hasSession());
 
@@ -52,17 +52,17 @@ public class SessionTest {
         assertTrue(temp.createNewFile());
         host.activity.tempFiles.add(temp);
         int stops = host.serviceStops;
-        PhoneSignIn.result(host.call("logout", null));
+        SignIn.result(host.call("logout", null));
         assertFalse(temp.exists());
         assertEquals(stops + 1, host.serviceStops);
         assertFalse(app.messenger.hasSession());
-        state = PhoneSignIn.result(host.call("start", null));
+        state = SignIn.result(host.call("start", null));
         assertEquals(Boolean.TRUE, state.get("signed_out"));
         assertEquals(Boolean.FALSE, state.get("authenticated"));
         assertEquals(Boolean.TRUE, state.get("can_resume"));
 
-        assertEquals(owner, PhoneSignIn.result(host.call("resume", null)).get("owner"));
-        assertEquals(Boolean.FALSE, PhoneSignIn.result(host.call("start", null)).get("signed_out"));
+        assertEquals(owner, SignIn.result(host.call("resume", null)).get("owner"));
+        assertEquals(Boolean.FALSE, SignIn.result(host.call("start", null)).get("signed_out"));
         host.stop();
     }
 }

@@ -1,10 +1,8 @@
 package su.dordevex.messenger;
 
-import static org.junit.Assert.assertNull;
-
 import java.util.Map;
 
-/** Signs a device in by phone call (auth start, the call, auth verify) and refreshes; for the job tests. */
+/** Signs a device in by phone call (auth start, the call, auth verify), the way a person does (job 2), for tests. */
 final class SignIn {
     private SignIn() {}
 
@@ -15,18 +13,34 @@ final class SignIn {
     }
 
     /** The reply's result as a map; fails with the error code if the call failed. */
-    static Map<?, ?> ok(AppHost host, String method, Object arguments) {
-        AppHost.Reply reply = host.call(method, arguments);
-        assertNull(method + ": " + reply.code + " " + reply.details, reply.code);
+    static Map<?, ?> result(AppHost.Reply reply) {
+        if (reply.code != null) throw new AssertionError("error " + reply.code + " " + reply.details);
         return (Map<?, ?>) reply.result;
     }
 
-    /** Returns the refresh reply (profile, chats, recovery_backup_phrase, ...). */
+    static Map<?, ?> ok(AppHost host, String method, Object arguments) {
+        return result(host.call(method, arguments));
+    }
+
+    /** Registers a new account: returns verify's result ({authenticated, profile, owner}). */
+    static Map<?, ?> register(AppHost host, String phone) throws Exception {
+        return verify(host, phone, Map.of("mode", "start", "phone", phone), Map.of());
+    }
+
+    /** Registers or recovers, then returns the refresh reply (profile, chats, recovery_backup_phrase, ...). */
     static Map<?, ?> phone(AppHost host, String phone, boolean recovery, String phrase) throws Exception {
-        Map<?, ?> challenge = ok(host, "auth", Map.of("mode", "start", "phone", phone, "recovery", recovery, "phrase", phrase));
-        StandInServer.call(phone, (String) challenge.get("call_phone"));
-        ok(host, "auth", Map.of("mode", "verify", "challenge_id", challenge.get("challenge_id"),
-            "recovery", recovery, "phrase", phrase));
+        verify(host, phone, Map.of("mode", "start", "phone", phone, "recovery", recovery, "phrase", phrase),
+            Map.of("recovery", recovery, "phrase", phrase));
         return ok(host, "refresh", Map.of());
+    }
+
+    private static Map<?, ?> verify(AppHost host, String phone, Map<String, ?> start, Map<String, ?> extra) throws Exception {
+        StandInServer.start();
+        Map<?, ?> challenge = ok(host, "auth", start);
+        StandInServer.call(phone, (String) challenge.get("call_phone"));
+        java.util.HashMap<String, Object> verify = new java.util.HashMap<>(extra);
+        verify.put("mode", "verify");
+        verify.put("challenge_id", challenge.get("challenge_id"));
+        return ok(host, "auth", verify);
     }
 }

@@ -53,7 +53,7 @@ public class StartTest {
         assertTrue(host.activity.channel.handler instanceof ChannelDispatcher);
         assertTrue(app.started);
 
-        Map<?, ?> state = PhoneSignIn.result(host.call("start", null));
+        Map<?, ?> state = SignIn.result(host.call("start", null));
         assertEquals(Boolean.FALSE, state.get("authenticated"));
         assertEquals(Boolean.FALSE, state.get("can_resume"));
         assertEquals(Boolean.FALSE, state.get("signed_out"));
@@ -64,7 +64,7 @@ public class StartTest {
         // Neither a malformed conversation id nor a link from another origin is passed on.
         host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK.replace("app.example", "app.example.org")))
             .putExtra("conversation_id", "../" + CHAT.substring(3)));
-        state = PhoneSignIn.result(host.call("start", null));
+        state = SignIn.result(host.call("start", null));
         assertFalse(state.containsKey("pending_conversation"));
         assertFalse(state.containsKey("pairing_link"));
         host.stop();
@@ -74,10 +74,10 @@ public class StartTest {
     @Test
     public void b_signInWithAnAvatar() throws Exception {
         AppHost host = new AppHost(DEVICE, null);
-        Map<?, ?> signedIn = PhoneSignIn.register(host, "+79008000101");
+        Map<?, ?> signedIn = SignIn.register(host, "+79008000101");
         Map<?, ?> profile = (Map<?, ?>) signedIn.get("profile");
-        PhoneSignIn.result(host.call("profileUpdate", Map.of("data", Map.of("avatar", AVATAR))));
-        PhoneSignIn.result(host.call("avatar", Map.of("owner", signedIn.get("owner"), "kind", "user",
+        SignIn.result(host.call("profileUpdate", Map.of("data", Map.of("avatar", AVATAR))));
+        SignIn.result(host.call("avatar", Map.of("owner", signedIn.get("owner"), "kind", "user",
             "target_id", profile.get("user_id"), "version", 1)));
         host.stop();
     }
@@ -85,7 +85,7 @@ public class StartTest {
     @Test
     public void c_restartStartsSignedInFromTheCache() throws Exception {
         AppHost host = new AppHost(DEVICE, null);
-        Map<?, ?> state = PhoneSignIn.result(host.call("start", null));
+        Map<?, ?> state = SignIn.result(host.call("start", null));
         assertEquals(Boolean.TRUE, state.get("authenticated"));
         assertEquals(Boolean.TRUE, state.get("can_resume"));
         Map<?, ?> profile = (Map<?, ?>) state.get("profile");
