@@ -36,6 +36,9 @@ if [ ! -f "$state/truststore.p12" ]; then
     -storetype PKCS12 -keystore "$state/truststore.p12" -storepass "$password" >/dev/null 2>&1
 fi
 echo "$address app.example" > "$state/hosts"
+# DARK_PREPARE_ONLY=1: only the certificate, trust store and hosts file (the build does this before
+# the tests' JVM starts, which reads them once)
+[ "${DARK_PREPARE_ONLY:-}" = 1 ] && exit 0
 
 android_all="$(ls "$HOME"/.m2/repository/org/robolectric/android-all/*/android-all-*.jar | grep -v -- '-sources' | tail -1)"
 mkdir -p "$state/classes"
