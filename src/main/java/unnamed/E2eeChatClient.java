@@ -1407,7 +1407,9 @@ public final class E2eeChatClient {
         }
     }
 
-    public final JSONObject fetchConversationContext(String chatId) throws IOException, GeneralSecurityException,
+    // Synchronized so that no other fetch moves the key-log checkpoint between the one sent and the
+    // one the returned chain is checked against.
+    public final synchronized JSONObject fetchConversationContext(String chatId) throws IOException, GeneralSecurityException,
             JSONException, HttpStatusException {
         ensureDeviceIdentity();
         KeyLogStore store = keyStore;
