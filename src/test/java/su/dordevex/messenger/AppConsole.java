@@ -1,12 +1,15 @@
 package su.dordevex.messenger;
 
+import android.app.Notification;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,7 +26,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  * (run by run-app.sh, not by the test suite). Input: the file named by -Ddark.input; the device's
  * storage: the folder named by -Ddark.storage. Besides run-app.sh's lines, {@code copy SRC DEST} puts a file where
  * the front end's plugins would (the voice recorder into recordPath's path, the camera into the cache folder). Prints one line of JSON for each result, and each
- * event of the event channel as it comes.
+ * event of the event channel and each posted notification as it comes. {@code wait SECONDS} keeps the app and its
+ * started service running; after {@code stop} only {@code wait} and {@code tap} lines run.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -33,6 +37,7 @@ public class AppConsole {
     private int printedEvents;
     /** The last string result ("$last" in a line), e.g. recordPath's path; "$cache" is the app's cache folder. */
     private String last = "";
+    private boolean stopped;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppConsole.class);
@@ -58,6 +63,7 @@ public class AppConsole {
             String[] parts = line.split(" ", 2);
             String rest = parts.length > 1 ? parts[1].trim() : "";
             JSONObject out = new JSONObject();
+            if (stopped && !"wait".equals(parts[0]) && !"tap".equals(parts[0])) parts[0] = "stopped";
             switch (parts[0]) {
                 case "call": {
                     String[] call = rest.split(" ", 2);
@@ -90,7 +96,22 @@ public class AppConsole {
                     break;
                 case "stop":
                     host.stop();
+                    stopped = true;
                     out.put("stopped", true);
+                    break;
+                case "wait":
+                    for (long end = System.currentTimeMillis() + (long) (Double.parseDouble(rest) * 1000); System.currentTimeMillis() < end; ) {
+                        host.idle();
+                        printEvents();
+                        Thread.sleep(20);
+                    }
+                    out.put("waited", Double.parseDouble(rest));
+                    break;
+                case "tap":
+                    out.put("tap", rest).put("tapped", host.tap(rest));
+                    break;
+                case "stopped":
+                    out.put("error", "the activity has stopped").put("line", line);
                     break;
                 default:
                     out.put("error", "unknown input line").put("line", line);
@@ -103,15 +124,26 @@ public class AppConsole {
                 System.out.println(new JSONObject().put("started", new JSONObject()
                     .put("action", started.getAction()).put("data", started.getDataString())));
             }
-            if ("stop".equals(parts[0])) return;
         }
         printEvents();
-        host.stop();
+        if (stopped) host.save();
+        else host.stop();
     }
 
+    /** The event channel's events and the posted notifications, each once, as they come. */
     private void printEvents() throws Exception {
         while (printedEvents < host.events.size()) {
             System.out.println(new JSONObject().put("event", AppHost.wrap(host.events.get(printedEvents++))));
+        }
+        for (StatusBarNotification posted : host.notifications()) {
+            Notification notification = posted.getNotification();
+            JSONArray actions = new JSONArray();
+            for (Notification.Action action : AppHost.actions(notification)) {
+                actions.put(String.valueOf(action.title));
+            }
+            System.out.println(new JSONObject().put("notification", new JSONObject().put("id", posted.getId())
+                .put("channel", notification.getChannelId()).put("title", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                .put("text", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT))).put("actions", actions)));
         }
     }
 }

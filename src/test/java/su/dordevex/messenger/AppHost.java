@@ -5,31 +5,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioFormat;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.service.notification.StatusBarNotification;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URLConnection;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.json.JSONArray;
@@ -40,6 +52,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppChannel;
 import unnamed.DeviceKeyStore;
@@ -49,8 +64,9 @@ import unnamed.ResultCallback2;
  * The phone's and the Dart front end's part around the app, under Robolectric: starts the app
  * through its manifest (DarkApplication, then MainActivity created, started and resumed), calls
  * its method channel as the Dart side does, listens on its event channel, and answers the system
- * dialogs that the app opens (file picker, create-document, notification permission). It creates
- * nothing that the app creates itself. Runs on the test (main) thread of a Robolectric test whose
+ * dialogs that the app opens (file picker, create-document, notification permission), shows its
+ * notifications and taps them, and decodes PCM WAV files as the platform does. It creates nothing
+ * that the app creates itself. Runs on the test (main) thread of a Robolectric test whose
  * class is marked {@code @LazyApplication(LazyLoad.ON)}, so that a device's storage can be laid
  * out before the application starts.
  */
@@ -71,6 +87,8 @@ public final class AppHost {
     private int serviceStarts;
     /** How often the app asked the system to stop RealtimeService. */
     public int serviceStops;
+    private final Set<Notification> shown = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<String> wavs = new HashSet<>();
 
     /** The system's document provider: serves the files that a person picks or saves to. */
     public static final class Documents extends ContentProvider {
@@ -163,8 +181,46 @@ public final class AppHost {
     public Reply call(String method, Object arguments) {
         Reply reply = new Reply();
         reply.method = method;
+        if (arguments instanceof Map) registerWav(((Map<?, ?>) arguments).get("path"));
         channel(MainActivity.METHOD_CHANNEL).invoke(method, arguments, reply);
-        return await(reply);
+        await(reply);
+        if (reply.result instanceof Map) registerWav(((Map<?, ?>) reply.result).get("path"));
+        return reply;
+    }
+
+    /**
+     * The platform's PCM WAV support, which Robolectric's media extractor and codecs lack: the
+     * file's samples become its audio/raw track, and the raw decoder passes them through whole.
+     */
+    private void registerWav(Object path) {
+        byte[] bytes;
+        try {
+            bytes = path instanceof String ? Files.readAllBytes(Path.of((String) path)) : new byte[0];
+        } catch (IOException | RuntimeException e) {
+            return;
+        }
+        if (bytes.length < 12 || !"RIFFWAVE".equals(new String(bytes, 0, 4) + new String(bytes, 8, 4))) return;
+        ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+        MediaFormat format = null;
+        int frameSize = 0;
+        for (int at = 12; at + 8 <= bytes.length; at += 8 + ((wav.getInt(at + 4) + 1) & ~1)) {
+            String chunk = new String(bytes, at, 4);
+            int size = Math.min(wav.getInt(at + 4), bytes.length - at - 8);
+            if ("fmt ".equals(chunk) && wav.getShort(at + 8) == 1) {
+                int bits = wav.getShort(at + 22);
+                format = MediaFormat.createAudioFormat("audio/raw", wav.getInt(at + 12), wav.getShort(at + 10));
+                format.setInteger(MediaFormat.KEY_PCM_ENCODING, bits == 8 ? AudioFormat.ENCODING_PCM_8BIT
+                    : bits == 24 ? AudioFormat.ENCODING_PCM_24BIT_PACKED : bits == 32 ? AudioFormat.ENCODING_PCM_32BIT
+                    : AudioFormat.ENCODING_PCM_16BIT);
+                frameSize = wav.getShort(at + 10) * bits / 8;
+            } else if ("data".equals(chunk) && format != null && frameSize > 0) {
+                byte[] pcm = Arrays.copyOfRange(bytes, at + 8, at + 8 + size);
+                format.setLong(MediaFormat.KEY_DURATION, pcm.length / frameSize * 1_000_000L / format.getInteger(MediaFormat.KEY_SAMPLE_RATE));
+                ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(pcm.length, pcm.length, (in, out) -> out.put(in)));
+                if (wavs.add((String) path)) ShadowMediaExtractor.addTrack(DataSource.toDataSource((String) path), format, pcm);
+                return;
+            }
+        }
     }
 
     /** The reply of the call left pending by a system dialog, once it comes (null if none). */
@@ -180,11 +236,14 @@ public final class AppHost {
             || (permission != null && permission != pendingPermission);
     }
 
-    /** The pending picker or create-document request; the permission dialog's own entry is dropped. */
+    /**
+     * The pending picker (request 72) or create-document (73) request. Other entries are dropped:
+     * the permission dialog's, and those that Robolectric records with -1 for each startActivity.
+     */
     private ShadowActivity.IntentForResult documentRequest() {
         ShadowActivity.IntentForResult request;
         while ((request = shadowOf(activity).peekNextStartedActivityForResult()) != null
-            && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            && request.requestCode != 72 && request.requestCode != 73) {
             shadowOf(activity).getNextStartedActivityForResult();
         }
         return request;
@@ -293,6 +352,45 @@ public final class AppHost {
         return started;
     }
 
+    /** The notifications that the app posted since the last look, the foreground service's too. */
+    public List<StatusBarNotification> notifications() {
+        List<StatusBarNotification> posted = new ArrayList<>();
+        for (StatusBarNotification notification : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (shown.add(notification.getNotification())) posted.add(notification);
+        }
+        return posted;
+    }
+
+    /**
+     * The system's part for a tap on a shown notification whose title is text, or on its action
+     * titled text: an activity intent reaches the running activity as a new intent, any other is
+     * sent. False if no notification shows that text.
+     */
+    public boolean tap(String text) throws PendingIntent.CanceledException {
+        NotificationManager manager = activity.getSystemService(NotificationManager.class);
+        for (StatusBarNotification shownNow : manager.getActiveNotifications()) {
+            Notification notification = shownNow.getNotification();
+            PendingIntent target = null;
+            if (text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                target = notification.contentIntent;
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(shownNow.getTag(), shownNow.getId());
+            }
+            for (Notification.Action action : actions(notification)) {
+                if (text.equals(String.valueOf(action.title))) target = action.actionIntent;
+            }
+            if (target == null) continue;
+            if (shadowOf(target).isActivityIntent() && !activity.isDestroyed()) newIntent(shadowOf(target).getSavedIntent());
+            else target.send();
+            idle();
+            return true;
+        }
+        return false;
+    }
+
+    static Notification.Action[] actions(Notification notification) {
+        return notification.actions == null ? new Notification.Action[0] : notification.actions;
+    }
+
     public void newIntent(Intent intent) {
         controller.newIntent(intent);
         idle();
@@ -302,6 +400,11 @@ public final class AppHost {
     public void stop() throws IOException {
         controller.pause().stop().destroy();
         idle();
+        save();
+    }
+
+    /** Keeps the device's files in its storage folder. */
+    public void save() throws IOException {
         Path saved = new File(storage, "data").toPath();
         deleteTree(saved);
         copyTree(dataDir.toPath(), saved);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,9 +28,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 10 (A sends files and a voice note to B) and 11 (B opens them), two users, one device each. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,14 +152,9 @@ public class FilesTest {
         assertEquals(frame, ((Map<?, ?>) host.call("previewThumbnail", at).result).get("bytes"));
         assertTrue(((Map<?, ?>) host.call("cachedMediaPreview", message).result).get("frame") != null);
 
-        // The voice note: 38 peaks from the platform's extractor and decoder, which play PCM through here.
+        // The voice note: 38 peaks from the platform's extractor and decoder (the host's, for PCM WAV).
         message.put("message_id", ids.get("audio/wav"));
         String voice = (String) ((Map<?, ?>) host.call("previewFile", message).result).get("path");
-        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 8000, 1);
-        format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
-        byte[] pcm = wav();
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(voice), format, java.util.Arrays.copyOfRange(pcm, 44, pcm.length));
-        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(16000, 16000, (in, out) -> out.put(in)));
         List<?> peaks = (List<?>) ((Map<?, ?>) host.call("mediaWaveform", Map.of("owner", owner, "path", voice)).result).get("peaks");
         assertEquals(38, peaks.size());
         assertTrue(((Number) peaks.get(0)).doubleValue() < ((Number) peaks.get(37)).doubleValue());
