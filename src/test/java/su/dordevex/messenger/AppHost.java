@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioFormat;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -44,6 +47,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import org.jcodec.api.FrameGrab;
+import org.jcodec.api.JCodecException;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Size;
+import org.jcodec.scale.ColorUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -54,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppChannel;
@@ -65,10 +78,10 @@ import unnamed.ResultCallback2;
  * through its manifest (DarkApplication, then MainActivity created, started and resumed), calls
  * its method channel as the Dart side does, listens on its event channel, and answers the system
  * dialogs that the app opens (file picker, create-document, notification permission), shows its
- * notifications and taps them, and decodes PCM WAV files as the platform does. It creates nothing
- * that the app creates itself. Runs on the test (main) thread of a Robolectric test whose
- * class is marked {@code @LazyApplication(LazyLoad.ON)}, so that a device's storage can be laid
- * out before the application starts.
+ * notifications and taps them, and decodes PCM WAV files and MP4 videos as the platform does. It
+ * creates nothing that the app creates itself. Runs on the test (main) thread of a Robolectric
+ * test whose class is marked {@code @LazyApplication(LazyLoad.ON)}, so that a device's storage
+ * can be laid out before the application starts.
  */
 public final class AppHost {
     public static final String PACKAGE = "su.dordevex.messenger";
@@ -181,24 +194,26 @@ public final class AppHost {
     public Reply call(String method, Object arguments) {
         Reply reply = new Reply();
         reply.method = method;
-        if (arguments instanceof Map) registerWav(((Map<?, ?>) arguments).get("path"));
+        if (arguments instanceof Map) registerMedia(((Map<?, ?>) arguments).get("path"));
         channel(MainActivity.METHOD_CHANNEL).invoke(method, arguments, reply);
         await(reply);
-        if (reply.result instanceof Map) registerWav(((Map<?, ?>) reply.result).get("path"));
+        if (reply.result instanceof Map) registerMedia(((Map<?, ?>) reply.result).get("path"));
         return reply;
     }
 
     /**
-     * The platform's PCM WAV support, which Robolectric's media extractor and codecs lack: the
-     * file's samples become its audio/raw track, and the raw decoder passes them through whole.
+     * The platform's PCM WAV and MP4 video support, which Robolectric's media extractor, codecs and
+     * retriever lack: a WAV file's samples become its audio/raw track, which the raw decoder passes
+     * through whole, and the retriever gets its duration; a video goes to registerVideo.
      */
-    private void registerWav(Object path) {
+    private void registerMedia(Object path) {
         byte[] bytes;
         try {
             bytes = path instanceof String ? Files.readAllBytes(Path.of((String) path)) : new byte[0];
         } catch (IOException | RuntimeException e) {
             return;
         }
+        if (bytes.length >= 12 && "ftyp".equals(new String(bytes, 4, 4))) registerVideo((String) path);
         if (bytes.length < 12 || !"RIFFWAVE".equals(new String(bytes, 0, 4) + new String(bytes, 8, 4))) return;
         ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
         MediaFormat format = null;
@@ -216,10 +231,53 @@ public final class AppHost {
             } else if ("data".equals(chunk) && format != null && frameSize > 0) {
                 byte[] pcm = Arrays.copyOfRange(bytes, at + 8, at + 8 + size);
                 format.setLong(MediaFormat.KEY_DURATION, pcm.length / frameSize * 1_000_000L / format.getInteger(MediaFormat.KEY_SAMPLE_RATE));
+                ShadowMediaMetadataRetriever.addMetadata((String) path, MediaMetadataRetriever.METADATA_KEY_DURATION,
+                    "" + format.getLong(MediaFormat.KEY_DURATION) / 1000);
                 ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(pcm.length, pcm.length, (in, out) -> out.put(in)));
                 if (wavs.add((String) path)) ShadowMediaExtractor.addTrack(DataSource.toDataSource((String) path), format, pcm);
                 return;
             }
+        }
+    }
+
+    /**
+     * An MP4 video decoded with jcodec: the retriever gets its duration, size and rotation, and its
+     * frame at 120 ms as RGB, scaled to fit 512x512 as the platform's retriever scales it. A file
+     * that jcodec cannot read stays unknown to the retriever, as a broken file is on a phone.
+     */
+    private static void registerVideo(String path) {
+        try (SeekableByteChannel channel = NIOUtils.readableChannel(new File(path))) {
+            FrameGrab grab = FrameGrab.createFrameGrab(channel);
+            DemuxerTrackMeta meta = grab.getVideoTrack().getMeta();
+            Picture picture = grab.seekToSecondPrecise(0.12).getNativeFrame();
+            Picture rgb = Picture.create(picture.getWidth(), picture.getHeight(), ColorSpace.RGB);
+            ColorUtil.getTransform(picture.getColor(), ColorSpace.RGB).transform(picture, rgb);
+            int width = picture.getCroppedWidth();
+            int height = picture.getCroppedHeight();
+            byte[] data = rgb.getPlaneData(0);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int at = 3 * ((y + picture.getStartY()) * picture.getWidth() + x + picture.getStartX());
+                    pixels[y * width + x] = Color.rgb(data[at] + 128, data[at + 1] + 128, data[at + 2] + 128);
+                }
+            }
+            Bitmap frame = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+            int longest = Math.max(width, height);
+            if (longest > 512) {
+                frame = Bitmap.createScaledBitmap(frame, Math.max(1, width * 512 / longest), Math.max(1, height * 512 / longest), true);
+            }
+            DataSource source = DataSource.toDataSource(path);
+            Size size = meta.getVideoCodecMeta().getSize();
+            DemuxerTrackMeta.Orientation orientation = meta.getOrientation();
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + Math.round(meta.getTotalDuration() * 1000));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + size.getWidth());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + size.getHeight());
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION,
+                orientation == null ? "0" : orientation.name().substring(2));
+            ShadowMediaMetadataRetriever.addScaledFrame(source, 120_000L, 512, 512, frame);
+        } catch (IOException | JCodecException | RuntimeException e) {
+            // Not a video that jcodec reads.
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import java.io.ByteArrayOutputStream;
@@ -15,10 +16,14 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Jobs 10 (A sends files and a voice note to B) and 11 (B opens them), two users, one device each. */
+/** Jobs 10 (A sends files, a voice note and a video to B) and 11 (B opens them), two users, one device each. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -124,6 +129,19 @@ public class FilesTest {
         to.putAll(Map.of("path", photo.getPath(), "kind", "photo", "mime", "image/jpeg"));
         sent = last(host.call("uploadPath", to));
         assertEquals(List.of("photo", "camera.jpg", "40", "30"), List.of(sent.get("kind"), sent.get("name"), "" + sent.get("width"), "" + sent.get("height")));
+        // A 1 s video from the camera, its left half red and its right half blue.
+        File clip = new File(host.activity.getCacheDir(), "clip.mp4");
+        SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(clip, 25);
+        Picture rgb = Picture.create(320, 240, ColorSpace.RGB);
+        for (int i = 0; i < rgb.getPlaneData(0).length; i += 3) {
+            boolean left = i / 3 % 320 < 160;
+            rgb.getPlaneData(0)[i] = (byte) (left ? 72 : -128);
+            rgb.getPlaneData(0)[i + 2] = (byte) (left ? -128 : 72);
+        }
+        for (int i = 0; i < 25; i++) encoder.encodeNativeFrame(rgb);
+        encoder.finish();
+        to.putAll(Map.of("path", clip.getPath(), "kind", "video", "mime", "video/mp4"));
+        assertEquals("video", last(host.call("uploadPath", to)).get("kind"));
         to.put("path", picked.getPath());
         assertEquals("file_path_invalid", host.call("uploadPath", to).code);
         host.stop();
@@ -134,10 +152,17 @@ public class FilesTest {
         AppHost host = new AppHost(deviceB, null);
         String owner = (String) ((Map<?, ?>) host.call("start", null).result).get("owner");
         Map<String, String> ids = new HashMap<>();
+        Map<String, Map<?, ?>> attachments = new HashMap<>();
         for (Object message : (List<?>) ((Map<?, ?>) host.call("messages", Map.of("conversation_id", conversation)).result).get("messages")) {
-            ids.put((String) ((Map<?, ?>) ((Map<?, ?>) message).get("attachment")).get("mime"), (String) ((Map<?, ?>) message).get("id"));
+            Map<?, ?> attachment = (Map<?, ?>) ((Map<?, ?>) message).get("attachment");
+            ids.put((String) attachment.get("mime"), (String) ((Map<?, ?>) message).get("id"));
+            attachments.put((String) attachment.get("mime"), attachment);
         }
-        assertEquals(3, ids.size());
+        assertEquals(4, ids.size());
+        // Lengths and sizes read by the sender's retriever.
+        Map<?, ?> video = attachments.get("video/mp4");
+        assertEquals(List.of("1000", "320", "240", "1000"), List.of("" + video.get("duration_ms"), "" + video.get("width"),
+            "" + video.get("height"), "" + attachments.get("audio/wav").get("duration_ms")));
         Map<String, Object> message = new HashMap<>(Map.of("owner", owner, "conversation_id", conversation, "message_id", ids.get("image/jpeg")));
 
         // The photo: decrypted to a temp file, its frame made once and cached under the preview key.
@@ -163,6 +188,16 @@ public class FilesTest {
         assertEquals(Boolean.TRUE, host.call("deletePreview", Map.of("path", voice)).result);
         assertFalse(new File(voice).exists());
         assertEquals("preview_expired", host.call("mediaWaveform", Map.of("owner", owner, "path", voice)).code);
+
+        // The video: its frame at 120 ms, of the clip's size and colours.
+        message.put("message_id", ids.get("video/mp4"));
+        String clip = (String) ((Map<?, ?>) host.call("previewFile", message).result).get("path");
+        byte[] jpeg = Base64.getDecoder().decode((String) ((Map<?, ?>) host.call("previewThumbnail", Map.of("owner", owner, "path", clip)).result).get("bytes"));
+        Bitmap still = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(List.of(320, 240), List.of(still.getWidth(), still.getHeight()));
+        int left = still.getPixel(80, 120);
+        int right = still.getPixel(240, 120);
+        assertTrue(Color.red(left) > 180 && Color.blue(left) < 40 && Color.blue(right) > 180 && Color.red(right) < 40);
 
         // The note saved where the person chose, then a cancelled save; not a media file to preview.
         message.put("message_id", ids.get("text/plain"));
