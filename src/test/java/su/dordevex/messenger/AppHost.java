@@ -50,8 +50,7 @@ import java.util.stream.Stream;
 import org.jcodec.api.FrameGrab;
 import org.jcodec.api.JCodecException;
 import org.jcodec.common.DemuxerTrackMeta;
-import org.jcodec.common.io.NIOUtils;
-import org.jcodec.common.io.SeekableByteChannel;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 import org.jcodec.common.model.Size;
@@ -213,7 +212,7 @@ public final class AppHost {
         } catch (IOException | RuntimeException e) {
             return;
         }
-        if (bytes.length >= 12 && "ftyp".equals(new String(bytes, 4, 4))) registerVideo((String) path);
+        if (bytes.length >= 12 && "ftyp".equals(new String(bytes, 4, 4))) registerVideo((String) path, bytes);
         if (bytes.length < 12 || !"RIFFWAVE".equals(new String(bytes, 0, 4) + new String(bytes, 8, 4))) return;
         ByteBuffer wav = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
         MediaFormat format = null;
@@ -245,9 +244,9 @@ public final class AppHost {
      * frame at 120 ms as RGB, scaled to fit 512x512 as the platform's retriever scales it. A file
      * that jcodec cannot read stays unknown to the retriever, as a broken file is on a phone.
      */
-    private static void registerVideo(String path) {
-        try (SeekableByteChannel channel = NIOUtils.readableChannel(new File(path))) {
-            FrameGrab grab = FrameGrab.createFrameGrab(channel);
+    private static void registerVideo(String path, byte[] bytes) {
+        try {
+            FrameGrab grab = FrameGrab.createFrameGrab(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(bytes)));
             DemuxerTrackMeta meta = grab.getVideoTrack().getMeta();
             Picture picture = grab.seekToSecondPrecise(0.12).getNativeFrame();
             Picture rgb = Picture.create(picture.getWidth(), picture.getHeight(), ColorSpace.RGB);
