@@ -281,6 +281,12 @@ public final class KeystoreVault {
                 .put("value", value)
                 .toString()
                 .getBytes(StandardCharsets.UTF_8);
+        // JSON escaping can make the record longer than the value; with the 12-byte IV and the
+        // 16-byte tag it must still fit readRecord's bound, or it could never be read back.
+        if (bytes.length > 2097216 - 28) {
+            Arrays.fill(bytes, (byte) 0);
+            throw new IllegalArgumentException("vault_record_too_large");
+        }
         final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         final File file = new File(directoryFor(key), fileName);
         cipher.init(

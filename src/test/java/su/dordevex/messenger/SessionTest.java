@@ -3,6 +3,7 @@ package su.dordevex.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -47,6 +48,12 @@ public class SessionTest {
         assertEquals(owner, SignIn.result(host.call("refresh", Map.of("force_refresh", true))).get("owner"));
         assertNotEquals(dropped, store.read("native:session"));
         assertTrue(app.messenger.hasSession());
+        // A value under the size limit whose JSON escaping would outgrow a readable record is
+        // refused, and the record before it stays readable.
+        store.write("native:large-record", "{}");
+        String log = "[\"0123456789\"" + ",\"0123456789\"".repeat(145_000) + "]";
+        assertThrows(IllegalArgumentException.class, () -> store.write("native:large-record", log));
+        assertEquals("{}", store.read("native:large-record"));
 
         File temp = new File(host.activity.getCacheDir(), "DARK-preview-session");
         assertTrue(temp.createNewFile());
