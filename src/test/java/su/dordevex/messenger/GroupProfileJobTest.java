@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
@@ -79,7 +80,17 @@ public class GroupProfileJobTest {
             .get("messages")).get(0);
         assertEquals(List.of("hello team", "Alice"), List.of(message.get("text"), message.get("sender")));
         Map<String, Object> ask = Map.of("owner", owner, "target_id", aliceId, "kind", "user", "version", 1);
+        // Over the cache's 64 MiB, the least recently used entry goes first, not the smallest.
+        File older = new File(host.activity.getNoBackupFilesDir(), "avatars-v1/" + "a".repeat(64) + ".sealed");
+        File newer = new File(older.getParent(), "b".repeat(64) + ".sealed");
+        try (RandomAccessFile a = new RandomAccessFile(older, "rw"); RandomAccessFile b = new RandomAccessFile(newer, "rw")) {
+            a.setLength(40 << 20);
+            b.setLength(30 << 20);
+        }
+        older.setLastModified(System.currentTimeMillis() - 7_200_000);
+        newer.setLastModified(System.currentTimeMillis() - 3_600_000);
         assertEquals(PNG, SignIn.ok(host, "avatar", ask).get("bytes"));
+        assertEquals(List.of(false, true), List.of(older.exists(), newer.exists()));
         assertArrayEquals(Base64.getDecoder().decode(PNG),
             host.activity.app.avatarCache.readCachedBytes(owner, "user", aliceId, 1));
         assertEquals(PNG, SignIn.ok(host, "avatar", ask).get("bytes"));
