@@ -38,7 +38,7 @@ public final class ClassSimpleNameProperty extends ai
                     this.n.equals(other.n) &&
                     yx0.a(this.k, other.k);
 
-        } else if (obj instanceof ClassSimpleNameProperty) {
+        } else if (obj instanceof fz0) {
             return obj.equals(this.getReflected());
 
         } else {

@@ -51,6 +51,7 @@ public final class DrmInitData implements Comparator, Parcelable {
         if (firstIsNil) {
             return uuid.equals(second.uuid) ? 0 : 1;
         }
+        if (uuid.equals(second.uuid)) return -1;
         return first.uuid.compareTo(second.uuid);
     }
 

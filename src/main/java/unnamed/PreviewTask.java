@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
@@ -102,6 +103,10 @@ public final class PreviewTask implements Runnable {
                 .getCanonicalFile();
             try {
               Files.write(preview.toPath(), full);
+            } catch (IOException e) {
+              // A failed write leaves no orphan temp file behind.
+              preview.delete();
+              throw e;
             } finally {
               // The decoded bytes are zeroed once written, even if the write fails.
               Arrays.fill(full, (byte) 0);

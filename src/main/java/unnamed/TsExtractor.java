@@ -256,9 +256,10 @@ public final class TsExtractor implements Extractor {
                 }
                 final long firstTime = timestampAdjuster.b(firstPcr);
                 final long lastTime = timestampAdjuster.c(seekReader.lastPcr);
-                // The duration is the difference of the two converted PCR values, so it is unset
-                // only if both lookups above succeeded but conversion yields no value.
+                // The duration is the difference of the two converted PCR values. A negative one,
+                // as after a PCR wrap, is left unset.
                 seekReader.duration = lastTime - firstTime;
+                if (seekReader.duration < 0) seekReader.duration = -9223372036854775807L;
                 seekReader.finish(extractorInput);
                 return 0;
             }
