@@ -134,8 +134,9 @@ public abstract class MediaFileReader {
 
     /** Puts a positive decimal value; a missing or non-positive one is left out. */
     private static void putPositive(JSONObject metadata, String key, String value) throws JSONException {
-        if (value != null && Long.parseLong(value) > 0) {
-            metadata.put(key, Long.parseLong(value));
+        long number = value == null ? 0 : Long.parseLong(value);
+        if (number > 0) {
+            metadata.put(key, number);
         }
     }
 }
