@@ -47,10 +47,6 @@ public class ChatJobTest {
         return (List<?>) SignIn.ok(host, "messages", Map.of("conversation_id", chat)).get("messages");
     }
 
-    static String error(AppHost host, String method, Map<String, Object> arguments) {
-        return host.call(method, arguments).code;
-    }
-
     @Test
     public void a_aliceRegisters() throws Exception {
         alice = Files.createTempDirectory("alice").toFile();
@@ -67,12 +63,12 @@ public class ChatJobTest {
         Map<?, ?> state = SignIn.phone(host, "+79009000102", false, "");
         chat = (String) SignIn.ok(host, "direct", Map.of("dark_id", aliceDarkId)).get("conversation_id");
         SignIn.ok(host, "send", Map.of("conversation_id", chat, "text", "hello Alice", "client_id", HELLO));
-        assertEquals("owner_changed", error(host, "send", Map.of("conversation_id", chat, "text", "x",
-            "client_id", "10000000-0000-4000-8000-000000000009", "owner", "someone:else")));
-        assertEquals("invalid_message_length", error(host, "send", Map.of("conversation_id", chat, "text", " ",
-            "client_id", "10000000-0000-4000-8000-000000000009")));
-        assertEquals("invalid_message_length", error(host, "send", Map.of("conversation_id", chat,
-            "text", "x".repeat(2001), "client_id", "10000000-0000-4000-8000-000000000009")));
+        assertEquals("owner_changed", host.call("send", Map.of("conversation_id", chat, "text", "x",
+            "client_id", "10000000-0000-4000-8000-000000000009", "owner", "someone:else")).code);
+        assertEquals("invalid_message_length", host.call("send", Map.of("conversation_id", chat, "text", " ",
+            "client_id", "10000000-0000-4000-8000-000000000009")).code);
+        assertEquals("invalid_message_length", host.call("send", Map.of("conversation_id", chat,
+            "text", "x".repeat(2001), "client_id", "10000000-0000-4000-8000-000000000009")).code);
         String self = (String) ((Map<?, ?>) ((List<?>) state.get("chats")).get(0)).get("conversation_id");
         SignIn.ok(host, "send", Map.of("conversation_id", self, "text", "note", "client_id",
             "10000000-0000-4000-8000-000000000002"));
@@ -104,7 +100,7 @@ public class ChatJobTest {
         });
         Map<String, Object> reply = new HashMap<>(Map.of("conversation_id", chat, "text", "hi Bob",
             "quote_message_id", HELLO, "client_id", "10000000-0000-4000-8000-000000000003"));
-        String failed = error(host, "send", reply);
+        String failed = host.call("send", reply).code;
         ProxySelector.setDefault(network);
         assertEquals("operation_failed", failed);
         List<?> pending = (List<?>) SignIn.ok(host, "cached", Map.of("conversation_id", chat)).get("pending");

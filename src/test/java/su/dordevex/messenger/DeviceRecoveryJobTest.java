@@ -101,7 +101,7 @@ public class DeviceRecoveryJobTest {
     public void d_pairedDeviceReadsOlderHistoryAndMeetsTheBackupConflict() throws Exception {
         AppHost host = SignIn.device(second);
         SignIn.ok(host, "refresh", Map.of());
-        backupComplete(host); // a context fetched beside the backup's fails: key_log_proof_incomplete
+        backupComplete(host);
         assertEquals("verified:before pairing", firstText(host));
         assertEquals(true, SignIn.ok(host, "acknowledgeRecoveryPhrase", Map.of()).get("recovery_backup_conflict"));
         host.stop();

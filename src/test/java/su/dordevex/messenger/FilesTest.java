@@ -47,12 +47,6 @@ public class FilesTest {
     private static String conversation;
 
     /** Job 2 as it works: auth start, the phone call, auth verify; returns the owner key. */
-    static String signIn(AppHost host, String phone) throws Exception {
-        host.call("start", null);
-        SignIn.register(host, phone);
-        return (String) SignIn.ok(host, "refresh", null).get("owner");
-    }
-
     static Map<?, ?> last(AppHost.Reply reply) {
         assertNull(reply.code, reply.code);
         List<?> messages = (List<?>) ((Map<?, ?>) reply.result).get("messages");
@@ -74,15 +68,14 @@ public class FilesTest {
         deviceA = Files.createTempDirectory("deviceA").toFile();
         deviceB = Files.createTempDirectory("deviceB").toFile();
         AppHost host = new AppHost(deviceB, null);
-        signIn(host, "+79010001202");
-        darkIdB = (String) ((Map<?, ?>) ((Map<?, ?>) host.call("refresh", null).result).get("profile")).get("dark_id");
+        darkIdB = (String) ((Map<?, ?>) SignIn.phone(host, "+79010001202", false, "").get("profile")).get("dark_id");
         host.stop();
     }
 
     @Test
     public void b_sendFilesAndAVoiceNote() throws Exception {
         AppHost host = new AppHost(deviceA, null);
-        String owner = signIn(host, "+79010001201");
+        String owner = (String) SignIn.phone(host, "+79010001201", false, "").get("owner");
         conversation = (String) ((Map<?, ?>) host.call("direct", Map.of("dark_id", darkIdB)).result).get("conversation_id");
         Map<String, Object> to = new HashMap<>(Map.of("conversation_id", conversation, "owner", owner));
         File picked = File.createTempFile("note", ".txt");

@@ -32,25 +32,21 @@ public class PairingTest {
     private static Map<?, ?> existing;
     private static String newDeviceId;
 
-    private static Map<?, ?> ok(AppHost.Reply reply) {
-        return SignIn.result(reply);
-    }
-
     @Test
     public void a_signedInDeviceStartsPairing() throws Exception {
         AppHost host = new AppHost(new File(DIR, "a"), null);
         existing = (Map<?, ?>) SignIn.register(host, "+79008000301").get("profile");
-        Map<?, ?> pairing = ok(host.call("pairStart", null));
+        Map<?, ?> pairing = SignIn.ok(host, "pairStart", null);
         token = (String) pairing.get("pairing_token");
         link = (String) pairing.get("pairing_link");
-        assertEquals("pending", ok(host.call("pairStatus", Map.of("token", token))).get("status"));
+        assertEquals("pending", SignIn.ok(host, "pairStatus", Map.of("token", token)).get("status"));
         host.stop();
     }
 
     @Test
     public void b_newDeviceClaimsTheLink() throws Exception {
         AppHost host = new AppHost(new File(DIR, "b"), new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        assertEquals(link, ok(host.call("start", null)).get("pairing_link"));
+        assertEquals(link, SignIn.ok(host, "start", null).get("pairing_link"));
         assertEquals("pairing_origin_invalid",
             host.call("auth", Map.of("mode", "pair", "token", link.replace("app.example", "evil.example"))).code);
         assertEquals("pairing_token_invalid",
@@ -58,13 +54,13 @@ public class PairingTest {
         assertEquals("pairing_token_invalid",
             host.call("auth", Map.of("mode", "pair", "token", link.replace("/app#", "/app?pairing_token=" + token.substring(1) + "#"))).code);
 
-        Map<?, ?> paired = ok(host.call("auth", Map.of("mode", "pair", "token", link)));
+        Map<?, ?> paired = SignIn.ok(host, "auth", Map.of("mode", "pair", "token", link));
         Map<?, ?> profile = (Map<?, ?>) paired.get("profile");
         assertEquals(existing.get("user_id"), profile.get("user_id"));
         newDeviceId = (String) profile.get("device_id");
         assertNotEquals(existing.get("device_id"), newDeviceId);
-        assertEquals(Boolean.TRUE, ok(host.call("refresh", null)).get("crypto_ready"));
-        List<?> devices = (List<?>) ok(host.call("devices", null)).get("devices");
+        assertEquals(Boolean.TRUE, SignIn.ok(host, "refresh", null).get("crypto_ready"));
+        List<?> devices = (List<?>) SignIn.ok(host, "devices", null).get("devices");
         assertEquals(2, devices.size());
         // The new device's own key was registered when it claimed the token.
         assertTrue(devices.stream().map(d -> (Map<?, ?>) d)
@@ -77,10 +73,10 @@ public class PairingTest {
     @Test
     public void c_signedInDeviceSeesTheClaimAndRevokesIt() throws Exception {
         AppHost host = new AppHost(new File(DIR, "a"), null);
-        Map<?, ?> status = ok(host.call("pairStatus", Map.of("token", token)));
+        Map<?, ?> status = SignIn.ok(host, "pairStatus", Map.of("token", token));
         assertEquals("claimed", status.get("status"));
         assertEquals(newDeviceId, ((Map<?, ?>) status.get("device")).get("device_id"));
-        ok(host.call("deviceDelete", Map.of("device_id", newDeviceId)));
+        SignIn.ok(host, "deviceDelete", Map.of("device_id", newDeviceId));
         host.stop();
     }
 
