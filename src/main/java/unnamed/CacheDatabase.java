@@ -38,7 +38,7 @@ public final class CacheDatabase extends SQLiteOpenHelper {
         if(!owner.isEmpty()){
             return owner + ':' + kind + ':' + id;
         }
-        ErrorReporter2.fail("authenticated_owner_required");
+        StorageErrors.fail("authenticated_owner_required");
         return null;
     }
 

@@ -21,7 +21,7 @@ public abstract class CertificateStub extends BinderBase implements IInterface {
         super("com.google.android.gms.common.internal.ICertData", 1);
         // Exactly 25 bytes are required.
         if (bytes.length != 25) {
-            ErrorReporter2.failArgument();
+            StorageErrors.failArgument();
             throw null;
         }
         this.certHash = Arrays.hashCode(bytes);

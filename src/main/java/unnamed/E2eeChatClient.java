@@ -87,7 +87,7 @@ public final class E2eeChatClient {
     public static void validateImage(byte[] bytes) throws GeneralSecurityException {
         if (bytes.length < 1 || bytes.length > 2 * 1024 * 1024 ||
                 !Arrays.asList("image/jpeg", "image/png", "image/webp").contains(MediaMimeUtils.detectMimeType(bytes))) {
-            ErrorReporter.report("media_type_invalid");
+            SecurityErrors.report("media_type_invalid");
             return;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -95,7 +95,7 @@ public final class E2eeChatClient {
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         if (options.outWidth < 1 || options.outHeight < 1 ||
                 options.outWidth > 4096 || options.outHeight > 4096) {
-            ErrorReporter.report("media_type_invalid");
+            SecurityErrors.report("media_type_invalid");
         }
     }
 
@@ -187,14 +187,14 @@ public final class E2eeChatClient {
     public final JSONObject loadIdentity(JSONObject record) throws IOException, GeneralSecurityException, JSONException {
         String privateText = app.store.read("identity:" + record.getString("nativePrivateRef"));
         if (privateText == null) {
-            ErrorReporter.report("e2ee_private_key_missing");
+            SecurityErrors.report("e2ee_private_key_missing");
             return null;
         }
         JSONObject identity = E2eeCrypto.copyJson(record).put("private", new JSONObject(privateText));
         String expected = E2eeCrypto.hashJson(new JSONObject().put("sign", identity.get("signPublicJwk"))
                 .put("dh", identity.get("dhPublicJwk")));
         if (!identity.getString("deviceId").equals(expected)) {
-            ErrorReporter.report("device_id_key_mismatch");
+            SecurityErrors.report("device_id_key_mismatch");
             return null;
         }
         return identity;
@@ -204,7 +204,7 @@ public final class E2eeChatClient {
             HttpStatusException {
         JSONObject record = parseJsonOrNull(app.store.read("ls:dark_device_credential"));
         if (record == null) {
-            ErrorReporter.report("trusted_device_not_found");
+            SecurityErrors.report("trusted_device_not_found");
             return;
         }
         KeystoreVault store = app.store;
@@ -258,7 +258,7 @@ public final class E2eeChatClient {
             }
         }
         if ("true".equals(app.store.read("ls:dark-credential-rejected"))) {
-            ErrorReporter.report("trusted_device_not_found");
+            SecurityErrors.report("trusted_device_not_found");
             return;
         }
         JSONObject session;
@@ -281,7 +281,7 @@ public final class E2eeChatClient {
             app.store.delete("ls:dark-android-signed-out");
             return;
         }
-        ErrorReporter.report("auth_owner_mismatch");
+        SecurityErrors.report("auth_owner_mismatch");
     }
 
     public final void startRecoveryBackup() {
@@ -311,11 +311,11 @@ public final class E2eeChatClient {
                 index += Character.charCount(codePoint);
             }
             if (!hasContent || text.length() > 2000 && !text.startsWith("{\"dark_file\"")) {
-                ErrorReporter.report("invalid_message_length");
+                SecurityErrors.report("invalid_message_length");
                 return null;
             }
             if (!clientId.matches("[a-fA-F0-9-]{36}")) {
-                ErrorReporter.report("client_id_invalid");
+                SecurityErrors.report("client_id_invalid");
                 return null;
             }
             if (!app.messenger.hasSession()) {
@@ -326,7 +326,7 @@ public final class E2eeChatClient {
             if (pending != null) {
                 if (!chatId.equals(pending.getString("chat")) || !text.equals(pending.getString("text"))
                         || !quoteId.equals(pending.optString("quote"))) {
-                    ErrorReporter.report("outbox_conflict");
+                    SecurityErrors.report("outbox_conflict");
                     return null;
                 }
                 body = pending.getJSONObject("body");
@@ -337,7 +337,7 @@ public final class E2eeChatClient {
                             ? "recipient_key_backup_required" : "account_key_backup_required");
                 }
                 if (!context.optBoolean("send_ready", true)) {
-                    ErrorReporter.report("recipients_unavailable");
+                    SecurityErrors.report("recipients_unavailable");
                     return null;
                 }
                 JSONArray recipients = new JSONArray();
@@ -350,7 +350,7 @@ public final class E2eeChatClient {
                             .put("dhPublicJwk", device.get("agreement_key")));
                 }
                 if (context.optString("chat_type").equals("direct") && !hasPeer) {
-                    ErrorReporter.report("recipients_unavailable");
+                    SecurityErrors.report("recipients_unavailable");
                     return null;
                 }
                 JSONObject sealed = E2eeCrypto.encryptTextMessage(text, chatId, context.getLong("key_epoch"), clientId,
@@ -372,7 +372,7 @@ public final class E2eeChatClient {
                     new JSONObject().put("content-type", "application/json").put("idempotency-key", clientId)
                             .put("x-dark-e2ee", "3"), false);
             if (!chatId.equals(sent.getString("conversation_id"))) {
-                ErrorReporter.report("context_mismatch");
+                SecurityErrors.report("context_mismatch");
                 return null;
             }
             JSONObject cached = cacheDb.getRecord(ownerKey(), "messages", chatId);
@@ -440,7 +440,7 @@ public final class E2eeChatClient {
                     || !targetCryptoId.equals(vault.getString("crypto_device_id"))
                     || !E2eeCrypto.canonicalJwk(targetAgreementKey)
                     .equals(E2eeCrypto.canonicalJwk(vault.getJSONObject("agreement_key")))) {
-                ErrorReporter.report("recovery_vault_owner_mismatch");
+                SecurityErrors.report("recovery_vault_owner_mismatch");
                 return null;
             }
         } else {
@@ -457,12 +457,12 @@ public final class E2eeChatClient {
                 }
             }
             if (!trusted) {
-                ErrorReporter.report("history_proof_invalid");
+                SecurityErrors.report("history_proof_invalid");
                 return null;
             }
         }
         if (targetCryptoId.equals(identity.getString("deviceId"))) {
-            ErrorReporter.report("history_proof_invalid");
+            SecurityErrors.report("history_proof_invalid");
             return null;
         }
         JSONArray chats = post("/api/chats/list", new JSONObject()).getJSONArray("chats");
@@ -483,7 +483,7 @@ public final class E2eeChatClient {
                 }
                 JSONObject page = post("/api/chat/messages", query);
                 if (!conversationId.equals(page.getString("conversation_id"))) {
-                    ErrorReporter.report("context_mismatch");
+                    SecurityErrors.report("context_mismatch");
                     return null;
                 }
                 JSONArray messages = page.getJSONArray("messages");
@@ -546,7 +546,7 @@ public final class E2eeChatClient {
                         }
                         if (batch.length() == 40) {
                             if (!owner.equals(ownerKey())) {
-                                ErrorReporter.report("owner_changed");
+                                SecurityErrors.report("owner_changed");
                                 return null;
                             }
                             String path = accountRecovery ? "/api/e2ee/recovery-message-keys"
@@ -564,7 +564,7 @@ public final class E2eeChatClient {
                 }
                 if (batch.length() > 0) {
                     if (!owner.equals(ownerKey())) {
-                        ErrorReporter.report("owner_changed");
+                        SecurityErrors.report("owner_changed");
                         return null;
                     }
                     String path = accountRecovery ? "/api/e2ee/recovery-message-keys" : "/api/e2ee/history-rewrap";
@@ -586,7 +586,7 @@ public final class E2eeChatClient {
                 chatIndex++;
                 continue chatLoop;
             }
-            ErrorReporter.report("owner_changed");
+            SecurityErrors.report("owner_changed");
             return null;
         }
         return new JSONObject().put("stored", stored).put("skipped", skipped);
@@ -625,11 +625,11 @@ public final class E2eeChatClient {
                                        JSONObject preview, String quoteId)
             throws IOException, GeneralSecurityException, JSONException, HttpStatusException {
         if (!Arrays.asList("file", "photo", "video", "audio", "video_note").contains(kind)) {
-            ErrorReporter.report("file_kind_invalid");
+            SecurityErrors.report("file_kind_invalid");
             return null;
         }
         if (bytes.length < 1 || bytes.length > 32 * 1024 * 1024) {
-            ErrorReporter.report("file_too_large");
+            SecurityErrors.report("file_too_large");
             return null;
         }
         requireSession();
@@ -639,11 +639,11 @@ public final class E2eeChatClient {
         String uploadUrl = PathJoiner.join("/api/files/", fileId, "/content");
         if (!fileId.matches("[a-f0-9-]{36}") || !uploadUrl.equals(slot.getString("upload_url"))
                 || bytes.length + 16 > slot.getLong("max_encrypted_file_bytes")) {
-            ErrorReporter.report("file_slot_invalid");
+            SecurityErrors.report("file_slot_invalid");
             return null;
         }
         if (bytes.length < 1 || bytes.length > 32 * 1024 * 1024) {
-            ErrorReporter.report("file_too_large");
+            SecurityErrors.report("file_too_large");
             return null;
         }
         JSONObject descriptor = new JSONObject()
@@ -686,18 +686,18 @@ public final class E2eeChatClient {
             Arrays.fill(ciphertext, (byte) 0);
         }
         if (upload.getInt("status") < 200 || upload.getInt("status") >= 300) {
-            ErrorReporter.report("file_upload_failed");
+            SecurityErrors.report("file_upload_failed");
             return null;
         }
         JSONObject uploaded = new JSONObject(upload.getString("body"));
         if (!fileId.equals(uploaded.getString("file_id")) ||
                 uploaded.getLong("encrypted_size") != sealedDescriptor.getLong("encrypted_size") ||
                 !uploaded.getString("ciphertext_sha256").equals(sealedDescriptor.getString("ciphertext_sha256"))) {
-            ErrorReporter.report("file_digest_invalid");
+            SecurityErrors.report("file_digest_invalid");
             return null;
         }
         if (!Arrays.asList("file", "photo", "video", "audio", "video_note").contains(kind)) {
-            ErrorReporter.report("file_kind_invalid");
+            SecurityErrors.report("file_kind_invalid");
             return null;
         }
         sealedDescriptor.put("name", SessionHub.sanitizeFileName(name))
@@ -754,7 +754,7 @@ public final class E2eeChatClient {
         requireSession();
         JSONObject attachment = cacheDb.getRecord(ownerKey(), "attachment", messageId);
         if (attachment == null || !chatId.equals(attachment.optString("chat_id"))) {
-            ErrorReporter.report("file_context_invalid");
+            SecurityErrors.report("file_context_invalid");
             return null;
         }
         return attachment;
@@ -772,7 +772,7 @@ public final class E2eeChatClient {
                 token = rawToken.trim();
             }
             if (token.length() > 4096) {
-                ErrorReporter.report("pairing_token_invalid");
+                SecurityErrors.report("pairing_token_invalid");
                 return null;
             }
             if (token.startsWith("pairing_token=")) {
@@ -807,7 +807,7 @@ public final class E2eeChatClient {
                         throw new GeneralSecurityException("pairing_token_invalid");
                     }
                 } catch (IllegalArgumentException exception) {
-                    ErrorReporter.report("pairing_token_invalid");
+                    SecurityErrors.report("pairing_token_invalid");
                     return null;
                 }
             }
@@ -855,7 +855,7 @@ public final class E2eeChatClient {
                 phrase = "";
             }
             if (recovery && phrase.isBlank()) {
-                ErrorReporter.report("recovery_phrase_required");
+                SecurityErrors.report("recovery_phrase_required");
                 return null;
             }
             JSONObject ticket;
@@ -954,20 +954,20 @@ public final class E2eeChatClient {
         if (mode.equals("verify")) {
             return phoneLoginFlow.verifyCallChallenge(request);
         }
-        ErrorReporter.report("unsupported_auth_mode");
+        SecurityErrors.report("unsupported_auth_mode");
         return null;
     }
 
     public final void requireSession() throws GeneralSecurityException {
         if (userId.isEmpty() || deviceId.isEmpty()) {
-            ErrorReporter.report("authenticated_session_required");
+            SecurityErrors.report("authenticated_session_required");
         }
     }
 
     public final JSONObject getMediaPreview(String owner, String messageId)
             throws GeneralSecurityException, JSONException {
         if (!ownerKey().equals(owner)) {
-            ErrorReporter.report("owner_changed");
+            SecurityErrors.report("owner_changed");
             return null;
         }
         JSONObject preview = cacheDb.getRecord(owner, "media-preview", messageId);
@@ -1082,7 +1082,7 @@ public final class E2eeChatClient {
             }
             requireSession();
             if (request.has("owner") && !ownerKey().equals(request.getString("owner"))) {
-                ErrorReporter.report("owner_changed");
+                SecurityErrors.report("owner_changed");
                 return null;
             }
             String chatId = request.optString("conversation_id");
@@ -1094,13 +1094,13 @@ public final class E2eeChatClient {
                 case "avatar" -> {
                     requireSession();
                     if (!ownerKey().equals(request.getString("owner"))) {
-                        ErrorReporter.report("owner_changed");
+                        SecurityErrors.report("owner_changed");
                         return null;
                     }
                     String target = request.getString("target_id");
                     String kind = request.optString("kind", "user");
                     if (!target.matches("[a-fA-F0-9-]{36}") || !Arrays.asList("user", "group").contains(kind)) {
-                        ErrorReporter.report("avatar_target_invalid");
+                        SecurityErrors.report("avatar_target_invalid");
                         return null;
                     }
                     long version = request.optLong("version", 0L);
@@ -1146,7 +1146,7 @@ public final class E2eeChatClient {
                 case "retryOutbox" -> {
                     JSONObject item = cacheDb.getRecord(ownerKey(), "outbox", request.getString("client_id"));
                     if (item == null || !chatId.equals(item.getString("chat"))) {
-                        ErrorReporter.report("outbox_conflict");
+                        SecurityErrors.report("outbox_conflict");
                         return null;
                     }
                     return sendMessage(chatId, item.getString("text"), item.optString("quote"),
@@ -1225,12 +1225,12 @@ public final class E2eeChatClient {
                     String key = request.getString("user_id");
                     String id = request.getString("user_id");
                     if (!id.matches("[a-fA-F0-9-]{36}")) {
-                        ErrorReporter.report("profile_target_required");
+                        SecurityErrors.report("profile_target_required");
                         return null;
                     }
                     JSONObject result = post("/api/users/profile", new JSONObject().put("user_id", id));
                     if (!id.equals(result.optString("user_id"))) {
-                        ErrorReporter.report("context_mismatch");
+                        SecurityErrors.report("context_mismatch");
                         return null;
                     }
                     cacheView("userProfile", key, result);
@@ -1243,7 +1243,7 @@ public final class E2eeChatClient {
                     fetchConversationContext(chatId);
                     JSONObject page = post("/api/chat/messages", new JSONObject().put("conversation_id", chatId));
                     if (!chatId.equals(page.getString("conversation_id"))) {
-                        ErrorReporter.report("context_mismatch");
+                        SecurityErrors.report("context_mismatch");
                         return null;
                     }
                     JSONArray messages = new JSONArray();
@@ -1275,11 +1275,11 @@ public final class E2eeChatClient {
                     String resource = request.getString("resource");
                     String target = request.getString("key");
                     if (!Arrays.asList("userProfile", "members", "devices", "security").contains(resource)) {
-                        ErrorReporter.report("cache_resource_invalid");
+                        SecurityErrors.report("cache_resource_invalid");
                         return null;
                     }
                     if (resource.equals("devices") ? !target.equals("list") : !target.matches("[a-fA-F0-9-]{36}")) {
-                        ErrorReporter.report("cache_target_invalid");
+                        SecurityErrors.report("cache_target_invalid");
                         return null;
                     }
                     JSONObject cachedView = cacheDb.getRecord(ownerKey(), "view", resource + ":" + target);
@@ -1398,7 +1398,7 @@ public final class E2eeChatClient {
                     return rewrapHistory(request.getJSONObject("target"));
                 }
                 default -> {
-                    ErrorReporter.report("method_not_allowed");
+                    SecurityErrors.report("method_not_allowed");
                     return null;
                 }
             }
@@ -1418,7 +1418,7 @@ public final class E2eeChatClient {
                 new JSONObject().put("conversation_id", chatId).put("known_key_log_size", checkpoint.get("size"))
                         .put("known_key_log_root", checkpoint.get("root")));
         if (!chatId.equals(context.getString("conversation_id")) || context.getLong("key_epoch") < 0L) {
-            ErrorReporter.report("context_mismatch");
+            SecurityErrors.report("context_mismatch");
             return null;
         }
         JSONObject current = store.getCheckpoint();
@@ -1433,11 +1433,11 @@ public final class E2eeChatClient {
         // The key log may only grow, and only along a hash chain from the known checkpoint.
         if (size < 0L || size > 9007199254740991L || !root.matches("[a-f0-9]{64}") || knownSize < 0L
                 || !hash.matches("[a-f0-9]{64}") || size < knownSize || size == knownSize && !root.equals(hash)) {
-            ErrorReporter.report("key_log_conflict");
+            SecurityErrors.report("key_log_conflict");
             return null;
         }
         if (chain.length() != size - knownSize) {
-            ErrorReporter.report("key_log_proof_incomplete");
+            SecurityErrors.report("key_log_proof_incomplete");
             return null;
         }
         for (int index = 0; index < chain.length(); index += 1) {
@@ -1445,13 +1445,13 @@ public final class E2eeChatClient {
             if (entry.getLong("sequence_id") != knownSize + index + 1L
                     || !hash.equals(entry.getString("previous_hash"))
                     || !entry.getString("entry_hash").matches("[a-f0-9]{64}")) {
-                ErrorReporter.report("key_log_conflict");
+                SecurityErrors.report("key_log_conflict");
                 return null;
             }
             hash = entry.getString("entry_hash");
         }
         if (!hash.equals(root)) {
-            ErrorReporter.report("key_log_conflict");
+            SecurityErrors.report("key_log_conflict");
             return null;
         }
         store.putMeta("db:meta:key-log-checkpoint",
@@ -1468,7 +1468,7 @@ public final class E2eeChatClient {
         for (int index = 0; index < devices.length(); index += 1) {
             JSONObject device = devices.getJSONObject(index);
             if (!seen.add(device.getString("crypto_device_id"))) {
-                ErrorReporter.report("context_device_invalid");
+                SecurityErrors.report("context_device_invalid");
                 return null;
             }
             store.pinDevice(chatId, device, false);
@@ -1477,7 +1477,7 @@ public final class E2eeChatClient {
             contextCache.put(chatId, context);
             return context;
         }
-        ErrorReporter.report("current_device_missing");
+        SecurityErrors.report("current_device_missing");
         return null;
     }
 
@@ -1493,7 +1493,7 @@ public final class E2eeChatClient {
             senderId = senderHint;
         }
         if (!senderId.equals(documentSender)) {
-            ErrorReporter.report("context_mismatch");
+            SecurityErrors.report("context_mismatch");
             return null;
         }
         JSONObject senderIdentity = keyStore.getDevice(conversationId, senderId);
@@ -1506,11 +1506,11 @@ public final class E2eeChatClient {
             publicKey = senderIdentity.getJSONObject("signing_key");
         }
         if (publicKey == null) {
-            ErrorReporter.report("history_sender_key_unavailable");
+            SecurityErrors.report("history_sender_key_unavailable");
             return null;
         }
         if (senderIdentity != null && senderIdentity.has("pending")) {
-            ErrorReporter.report("pinned_key_changed");
+            SecurityErrors.report("pinned_key_changed");
             return null;
         }
         JSONObject rewrapKey = HistoryProofs.getSigningKeyFromProof(historyRewrap, keyStore, conversationId, userId);
@@ -1557,15 +1557,15 @@ public final class E2eeChatClient {
             long size = keyLog.getLong("size");
             String root = keyLog.getString("root");
             if (size < 0L || !root.matches("[a-f0-9]{64}")) {
-                ErrorReporter.report("key_log_conflict");
+                SecurityErrors.report("key_log_conflict");
                 return null;
             }
             if (size > checkpoint.getLong("size")) {
-                ErrorReporter.report("checkpoint_pending");
+                SecurityErrors.report("checkpoint_pending");
                 return null;
             }
             if (size == checkpoint.getLong("size") && !root.equals(checkpoint.getString("root"))) {
-                ErrorReporter.report("key_log_conflict");
+                SecurityErrors.report("key_log_conflict");
                 return null;
             }
         }
@@ -1578,7 +1578,7 @@ public final class E2eeChatClient {
             // The same message id must never arrive with a different wire.
             if (seen != null && !seen.optString("wire_hash").isEmpty()
                     && !wireHash.equals(seen.optString("wire_hash"))) {
-                ErrorReporter.report("replay_conflict");
+                SecurityErrors.report("replay_conflict");
                 return null;
             }
             if (seen == null || seen.optString("wire_hash").isEmpty()) {
@@ -1619,31 +1619,31 @@ public final class E2eeChatClient {
         JSONObject deviceList = post("/api/devices/list", new JSONObject());
         String currentAuthId = deviceId;
         if (!currentAuthId.equals(deviceList.optString("current_device_id"))) {
-            ErrorReporter.report("auth_owner_mismatch");
+            SecurityErrors.report("auth_owner_mismatch");
             return;
         }
         JSONArray deviceArray = deviceList.optJSONArray("devices");
         if (deviceArray == null) {
-            ErrorReporter.report("server_response_invalid");
+            SecurityErrors.report("server_response_invalid");
             return;
         }
         JSONObject currentDevice = null;
         for (int index = 0; index < deviceArray.length(); index += 1) {
             JSONObject item = deviceArray.optJSONObject(index);
             if (item == null) {
-                ErrorReporter.report("server_response_invalid");
+                SecurityErrors.report("server_response_invalid");
                 return;
             }
             if (currentAuthId.equals(item.opt("device_id"))) {
                 if (currentDevice != null) {
-                    ErrorReporter.report("server_response_invalid");
+                    SecurityErrors.report("server_response_invalid");
                     return;
                 }
                 currentDevice = item;
             }
         }
         if (currentDevice == null || !"trusted".equals(currentDevice.opt("status"))) {
-            ErrorReporter.report("trusted_device_not_found");
+            SecurityErrors.report("trusted_device_not_found");
             return;
         }
         fullLossRecovery = "full_loss_recovery_web".equals(currentDevice.optString("device_name"));
@@ -1680,13 +1680,13 @@ public final class E2eeChatClient {
                 if (localIdentity != null && remoteCryptoId.equals(localIdentity.optString("deviceId"))) {
                     break;
                 }
-                ErrorReporter.report("e2ee_local_identity_missing");
+                SecurityErrors.report("e2ee_local_identity_missing");
                 return;
             }
         }
         if (localIdentity == null) {
             if (!remoteCryptoId.isEmpty()) {
-                ErrorReporter.report("e2ee_local_identity_missing");
+                SecurityErrors.report("e2ee_local_identity_missing");
                 return;
             }
             localIdentity = storeIdentity(E2eeCrypto.generateDeviceKeys());
@@ -1697,13 +1697,13 @@ public final class E2eeChatClient {
         JSONObject registration = deviceIdentity;
         if (!registrationAuthDeviceId.equals(currentDevice.opt("device_id"))
                 || !"trusted".equals(currentDevice.opt("status"))) {
-            ErrorReporter.report("trusted_device_not_found");
+            SecurityErrors.report("trusted_device_not_found");
             return;
         }
         String existingCryptoId = DeviceIdentityCodec.extractDeviceId(currentDevice);
         String cryptoDeviceId = registration.getString("deviceId");
         if (!existingCryptoId.isEmpty() && !existingCryptoId.equals(cryptoDeviceId)) {
-            ErrorReporter.report("e2ee_local_identity_missing");
+            SecurityErrors.report("e2ee_local_identity_missing");
             return;
         }
         JSONObject registered = post("/api/e2ee/device-key", DeviceIdentityCodec.toRegistration(registration));
@@ -1711,7 +1711,7 @@ public final class E2eeChatClient {
                 !registrationUserId.equals(registered.opt("user_id")) ||
                 !registrationAuthDeviceId.equals(registered.opt("auth_device_id")) ||
                 !cryptoDeviceId.equals(registered.opt("crypto_device_id"))) {
-            ErrorReporter.report("registration_identity_mismatch");
+            SecurityErrors.report("registration_identity_mismatch");
             return;
         }
         deviceKeyRecord = registered;
@@ -1787,7 +1787,7 @@ public final class E2eeChatClient {
         int start = 0;
         while (start < missing.length()) {
             if (!owner.equals(ownerKey())) {
-                ErrorReporter.report("owner_changed");
+                SecurityErrors.report("owner_changed");
                 return;
             }
             JSONArray chunk = new JSONArray();
@@ -1798,7 +1798,7 @@ public final class E2eeChatClient {
             JSONArray items = post("/api/e2ee/recovery-message-keys",
                     new JSONObject().put("message_ids", chunk)).getJSONArray("items");
             if (!owner.equals(ownerKey())) {
-                ErrorReporter.report("owner_changed");
+                SecurityErrors.report("owner_changed");
                 return;
             }
             for (int index = 0; index < items.length(); index += 1) {
@@ -1980,7 +1980,7 @@ public final class E2eeChatClient {
         if (!profileFresh) {
             JSONObject freshProfile = request("/api/profile/me", "GET", null, new JSONObject(), true);
             if (freshProfile.has("user_id") && !userId.equals(freshProfile.optString("user_id"))) {
-                ErrorReporter.report("auth_owner_mismatch");
+                SecurityErrors.report("auth_owner_mismatch");
                 return null;
             }
             freshProfile.put("user_id", userId).put("device_id", deviceId);
@@ -2039,7 +2039,7 @@ public final class E2eeChatClient {
     public final void updateMediaPreview(String owner, String messageId, String field, Object value)
             throws GeneralSecurityException, JSONException {
         if (!ownerKey().equals(owner)) {
-            ErrorReporter.report("owner_changed");
+            SecurityErrors.report("owner_changed");
             return;
         }
         synchronized (cacheDb) {

@@ -86,7 +86,7 @@ public abstract class E2eeCrypto {
 		// The key must be 32 bytes (AES-256) and the nonce 12 bytes. With the 128-bit tag, output
 		// on encrypt is the input plus 16 bytes.
 		if (rawKey.length != 32 || nonce.length != 12) {
-			ErrorReporter.fail("invalid_cipher_parameters");
+			SecurityErrors.fail("invalid_cipher_parameters");
 			return null;
 		}
 
@@ -176,7 +176,7 @@ public abstract class E2eeCrypto {
 
 		// Caps envelopes at 4096 before any key derivation.
 		if (envelopes.length() > 4096) {
-			ErrorReporter.fail("payload_invalid");
+			SecurityErrors.fail("payload_invalid");
 			return null;
 		}
 
@@ -205,12 +205,12 @@ public abstract class E2eeCrypto {
 		// Reached when no envelope is addressed to this device, so a signed rewrap proof is
 		// required.
 		if (historyProofs == null || historyProofs.isEmpty()) {
-			ErrorReporter.fail("history_key_pending");
+			SecurityErrors.fail("history_key_pending");
 			return null;
 		}
 
 		if (!historyProofs.startsWith("DARK-E2EE-REWRAP-1:") || proofSenderDevice == null) {
-			ErrorReporter.fail("history_proof_invalid");
+			SecurityErrors.fail("history_proof_invalid");
 			return null;
 		}
 
@@ -220,7 +220,7 @@ public abstract class E2eeCrypto {
 		// Binds the proof to this exact message and device: message id, chat, epoch, recipient,
 		// and the SHA-256 of the full transport string.
 		if (proof.getInt("v") != 1 || !"DARK-P256-HKDF-SHA256-A256GCM-ECDSA-P256-REWRAP-v1".equals(proof.getString("suite")) || !"message-key-rewrap".equals(proof.getString("kind")) || !proof.getString("message_id").equals(document.getString("message_id")) || !proof.getString("chat_id").equals(document.getString("chat_id")) || proof.getLong("epoch") != document.getLong("epoch") || !proof.getString("recipient_device_id").equals(localDevice.getString("deviceId")) || !proof.getString("wire_hash").equals(toBase64Url(sha256(transport.getBytes(StandardCharsets.UTF_8))))) {
-			ErrorReporter.fail("history_proof_invalid");
+			SecurityErrors.fail("history_proof_invalid");
 			return null;
 		}
 
@@ -301,7 +301,7 @@ public abstract class E2eeCrypto {
 		// Accepts 1 to 33554432 plaintext bytes. The encrypted size must be exactly the plaintext
 		// size plus the 16-byte GCM tag.
 		if (manifest.getInt("v") != 1 || !"DARK-A256GCM-FILE-1".equals(manifest.getString("suite")) || !expectedChatId.equals(manifest.getString("chat_id")) || !expectedFileId.equals(manifest.getString("file_id")) || manifest.getInt("plaintext_size") < 1 || manifest.getInt("plaintext_size") > 33554432 || manifest.getInt("encrypted_size") != manifest.getInt("plaintext_size") + 16 || encrypted.length != manifest.getInt("encrypted_size")) {
-			ErrorReporter.fail("file_context_invalid");
+			SecurityErrors.fail("file_context_invalid");
 			return null;
 		}
 
@@ -311,7 +311,7 @@ public abstract class E2eeCrypto {
 		for (byte value : sha256(encrypted)) digest.append(String.format(Locale.ROOT, "%02x", value & 0xff));
 
 		if (!digest.toString().equals(manifest.getString("ciphertext_sha256"))) {
-			ErrorReporter.fail("file_digest_invalid");
+			SecurityErrors.fail("file_digest_invalid");
 			return null;
 		}
 
@@ -332,7 +332,7 @@ public abstract class E2eeCrypto {
 		// Text over 1048576 UTF-8 bytes and an empty recipient list both report
 		// recipients_unavailable.
 		if (plaintext.length > 1048576 || recipients.length() < 1) {
-			ErrorReporter.fail("recipients_unavailable");
+			SecurityErrors.fail("recipients_unavailable");
 			return null;
 		}
 
@@ -489,24 +489,24 @@ public abstract class E2eeCrypto {
 	public static JSONObject parseTextMessage(String transport, String expectedChatId, long expectedEpoch, JSONObject senderDevice) throws GeneralSecurityException, JSONException {
 		// The length limit counts chars. 12 is the length of "DARK-E2EE-3:".
 		if (!transport.startsWith("DARK-E2EE-3:") || transport.length() > 4194304) {
-			ErrorReporter.fail("payload_invalid");
+			SecurityErrors.fail("payload_invalid");
 			return null;
 		}
 
 		JSONObject document = new JSONObject(transport.substring(12));
 
 		if (document.getInt("v") != 3 || !"DARK-P256-HKDF-SHA256-A256GCM-ECDSA-P256-v3".equals(document.getString("suite"))) {
-			ErrorReporter.fail("profile_invalid");
+			SecurityErrors.fail("profile_invalid");
 			return null;
 		}
 
 		if (!"text".equals(document.getString("kind"))) {
-			ErrorReporter.fail("profile_invalid");
+			SecurityErrors.fail("profile_invalid");
 			return null;
 		}
 
 		if (!expectedChatId.equals(document.getString("chat_id")) || expectedEpoch != document.getLong("epoch")) {
-			ErrorReporter.fail("context_mismatch");
+			SecurityErrors.fail("context_mismatch");
 			return null;
 		}
 
@@ -534,7 +534,7 @@ public abstract class E2eeCrypto {
 
 	public static PublicKey publicKeyFromJwk(JSONObject jwk) throws GeneralSecurityException, JSONException {
 		if (!"EC".equals(jwk.getString("kty")) || !"P-256".equals(jwk.getString("crv"))) {
-			ErrorReporter.fail("invalid_key_curve");
+			SecurityErrors.fail("invalid_key_curve");
 			return null;
 		}
 
@@ -543,7 +543,7 @@ public abstract class E2eeCrypto {
 
 		// Each coordinate must be exactly 32 bytes.
 		if (x.length != 32 || y.length != 32) {
-			ErrorReporter.fail("invalid_public_key");
+			SecurityErrors.fail("invalid_public_key");
 			return null;
 		}
 
@@ -647,7 +647,7 @@ public abstract class E2eeCrypto {
 		// Expects a DER SEQUENCE with a one-byte length, since P-256 signatures stay under 128
 		// bytes, followed by INTEGER r. 8 bytes is the smallest form: 30 L 02 01 r 02 01 s.
 		if (signatureBytes.length < 8 || signatureBytes[0] != 0x30 || signatureBytes[2] != 2) {
-			ErrorReporter.fail("invalid_signature_format");
+			SecurityErrors.fail("invalid_signature_format");
 			return null;
 		}
 
@@ -656,7 +656,7 @@ public abstract class E2eeCrypto {
 		int rEnd = rStart + rLength;
 
 		if (rEnd + 2 > signatureBytes.length || signatureBytes[rEnd] != 2) {
-			ErrorReporter.fail("invalid_signature_format");
+			SecurityErrors.fail("invalid_signature_format");
 			return null;
 		}
 
@@ -665,7 +665,7 @@ public abstract class E2eeCrypto {
 		int sEnd = sStart + sLength;
 
 		if (sEnd != signatureBytes.length) {
-			ErrorReporter.fail("invalid_signature_format");
+			SecurityErrors.fail("invalid_signature_format");
 			return null;
 		}
 
@@ -695,7 +695,7 @@ public abstract class E2eeCrypto {
 
 		// Only the fixed 64-byte r||s form produced by signJson is accepted.
 		if (signatureBytes.length != 64) {
-			ErrorReporter.fail("signature_invalid");
+			SecurityErrors.fail("signature_invalid");
 			return;
 		}
 
@@ -707,6 +707,6 @@ public abstract class E2eeCrypto {
 		ByteBuffer der = ByteBuffer.allocate(6 + r.length + s.length);
 		der.put((byte) 0x30).put((byte) (4 + r.length + s.length)).put((byte) 2).put((byte) r.length).put(r).put((byte) 2).put((byte) s.length).put(s);
 
-		if (!signature.verify(der.array())) ErrorReporter.fail("signature_invalid");
+		if (!signature.verify(der.array())) SecurityErrors.fail("signature_invalid");
 	}
 }

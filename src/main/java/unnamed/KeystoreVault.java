@@ -52,7 +52,7 @@ public final class KeystoreVault {
             // which is the only key that can decrypt them.
             directory = new File(context.getNoBackupFilesDir(), DIR);
             if (!directory.isDirectory() && !directory.mkdirs()) {
-                ErrorReporter2.report("vault_unavailable");
+                StorageErrors.report("vault_unavailable");
                 throw null;
             }
             keyStore = KeyStore.getInstance("AndroidKeyStore");
@@ -135,7 +135,7 @@ public final class KeystoreVault {
         }
         final File file = new File(directory, dirName);
         if (!file.isDirectory() && !file.mkdirs()) {
-            ErrorReporter2.report("vault_unavailable");
+            StorageErrors.report("vault_unavailable");
             return null;
         }
         return file;
@@ -150,7 +150,7 @@ public final class KeystoreVault {
         // 29 is the smallest valid file: a 12-byte IV, a 16-byte tag and at least one byte of
         // plaintext. The upper bound, 2097216 bytes, is 2 MiB plus 64.
         if (allBytes.length < 29 || allBytes.length > 2097216) {
-            ErrorReporter2.report("vault_integrity_error");
+            StorageErrors.report("vault_integrity_error");
             return null;
         }
         final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");

@@ -85,7 +85,7 @@ public abstract class MediaFileReader {
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
         if (bounds.outWidth < 1 || bounds.outHeight < 1 || bounds.outWidth > 16384 || bounds.outHeight > 16384
                 || (long) bounds.outWidth * bounds.outHeight > 100000000L) {
-            ErrorReporter.report("media_type_invalid");
+            SecurityErrors.report("media_type_invalid");
             return null;
         }
         // The sample size stays a power of two and grows until both decoded edges fit in 4096, so
@@ -97,7 +97,7 @@ public abstract class MediaFileReader {
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         if (bitmap == null) {
-            ErrorReporter.report("media_type_invalid");
+            SecurityErrors.report("media_type_invalid");
             return null;
         }
         try {

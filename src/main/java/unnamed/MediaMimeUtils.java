@@ -131,7 +131,7 @@ public abstract class MediaMimeUtils {
             }
         }
         // Kind "file" always ends here.
-        ErrorReporter.report("media_type_invalid");
+        SecurityErrors.report("media_type_invalid");
         return null;
     }
 

@@ -34,7 +34,7 @@ public abstract class MediaPreviews {
         // = 400,000,000 pixels is rejected. "< 1" also catches the -1 that BitmapFactory reports
         // when the header cannot be read.
         if (bounds.outWidth < 1 || bounds.outHeight < 1 || (long) bounds.outWidth * bounds.outHeight > 100000000L) {
-            ErrorReporter2.fail("media_type_invalid");
+            StorageErrors.fail("media_type_invalid");
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -46,7 +46,7 @@ public abstract class MediaPreviews {
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         if (bitmap == null) {
-            ErrorReporter2.fail("media_preview_unavailable");
+            StorageErrors.fail("media_preview_unavailable");
             return null;
         }
         File output = null;

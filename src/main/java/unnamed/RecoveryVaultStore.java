@@ -65,7 +65,7 @@ public final class RecoveryVaultStore {
     public static void cacheVault(String owner, JSONObject vault) throws GeneralSecurityException, JSONException {
         RecoveryVaults.validateVaultMeta(vault);
         if (!owner.equals(vault.getString("user_id"))) {
-            ErrorReporter.report("recovery_vault_owner_mismatch");
+            SecurityErrors.report("recovery_vault_owner_mismatch");
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class RecoveryVaults implements VaultBase {
             E2eeCrypto.decryptTextMessage(E2eeCrypto.encryptTextMessage("DARK account recovery key consistency", "recovery-key-check", 1L, UUID.randomUUID().toString(), identity, new JSONArray().put(E2eeCrypto.publicDeviceInfo(identity)), null).getString("wire"), "recovery-key-check", 1L, identity, identity.getJSONObject("signPublicJwk"), "", null);
             return;
         }
-        ErrorReporter.fail("recovery_vault_invalid");
+        SecurityErrors.fail("recovery_vault_invalid");
     }
 
     public static JSONObject createVault(String userId) throws CharacterCodingException, GeneralSecurityException, JSONException {
@@ -119,7 +119,7 @@ public abstract class RecoveryVaults implements VaultBase {
         String normalizedPhrase = normalizePhrase(phrase);
         // Bounds apply after normalization. A generated phrase is 44 characters.
         if (normalizedPhrase.length() < 16 || normalizedPhrase.length() > 256) {
-            ErrorReporter.fail("invalid_recovery_phrase");
+            SecurityErrors.fail("invalid_recovery_phrase");
             return null;
         }
         // 600000 iterations and 512 bits of output, which is 64 bytes.
@@ -141,13 +141,13 @@ public abstract class RecoveryVaults implements VaultBase {
     public static JSONObject openVault(String phrase, String userId, JSONObject vault) throws CharacterCodingException, GeneralSecurityException, JSONException {
         validateVaultMeta(vault);
         if (!userId.equals(vault.getString("user_id"))) {
-            ErrorReporter.fail("recovery_vault_owner_mismatch");
+            SecurityErrors.fail("recovery_vault_owner_mismatch");
             return null;
         }
         // 16 characters decode to a 12-byte nonce. The ciphertext must be at least 128 characters,
         // which is 96 bytes.
         if (!"account-recovery-vault".equals(vault.getString("kind")) || !"PBKDF2-SHA256".equals(vault.getString("kdf")) || !vault.getString("nonce").matches("[A-Za-z0-9_-]{16}") || !vault.getString("ciphertext").matches("[A-Za-z0-9_-]{128,32768}")) {
-            ErrorReporter.fail("recovery_vault_invalid");
+            SecurityErrors.fail("recovery_vault_invalid");
             return null;
         }
         byte[] derivedKey = deriveKey(phrase, vault);
@@ -182,6 +182,6 @@ public abstract class RecoveryVaults implements VaultBase {
         if (vault.getInt("v") == 1 && vault.getInt("iterations") == 600000 && vault.getString("salt").matches("[A-Za-z0-9_-]{22}")) {
             return;
         }
-        ErrorReporter.fail("recovery_vault_invalid");
+        SecurityErrors.fail("recovery_vault_invalid");
     }
 }

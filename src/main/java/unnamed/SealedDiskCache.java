@@ -81,7 +81,7 @@ public final class SealedDiskCache implements MediaSource {
                 return "avatar-v1:" + accountId + ":" + targetType + ":" + targetId + ":" + version;
             }
         }
-        ErrorReporter.report("avatar_target_invalid");
+        SecurityErrors.report("avatar_target_invalid");
         return null;
     }
 
@@ -120,7 +120,7 @@ public final class SealedDiskCache implements MediaSource {
         if (timestamp != -1L) {
             return timestamp;
         }
-        ErrorReporter2.reportError("No timestamp is available.");
+        StorageErrors.reportError("No timestamp is available.");
         return 0L;
     }
 

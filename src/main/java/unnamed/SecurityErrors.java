@@ -2,9 +2,16 @@ package unnamed;
 
 import java.security.GeneralSecurityException;
 
-/** Outlined throw of the history proofs: throws with the code as its message. */
+/**
+ * Outlined throws of the E2EE code and the history proofs: each call throws, with the error code
+ * as its message, and never returns.
+ */
 public final class SecurityErrors {
     private SecurityErrors() {}
+
+    public static void report(String code) throws GeneralSecurityException {
+        throw new GeneralSecurityException(code);
+    }
 
     public static void fail(String code) throws GeneralSecurityException {
         throw new GeneralSecurityException(code);

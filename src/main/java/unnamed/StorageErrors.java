@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Outlined unchecked throws of the storage code: each call throws with the code as its message. */
-public final class ErrorReporter2 {
-    private ErrorReporter2() {}
+public final class StorageErrors {
+    private StorageErrors() {}
 
     public static void report(String code) {
         throw new IllegalStateException(code);
