@@ -31,8 +31,8 @@ import unnamed.E2eeChatClient;
 import unnamed.E2eeCrypto;
 
 /**
- * Job 5 (and the stand-in server's issue): two users register, each on a device of their own, and
- * chat directly through E2eeChatClient; each side decrypts the other's message.
+ * Two users register, each on a device of their own, and chat directly through E2eeChatClient;
+ * each side decrypts the other's message.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -19,8 +19,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Jobs 8 (devices, safety, history rewrap to a paired device) and 9 (the recovery backup and a
- * recovery sign-in that reads the old messages), for one user on three devices.
+ * Devices, safety and the history rewrap to a paired device, then the recovery backup and a
+ * recovery sign-in that reads the old messages, for one user on three devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Jobs 10 (A sends files, a voice note and a video to B) and 11 (B opens them), two users, one device each. */
+/** A sends files, a voice note and a video to B, and B opens them: two users, one device each. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -46,7 +46,7 @@ public class FilesTest {
     private static String darkIdB;
     private static String conversation;
 
-    /** Job 2 as it works: auth start, the phone call, auth verify; returns the owner key. */
+    /** Sign-in as it works: auth start, the phone call, auth verify; returns the owner key. */
     static Map<?, ?> last(AppHost.Reply reply) {
         assertNull(reply.code, reply.code);
         List<?> messages = (List<?>) ((Map<?, ?>) reply.result).get("messages");

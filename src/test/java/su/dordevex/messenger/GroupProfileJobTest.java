@@ -20,7 +20,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Jobs 6 (a group, its members and a message each member reads) and 7 (profiles and avatars). */
+/** A group, its members and a message each member reads; then profiles and avatars. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Jobs 13 (leave the app: openExternal, systemSettings) and 14 (a new intent while running). */
+/** Leaving the app (openExternal, systemSettings) and a new intent while running. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @ConscryptMode(ConscryptMode.Mode.OFF)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Job 3: a signed-in device pairs a new one; then the revoked new device cannot sign back in (job 4). */
+/** A signed-in device pairs a new one; then the revoked new device cannot sign back in. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @ConscryptMode(ConscryptMode.Mode.OFF)

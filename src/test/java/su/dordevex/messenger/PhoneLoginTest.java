@@ -19,7 +19,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import unnamed.SessionHub;
 
-/** Job 2: sign-in by phone call (registration, account recovery), its stored state and its error paths. */
+/** Sign-in by phone call (registration, account recovery), its stored state and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @ConscryptMode(ConscryptMode.Mode.OFF)

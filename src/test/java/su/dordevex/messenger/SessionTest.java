@@ -20,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import unnamed.KeystoreVault;
 
-/** Job 4: refresh, theme, a session the server dropped, logout, and resume with the stored credential. */
+/** Refresh, theme, a session the server dropped, logout, and resume with the stored credential. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @ConscryptMode(ConscryptMode.Mode.OFF)

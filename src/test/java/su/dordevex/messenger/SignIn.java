@@ -2,7 +2,7 @@ package su.dordevex.messenger;
 
 import java.util.Map;
 
-/** Signs a device in by phone call (auth start, the call, auth verify), the way a person does (job 2), for tests. */
+/** Signs a device in by phone call (auth start, the call, auth verify), the way a person does, for tests. */
 final class SignIn {
     private SignIn() {}
 

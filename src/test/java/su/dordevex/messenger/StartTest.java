@@ -26,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import unnamed.ChannelDispatcher;
 
-/** Job 1: the app boots and answers `start`, on a new install and after sign-in (one device, restarted). */
+/** The app boots and answers `start`, on a new install and after sign-in (one device, restarted). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @ConscryptMode(ConscryptMode.Mode.OFF)
