@@ -16,7 +16,7 @@ import java.util.Objects;
  * Static helpers that pick a format spec for a session's codec and build an encoder that can
  * handle it.
  */
-public abstract class AudioCodecFactory2
+public abstract class AudioEncoderFactory
 {
     /**
      * Creates an encoder for the given session, using the first encoder codec that supports its config.
