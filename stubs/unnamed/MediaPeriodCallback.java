@@ -2,7 +2,7 @@
 package unnamed;
 
 public interface MediaPeriodCallback {
-    void onPrepared(z61 period);
+    void onPrepared(MediaPeriod period);
 
-    void onContinueLoadingRequested(z61 period);
+    void onContinueLoadingRequested(MediaPeriod period);
 }

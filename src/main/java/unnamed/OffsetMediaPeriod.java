@@ -7,85 +7,85 @@ import java.util.Objects;
  * subtracted, positions coming back have it added, and callbacks report this wrapper instead of
  * source.
  */
-public final class OffsetMediaPeriod implements z61, MediaPeriodCallback {
-    public final z61 source;
+public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriodCallback {
+    public final MediaPeriod source;
     public final long offsetUs;
     public MediaPeriodCallback callback;
-    public OffsetMediaPeriod(z61 source, long offsetUs) {
+    public OffsetMediaPeriod(MediaPeriod source, long offsetUs) {
         this.source = source;
         this.offsetUs = offsetUs;
     }
     @Override
-    public void onPrepared(z61 period) {
+    public void onPrepared(MediaPeriod period) {
         MediaPeriodCallback callback = this.callback;
-        // The callback is set only in k; any earlier callback fails here.
+        // The callback is set only in prepare; any earlier callback fails here.
         Objects.requireNonNull(callback);
         callback.onPrepared(this);
     }
 
     @Override
-    public void onContinueLoadingRequested(z61 period) {
+    public void onContinueLoadingRequested(MediaPeriod period) {
         MediaPeriodCallback callback = this.callback;
         Objects.requireNonNull(callback);
         callback.onContinueLoadingRequested(this);
     }
 
     @Override
-    public void k(MediaPeriodCallback callback, long positionUs) {
+    public void prepare(MediaPeriodCallback callback, long positionUs) {
         this.callback = callback;
         // Registers this wrapper, not the caller, with source so onPrepared can substitute itself.
-        this.source.k(this, positionUs - this.offsetUs);
+        this.source.prepare(this, positionUs - this.offsetUs);
     }
 
     @Override
-    public void q() {
-        this.source.q();
+    public void maybeThrowPrepareError() {
+        this.source.maybeThrowPrepareError();
     }
 
     @Override
-    public f82 m() {
-        return this.source.m();
+    public TrackGroupArray getTrackGroups() {
+        return this.source.getTrackGroups();
     }
 
     @Override
-    public long g(gg0[] selections, boolean[] mayRetainStreamFlags, st1[] streams, boolean[] streamResetFlags, long positionUs) {
-        // Streams given to source must be its own, so the c72 wrappers are unwrapped through j
-        // before the call.
+    public long selectTracks(ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags, st1[] streams, boolean[] streamResetFlags, long positionUs) {
+        // Streams given to source must be its own, so the TimeOffsetSampleStream wrappers are unwrapped
+        // through sampleStream before the call.
         st1[] internalSampleStreams = new st1[streams.length];
         for (int i = 0; i < streams.length; i++) {
-            c72 offsetSampleStream = (c72) streams[i];
-            internalSampleStreams[i] = offsetSampleStream == null ? null : offsetSampleStream.j;
+            TimeOffsetSampleStream offsetSampleStream = (TimeOffsetSampleStream) streams[i];
+            internalSampleStreams[i] = offsetSampleStream == null ? null : offsetSampleStream.sampleStream;
         }
-        long selectTracksPositionUs = this.source.g(
+        long selectTracksPositionUs = this.source.selectTracks(
                 selections, mayRetainStreamFlags, internalSampleStreams, streamResetFlags, positionUs - this.offsetUs);
         for (int i = 0; i < streams.length; i++) {
             if (internalSampleStreams[i] == null) {
                 streams[i] = null;
-            } else if (streams[i] == null || ((c72) streams[i]).j != internalSampleStreams[i]) {
-                streams[i] = new c72(internalSampleStreams[i], this.offsetUs);
+            } else if (streams[i] == null || ((TimeOffsetSampleStream) streams[i]).sampleStream != internalSampleStreams[i]) {
+                streams[i] = new TimeOffsetSampleStream(internalSampleStreams[i], this.offsetUs);
             }
         }
         return selectTracksPositionUs + this.offsetUs;
     }
 
     @Override
-    public void r(long positionUs, boolean toKeyframe) {
-        this.source.r(positionUs - this.offsetUs, toKeyframe);
+    public void discardBuffer(long positionUs, boolean toKeyframe) {
+        this.source.discardBuffer(positionUs - this.offsetUs, toKeyframe);
     }
 
     @Override
-    public long s(long positionUs) {
-        return this.source.s(positionUs - this.offsetUs) + this.offsetUs;
+    public long seekToUs(long positionUs) {
+        return this.source.seekToUs(positionUs - this.offsetUs) + this.offsetUs;
     }
 
     @Override
-    public long b(long positionUs, wu1 seekParameters) {
-        return this.source.b(positionUs - this.offsetUs, seekParameters) + this.offsetUs;
+    public long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
+        return this.source.getAdjustedSeekPositionUs(positionUs - this.offsetUs, seekParameters) + this.offsetUs;
     }
 
     @Override
-    public long i() {
-        long positionUs = this.source.i();
+    public long readDiscontinuity() {
+        long positionUs = this.source.readDiscontinuity();
         // This sentinel is passed through without the offset, so it keeps its meaning.
         return positionUs == -9223372036854775807L
                 ? -9223372036854775807L : positionUs + this.offsetUs;
@@ -108,25 +108,24 @@ public final class OffsetMediaPeriod implements z61, MediaPeriodCallback {
     }
 
     @Override
-    public boolean o(a31 loadingInfo) {
+    public boolean continueLoading(LoadingInfo loadingInfo) {
         // Only the playback position is shifted; speed and last rebuffer time are copied as they
         // are.
         LoadingInfoBuilder loadingInfoBuilder = new LoadingInfoBuilder(0);
-        long positionUs = loadingInfo.a;
-        loadingInfoBuilder.playbackSpeed = loadingInfo.b;
-        loadingInfoBuilder.lastRebufferRealtimeMs = loadingInfo.c;
-        loadingInfoBuilder.playbackPositionUs = positionUs - this.offsetUs;
-        a31 offsetLoadingInfo = new a31(loadingInfoBuilder);
-        return this.source.o(offsetLoadingInfo);
+        loadingInfoBuilder.playbackSpeed = loadingInfo.playbackSpeed;
+        loadingInfoBuilder.lastRebufferRealtimeMs = loadingInfo.lastRebufferRealtimeMs;
+        loadingInfoBuilder.playbackPositionUs = loadingInfo.playbackPositionUs - this.offsetUs;
+        LoadingInfo offsetLoadingInfo = new LoadingInfo(loadingInfoBuilder);
+        return this.source.continueLoading(offsetLoadingInfo);
     }
 
     @Override
-    public void w(long positionUs) {
-        this.source.w(positionUs - this.offsetUs);
+    public void reevaluateBuffer(long positionUs) {
+        this.source.reevaluateBuffer(positionUs - this.offsetUs);
     }
 
     @Override
-    public boolean c() {
-        return this.source.c();
+    public boolean isLoading() {
+        return this.source.isLoading();
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for media3's ExoTrackSelection: only the members this project calls.
+package unnamed;
+
+public interface ExoTrackSelection {
+}
