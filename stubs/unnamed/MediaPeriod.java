@@ -8,7 +8,7 @@ public interface MediaPeriod {
 
     TrackGroupArray getTrackGroups();
 
-    long selectTracks(ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags, st1[] streams, boolean[] streamResetFlags, long positionUs);
+    long selectTracks(ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs);
 
     void discardBuffer(long positionUs, boolean toKeyframe);
 

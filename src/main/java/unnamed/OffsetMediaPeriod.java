@@ -48,10 +48,10 @@ public final class OffsetMediaPeriod implements MediaPeriod, MediaPeriodCallback
     }
 
     @Override
-    public long selectTracks(ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags, st1[] streams, boolean[] streamResetFlags, long positionUs) {
+    public long selectTracks(ExoTrackSelection[] selections, boolean[] mayRetainStreamFlags, SampleStream[] streams, boolean[] streamResetFlags, long positionUs) {
         // Streams given to source must be its own, so the TimeOffsetSampleStream wrappers are unwrapped
         // through sampleStream before the call.
-        st1[] internalSampleStreams = new st1[streams.length];
+        SampleStream[] internalSampleStreams = new SampleStream[streams.length];
         for (int i = 0; i < streams.length; i++) {
             TimeOffsetSampleStream offsetSampleStream = (TimeOffsetSampleStream) streams[i];
             internalSampleStreams[i] = offsetSampleStream == null ? null : offsetSampleStream.sampleStream;
