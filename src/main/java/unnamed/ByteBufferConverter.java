@@ -14,7 +14,7 @@ public abstract class ByteBufferConverter {
     public ConversionResult convert(ConversionInput conversionInput) {
         ByteBuffer byteBuffer = conversionInput.data;
         byteBuffer.getClass();
-        Assertions2.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() &&
+        Assertions.checkArgument(byteBuffer.position() == 0 && byteBuffer.hasArray() &&
                 byteBuffer.arrayOffset() == 0);
         return convertBuffer(conversionInput, byteBuffer);
     }

@@ -20,7 +20,7 @@ public abstract class ChildSourceHost extends ChildSource {
         final HashMap children = this.children;
         // Each id may be added only once. A duplicate fails the check before anything is
         // registered.
-        Assertions2.check(!children.containsKey(id));
+        Assertions.check(!children.containsKey(id));
         final ChildSourceListener sourceListener = new ChildSourceListener(this, id);
         final ChildEventForwarder eventForwarder = new ChildEventForwarder(this, id);
         final ChildEntry entry = new ChildEntry(mediaSource, sourceListener, eventForwarder);

@@ -412,16 +412,16 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         boolean built = videoRendererBuilder.built;
         boolean stateValid = true;
         // A builder may build only once.
-        Assertions2.checkState(!built);
+        Assertions.checkState(!built);
         
         Handler builderHandler = videoRendererBuilder.eventHandler;
         // Handler and listener must be set together or both left unset.
-        Assertions2.checkState(builderHandler == null && videoRendererBuilder.eventListener == null || builderHandler != null && videoRendererBuilder.eventListener != null);
+        Assertions.checkState(builderHandler == null && videoRendererBuilder.eventListener == null || builderHandler != null && videoRendererBuilder.eventListener != null);
         videoRendererBuilder.built = true;
         renderersList.add(new VideoRenderer(videoRendererBuilder));
         
         AudioSinkBuilder audioRendererBuilder = new AudioSinkBuilder(context);
-        Assertions2.checkState(!audioRendererBuilder.built);
+        Assertions.checkState(!audioRendererBuilder.built);
         audioRendererBuilder.built = true;
         if (audioRendererBuilder.stageChain == null) {
             audioRendererBuilder.stageChain = new SessionHub(new AudioStage[0]);
@@ -458,8 +458,8 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
             audioRendererBuilder.outputProvider = new OutputProvider(dispatchBuilder);
         } else {
             // With a preset output provider, the offload and track providers must still be unset.
-            Assertions2.checkState(offloadProvider == null);
-            Assertions2.checkState(audioRendererBuilder.trackProvider == null ? stateValid : false);
+            Assertions.checkState(offloadProvider == null);
+            Assertions.checkState(audioRendererBuilder.trackProvider == null ? stateValid : false);
         }
         
         AudioSinkImpl audioSink = new AudioSinkImpl(audioRendererBuilder);
@@ -847,7 +847,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         this.primary = flags;
         SparseArray<EventTimeInfo> times = new SparseArray<>(flags.values.size());
         for (int i = 0; i < flags.values.size(); i++) {
-            Assertions2.checkIndex(i, flags.values.size());
+            Assertions.checkIndex(i, flags.values.size());
             int key = flags.values.keyAt(i);
             EventTimeInfo eventTime = (EventTimeInfo) eventTimes.get(key);
             eventTime.getClass();

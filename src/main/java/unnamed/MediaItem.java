@@ -38,7 +38,7 @@ public final class MediaItem {
      */
     public MediaItem(String name, Uri uri, Uri altUri, long size, long duration, long offset, long modifiedTime, ArrayList tags, boolean flagA, long startTime, long endTime, ArrayList firstSet, ArrayList secondSet, ArrayList lookup, boolean flagB, String title, String mimeType, long width, long height, String caption) {
         // Exactly one of the two URIs must be set
-        Assertions2.checkArgument((uri == null || altUri == null) && (uri != null || altUri != null));
+        Assertions.checkArgument((uri == null || altUri == null) && (uri != null || altUri != null));
         this.name = name;
         this.uri = uri;
         this.altUri = altUri;

@@ -27,7 +27,7 @@ public final class SampleTableIterator {
         this.remainingChunkEntries = chunkTable.readUnsignedIntToInt();
         this.sampleIndex = -1;
 
-        Checks2.checkContainerInput("first_chunk must be 1", chunkTable.readInt() == 1);
+        ExtractorUtil.checkContainerInput("first_chunk must be 1", chunkTable.readInt() == 1);
     }
 
     public final boolean moveToNextSample() {

@@ -264,11 +264,11 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
                 } catch (Throwable e) {
                     // Unless an extractor was chosen, sniffing must not have consumed input.
                     // Otherwise the next extractor would start mid-stream.
-                    Assertions2.checkState((Extractor) secondary != null || input.position == position);
+                    Assertions.checkState((Extractor) secondary != null || input.position == position);
                     input.peekPosition = 0;
                     throw e;
                 }
-                Assertions2.checkState((Extractor) secondary != null || input.position == position);
+                Assertions.checkState((Extractor) secondary != null || input.position == position);
                 input.peekPosition = 0;
             }
             // Every extractor declined. The error lists the extractors and their sniff failure
@@ -633,7 +633,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
         LoadTask task = new LoadTask(this, looper, loadable, callback, defaultMinRetryCount, startTimeMs);
         // Only one load may run at a time. The call must be made on a thread with a Looper, which
         // the task uses for its callbacks.
-        Assertions2.checkState((LoadTask) secondary == null);
+        Assertions.checkState((LoadTask) secondary == null);
         secondary = task;
         task.start();
     }

@@ -187,7 +187,7 @@ public final class TaskRunnable implements Runnable {
                         // The new timeline must hold exactly one child timeline per playlist
                         // entry. Entries are matched by position, so a size mismatch fails the
                         // state check before any entry is changed.
-                        Assertions2.checkState(list.size() == playerController.entries.size());
+                        Assertions.checkState(list.size() == playerController.entries.size());
                         while (i16 < list.size()) {
                             ((PlaylistEntry) playerController.entries.get(i16)).timeline = (Timeline) list.get(i16);
                             i16++;

@@ -83,7 +83,7 @@ public final class TsExtractor implements Extractor {
         List<TimestampAdjuster> timestampAdjusters = this.timestampAdjusters;
 
         // Seeking is not allowed in mode 2.
-        Assertions2.checkState(this.mode != 2);
+        Assertions.checkState(this.mode != 2);
         int size = timestampAdjusters.size();
         int i = 0;
         int i2 = 0;

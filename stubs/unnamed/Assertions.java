@@ -1,7 +1,7 @@
 // Stand-in for media3's Assertions (argument/state checks): only the members this project calls.
 package unnamed;
 
-public final class Assertions2 {
+public final class Assertions {
     public static int checkIndex(int index, int size) {
         if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException();
