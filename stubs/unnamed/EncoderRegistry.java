@@ -2,7 +2,7 @@
 package unnamed;
 
 public interface EncoderRegistry {
-    EncoderRegistry registerEncoder(Class type, Encoder encoder);
+    EncoderRegistry registerEncoder(Class type, ObjectEncoder encoder);
 
     static Object register(Object descriptor) {
         return descriptor;

@@ -4,7 +4,7 @@ package unnamed;
  * Registers tagged encoders for EncodedType, tags 1 to 3, at class load. Calling encode always
  * throws.
  */
-public final class EncodedTypeCodecs implements Encoder {
+public final class EncodedTypeCodecs implements ObjectEncoder {
     public static final EncodedTypeCodecs INSTANCE = new EncodedTypeCodecs();
 
     static {

@@ -4,7 +4,7 @@ package unnamed;
  * Registers tagged encoders for EncodedType, tags 1 to 4, when the class loads. Calling encode on
  * the instance always throws.
  */
-public final class EncodedTypeCodecsExtended implements Encoder {
+public final class EncodedTypeCodecsExtended implements ObjectEncoder {
     public static final EncodedTypeCodecsExtended INSTANCE = new EncodedTypeCodecsExtended();
 
     static {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ExtendedProtoEncoder implements ValueEncoder {
+public final class ExtendedProtoEncoder implements ObjectEncoder {
     public static final ExtendedProtoEncoder INSTANCE = new ExtendedProtoEncoder();
 
     static {
@@ -35,7 +35,7 @@ public final class ExtendedProtoEncoder implements ValueEncoder {
     /**
      * Always throws. Encoding happens only through the registered tagged encoders.
      */
-    @Override // unnamed.ValueEncoder
+    @Override // unnamed.ObjectEncoder
     public final void encode(Object value, Object context) {
         throw EncoderChecks.unsupported(value);
     }

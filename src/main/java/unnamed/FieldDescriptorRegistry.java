@@ -4,7 +4,7 @@ package unnamed;
  * Singleton encoder that never encodes: every call to encode throws, whatever the source or
  * context.
  */
-public final class FieldDescriptorRegistry implements Encoder {
+public final class FieldDescriptorRegistry implements ObjectEncoder {
 
     public static final FieldDescriptorRegistry INSTANCE = new FieldDescriptorRegistry();
 

@@ -4,7 +4,7 @@ package unnamed;
  * Registers encoders for FieldMessage with tags 1 to 4 when the class is first loaded. Calling
  * encode on the instance always throws.
  */
-public final class FieldMessageCodecs implements Encoder {
+public final class FieldMessageCodecs implements ObjectEncoder {
     public static final FieldMessageCodecs INSTANCE = new FieldMessageCodecs();
 
     static {

@@ -4,7 +4,7 @@ package unnamed;
  * Registers encoders for FieldMessage with tags 1 to 3 at class load. Calling encode always
  * throws.
  */
-public final class FieldMessageCodecsShort implements Encoder {
+public final class FieldMessageCodecsShort implements ObjectEncoder {
     public static final FieldMessageCodecsShort INSTANCE = new FieldMessageCodecsShort();
 
     static {

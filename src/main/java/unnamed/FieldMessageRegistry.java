@@ -4,7 +4,7 @@ package unnamed;
  * Registers six field entries for FieldMessage, tags 1 to 6, when the class is initialised. The
  * instance itself never encodes anything.
  */
-public final class FieldMessageRegistry implements Encoder {
+public final class FieldMessageRegistry implements ObjectEncoder {
     public static final FieldMessageRegistry INSTANCE = new FieldMessageRegistry();
     
     static {

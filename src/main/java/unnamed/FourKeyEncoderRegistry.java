@@ -3,7 +3,7 @@ package unnamed;
 /**
  * encode always throws. Only the static registrations matter.
  */
-public final class FourKeyEncoderRegistry implements Encoder {
+public final class FourKeyEncoderRegistry implements ObjectEncoder {
 
     public static final FourKeyEncoderRegistry INSTANCE = new FourKeyEncoderRegistry();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MessageEncoder implements Encoder {
+public final class MessageEncoder implements ObjectEncoder {
     public static final MessageEncoder INSTANCE = new MessageEncoder();
 
     static {

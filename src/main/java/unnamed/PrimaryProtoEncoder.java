@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PrimaryProtoEncoder implements ValueEncoder {
+public final class PrimaryProtoEncoder implements ObjectEncoder {
     public static final PrimaryProtoEncoder INSTANCE = new PrimaryProtoEncoder();
 
     static {
@@ -26,7 +26,7 @@ public final class PrimaryProtoEncoder implements ValueEncoder {
     /**
      * Always throws. Encoding happens only through the registered tagged encoders.
      */
-    @Override // unnamed.ValueEncoder
+    @Override // unnamed.ObjectEncoder
     public final void encode(Object value, Object context) {
         throw EncoderChecks.unsupported(value);
     }

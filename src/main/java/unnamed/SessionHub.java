@@ -1166,7 +1166,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
     }
 
     @Override
-    public EncoderRegistry registerEncoder(Class type, Encoder encoder) {
+    public EncoderRegistry registerEncoder(Class type, ObjectEncoder encoder) {
         ((HashMap) primary).put(type, encoder);
         ((HashMap) secondary).remove(type);
         // Returns this so registrations can be chained.

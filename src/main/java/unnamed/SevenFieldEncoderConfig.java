@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SevenFieldEncoderConfig implements xc1 {
+public final class SevenFieldEncoderConfig implements ObjectEncoder {
     public static final SevenFieldEncoderConfig INSTANCE = new SevenFieldEncoderConfig();
 
     static {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * encode always throws. The class matters only for its static initializer.
  */
-public final class SixSlotEncoderRegistry implements Encoder {
+public final class SixSlotEncoderRegistry implements ObjectEncoder {
 
     public static final SixSlotEncoderRegistry INSTANCE = new SixSlotEncoderRegistry();
 

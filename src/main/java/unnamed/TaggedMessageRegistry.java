@@ -4,7 +4,7 @@ package unnamed;
  * Registers eight tag entries for EncodedType, tags 1 to 8, all with the default strategy, when
  * the class is initialised. The instance itself never encodes anything.
  */
-public final class TaggedMessageRegistry implements Encoder {
+public final class TaggedMessageRegistry implements ObjectEncoder {
     public static final TaggedMessageRegistry INSTANCE = new TaggedMessageRegistry();
     
     static {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * encode always throws. Only the static registrations matter.
  */
-public final class ThreeKeyEncoderRegistry implements Encoder {
+public final class ThreeKeyEncoderRegistry implements ObjectEncoder {
 
     public static final ThreeKeyEncoderRegistry INSTANCE = new ThreeKeyEncoderRegistry();
 

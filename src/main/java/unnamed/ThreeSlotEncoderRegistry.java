@@ -3,7 +3,7 @@ package unnamed;
 /**
  * encode always throws. Only the static registrations matter.
  */
-public final class ThreeSlotEncoderRegistry implements Encoder {
+public final class ThreeSlotEncoderRegistry implements ObjectEncoder {
 
     public static final ThreeSlotEncoderRegistry INSTANCE = new ThreeSlotEncoderRegistry();
 

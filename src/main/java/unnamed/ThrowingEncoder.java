@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Every encode call throws; INSTANCE is the shared instance.
  */
-public final class ThrowingEncoder implements xc1 {
+public final class ThrowingEncoder implements ObjectEncoder {
 
     public static final ThrowingEncoder INSTANCE = new ThrowingEncoder();
 

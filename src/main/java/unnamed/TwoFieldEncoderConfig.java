@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TwoFieldEncoderConfig implements xc1 {
+public final class TwoFieldEncoderConfig implements ObjectEncoder {
     public static final TwoFieldEncoderConfig INSTANCE = new TwoFieldEncoderConfig();
 
     static {

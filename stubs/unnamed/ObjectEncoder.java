@@ -1,6 +1,6 @@
 // Stand-in for Firebase encoders' ObjectEncoder (encodes a value into an encoder context): only the members this project calls.
 package unnamed;
 
-public interface Encoder {
+public interface ObjectEncoder {
     void encode(Object value, Object context);
 }
