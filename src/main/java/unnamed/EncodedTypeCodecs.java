@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers tagged encoders for EncodedType, tags 1 to 3, at class load. Calling encode always
+ * Registers tagged encoders for Protobuf, tags 1 to 3, at class load. Calling encode always
  * throws.
  */
 public final class EncodedTypeCodecs implements ObjectEncoder {
@@ -10,17 +10,17 @@ public final class EncodedTypeCodecs implements ObjectEncoder {
     static {
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(1, EncodingStrategy.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(2, EncodingStrategy.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(3, EncodingStrategy.DEFAULT)));
     }
 

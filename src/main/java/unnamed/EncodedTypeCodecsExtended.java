@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers tagged encoders for EncodedType, tags 1 to 4, when the class loads. Calling encode on
+ * Registers tagged encoders for Protobuf, tags 1 to 4, when the class loads. Calling encode on
  * the instance always throws.
  */
 public final class EncodedTypeCodecsExtended implements ObjectEncoder {
@@ -10,22 +10,22 @@ public final class EncodedTypeCodecsExtended implements ObjectEncoder {
     static {
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(1, EncodingStrategy.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(2, EncodingStrategy.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(3, EncodingStrategy.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(4, EncodingStrategy.DEFAULT)));
     }
 

@@ -4,30 +4,30 @@ public final class ExtendedProtoEncoder implements ObjectEncoder {
     public static final ExtendedProtoEncoder INSTANCE = new ExtendedProtoEncoder();
 
     static {
-        // Runs once, at class initialization. It registers eight FieldMessage encoders with tags 1
+        // Runs once, at class initialization. It registers eight Protobuf encoders with tags 1
         // to 8, all using DEFAULT encoding.
-        Class<FieldMessage> cls = FieldMessage.class;
+        Class<Protobuf> cls = Protobuf.class;
         ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls, new TaggedEncoder(1, valueEncoding)));
-        Class<FieldMessage> cls2 = FieldMessage.class;
+        Class<Protobuf> cls2 = Protobuf.class;
         ValueEncoding valueEncoding2 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls2, new TaggedEncoder(2, valueEncoding2)));
-        Class<FieldMessage> cls3 = FieldMessage.class;
+        Class<Protobuf> cls3 = Protobuf.class;
         ValueEncoding valueEncoding3 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls3, new TaggedEncoder(3, valueEncoding3)));
-        Class<FieldMessage> cls4 = FieldMessage.class;
+        Class<Protobuf> cls4 = Protobuf.class;
         ValueEncoding valueEncoding4 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls4, new TaggedEncoder(4, valueEncoding4)));
-        Class<FieldMessage> cls5 = FieldMessage.class;
+        Class<Protobuf> cls5 = Protobuf.class;
         ValueEncoding valueEncoding5 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls5, new TaggedEncoder(5, valueEncoding5)));
-        Class<FieldMessage> cls6 = FieldMessage.class;
+        Class<Protobuf> cls6 = Protobuf.class;
         ValueEncoding valueEncoding6 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls6, new TaggedEncoder(6, valueEncoding6)));
-        Class<FieldMessage> cls7 = FieldMessage.class;
+        Class<Protobuf> cls7 = Protobuf.class;
         ValueEncoding valueEncoding7 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls7, new TaggedEncoder(7, valueEncoding7)));
-        Class<FieldMessage> cls8 = FieldMessage.class;
+        Class<Protobuf> cls8 = Protobuf.class;
         ValueEncoding valueEncoding8 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls8, new TaggedEncoder(8, valueEncoding8)));
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers encoders for FieldMessage with tags 1 to 4 when the class is first loaded. Calling
+ * Registers encoders for Protobuf with tags 1 to 4 when the class is first loaded. Calling
  * encode on the instance always throws.
  */
 public final class FieldMessageCodecs implements ObjectEncoder {
@@ -10,22 +10,22 @@ public final class FieldMessageCodecs implements ObjectEncoder {
     static {
         EncoderRegistry.register(
             EncoderRegistry.configure(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(1, ValueEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(2, ValueEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(3, ValueEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(4, ValueEncoding.DEFAULT)));
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers encoders for FieldMessage with tags 1 to 3 at class load. Calling encode always
+ * Registers encoders for Protobuf with tags 1 to 3 at class load. Calling encode always
  * throws.
  */
 public final class FieldMessageCodecsShort implements ObjectEncoder {
@@ -10,17 +10,17 @@ public final class FieldMessageCodecsShort implements ObjectEncoder {
     static {
         EncoderRegistry.register(
             EncoderRegistry.configure(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(1, ValueEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(2, ValueEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(3, ValueEncoding.DEFAULT)));
     }
 

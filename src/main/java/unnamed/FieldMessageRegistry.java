@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers six field entries for FieldMessage, tags 1 to 6, when the class is initialised. The
+ * Registers six field entries for Protobuf, tags 1 to 6, when the class is initialised. The
  * instance itself never encodes anything.
  */
 public final class FieldMessageRegistry implements ObjectEncoder {
@@ -11,27 +11,27 @@ public final class FieldMessageRegistry implements ObjectEncoder {
         // Static initialisers run in textual order, so this runs once per class load, after
         // INSTANCE exists.
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(1, EncodingPolicy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(2, EncodingPolicy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(3, EncodingPolicy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(4, EncodingPolicy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(5, EncodingPolicy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(6, EncodingPolicy.DEFAULT)
         ));
     }

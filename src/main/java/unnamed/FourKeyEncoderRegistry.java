@@ -13,19 +13,19 @@ public final class FourKeyEncoderRegistry implements ObjectEncoder {
     }
 
     static {
-        // Runs once at class initialization, registering EncodedType with configs 1 through 4 in
+        // Runs once at class initialization, registering Protobuf with configs 1 through 4 in
         // order.
         EncoderRegistry.register(EncoderRegistry.configEncoder(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(1, EncodingStrategy.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(2, EncodingStrategy.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(3, EncodingStrategy.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(4, EncodingStrategy.DEFAULT)));
     }
 }

@@ -5,8 +5,8 @@ public final class MessageEncoder implements ObjectEncoder {
 
     static {
         ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
-        // Registers a TaggedEncoder with tag 1 for FieldMessage. The built registry is not kept.
-        EncoderRegistry.build(EncoderRegistry.of(FieldMessage.class, new TaggedEncoder(1, valueEncoding)));
+        // Registers a TaggedEncoder with tag 1 for Protobuf. The built registry is not kept.
+        EncoderRegistry.build(EncoderRegistry.of(Protobuf.class, new TaggedEncoder(1, valueEncoding)));
     }
 
     @Override

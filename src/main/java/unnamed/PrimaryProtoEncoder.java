@@ -4,21 +4,21 @@ public final class PrimaryProtoEncoder implements ObjectEncoder {
     public static final PrimaryProtoEncoder INSTANCE = new PrimaryProtoEncoder();
 
     static {
-        // Runs once, at class initialization. It registers five FieldMessage encoders with tags 1
+        // Runs once, at class initialization. It registers five Protobuf encoders with tags 1
         // to 5, all using DEFAULT encoding.
-        Class<FieldMessage> cls = FieldMessage.class;
+        Class<Protobuf> cls = Protobuf.class;
         ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls, new TaggedEncoder(1, valueEncoding)));
-        Class<FieldMessage> cls2 = FieldMessage.class;
+        Class<Protobuf> cls2 = Protobuf.class;
         ValueEncoding valueEncoding2 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls2, new TaggedEncoder(2, valueEncoding2)));
-        Class<FieldMessage> cls3 = FieldMessage.class;
+        Class<Protobuf> cls3 = Protobuf.class;
         ValueEncoding valueEncoding3 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls3, new TaggedEncoder(3, valueEncoding3)));
-        Class<FieldMessage> cls4 = FieldMessage.class;
+        Class<Protobuf> cls4 = Protobuf.class;
         ValueEncoding valueEncoding4 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls4, new TaggedEncoder(4, valueEncoding4)));
-        Class<FieldMessage> cls5 = FieldMessage.class;
+        Class<Protobuf> cls5 = Protobuf.class;
         ValueEncoding valueEncoding5 = ValueEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls5, new TaggedEncoder(5, valueEncoding5)));
     }

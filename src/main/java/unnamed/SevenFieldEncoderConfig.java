@@ -5,13 +5,13 @@ public final class SevenFieldEncoderConfig implements ObjectEncoder {
 
     static {
         // Fields 1 through 7 each get a descriptor with jl2.DEFAULT, built once at class load.
-        to1.p(to1.j(ll2.class, new xk2(1, jl2.DEFAULT)));
-        to1.p(to1.j(ll2.class, new xk2(2, jl2.DEFAULT)));
-        to1.p(to1.j(ll2.class, new xk2(3, jl2.DEFAULT)));
-        to1.p(to1.j(ll2.class, new xk2(4, jl2.DEFAULT)));
-        to1.p(to1.j(ll2.class, new xk2(5, jl2.DEFAULT)));
-        to1.p(to1.j(ll2.class, new xk2(6, jl2.DEFAULT)));
-        to1.p(to1.j(ll2.class, new xk2(7, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(1, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(2, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(3, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(4, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(5, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(6, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(7, jl2.DEFAULT)));
     }
 
     /**

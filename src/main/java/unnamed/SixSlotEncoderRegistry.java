@@ -14,24 +14,24 @@ public final class SixSlotEncoderRegistry implements ObjectEncoder {
 
     static {
         // Runs once when the class is initialized, e.g. on first access to INSTANCE, registering
-        // FieldMessage with tags 1 through 6 in order.
+        // Protobuf with tags 1 through 6 in order.
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(1, ValueEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(2, ValueEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(3, ValueEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(4, ValueEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(5, ValueEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(6, ValueEncoding.DEFAULT)));
     }
 }

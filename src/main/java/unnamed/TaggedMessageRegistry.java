@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers eight tag entries for EncodedType, tags 1 to 8, all with the default strategy, when
+ * Registers eight tag entries for Protobuf, tags 1 to 8, all with the default strategy, when
  * the class is initialised. The instance itself never encodes anything.
  */
 public final class TaggedMessageRegistry implements ObjectEncoder {
@@ -11,35 +11,35 @@ public final class TaggedMessageRegistry implements ObjectEncoder {
         // Static initialisers run in textual order, so this block runs once per class load, after
         // INSTANCE has been created.
         EncoderRegistry.register(EncoderRegistry.tagEntry(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(1, EncodingStrategy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(2, EncodingStrategy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(3, EncodingStrategy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(4, EncodingStrategy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(5, EncodingStrategy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(6, EncodingStrategy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(7, EncodingStrategy.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(8, EncodingStrategy.DEFAULT)
         ));
     }

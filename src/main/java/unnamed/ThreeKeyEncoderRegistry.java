@@ -13,16 +13,16 @@ public final class ThreeKeyEncoderRegistry implements ObjectEncoder {
     }
 
     static {
-        // Runs once at class initialization, registering EncodedType with configs 1 through 3 in
+        // Runs once at class initialization, registering Protobuf with configs 1 through 3 in
         // order.
         EncoderRegistry.register(EncoderRegistry.configEncoder(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(1, EncodingStrategy.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(2, EncodingStrategy.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
-                EncodedType.class,
+                Protobuf.class,
                 new EncoderConfig(3, EncodingStrategy.DEFAULT)));
     }
 }

@@ -13,16 +13,16 @@ public final class ThreeSlotEncoderRegistry implements ObjectEncoder {
     }
 
     static {
-        // Runs once at class initialization, registering FieldMessage with tags 1 through 3 in
+        // Runs once at class initialization, registering Protobuf with tags 1 through 3 in
         // order.
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(1, ValueEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(2, ValueEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
-                FieldMessage.class,
+                Protobuf.class,
                 new TaggedEncoder(3, ValueEncoding.DEFAULT)));
     }
 }

@@ -13,7 +13,7 @@ public final class ThrowingEncoder implements ObjectEncoder {
     }
 
     static {
-        Class<EncodedType> encodedTypeClass = EncodedType.class;
+        Class<Protobuf> encodedTypeClass = Protobuf.class;
         EncoderRegistry.describe(EncoderRegistry.annotate(encodedTypeClass, new EncoderConfig(1, EncodingStrategy.DEFAULT)));
     }
 }

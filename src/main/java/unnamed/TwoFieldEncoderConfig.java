@@ -5,8 +5,8 @@ public final class TwoFieldEncoderConfig implements ObjectEncoder {
 
     static {
         // Fields 1 and 2 each get a descriptor with jl2.DEFAULT, built once at class load.
-        to1.p(to1.j(ll2.class, new xk2(1, jl2.DEFAULT)));
-        to1.p(to1.j(ll2.class, new xk2(2, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(1, jl2.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(2, jl2.DEFAULT)));
     }
 
     /**
