@@ -3,9 +3,9 @@ package unnamed;
 
 public class EncoderConfig {
     public final int tag;
-    public final EncodingStrategy intEncoding;
+    public final IntEncoding intEncoding;
 
-    public EncoderConfig(int tag, EncodingStrategy intEncoding) {
+    public EncoderConfig(int tag, IntEncoding intEncoding) {
         this.tag = tag;
         this.intEncoding = intEncoding;
     }

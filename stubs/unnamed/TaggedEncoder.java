@@ -3,14 +3,9 @@ package unnamed;
 
 public class TaggedEncoder {
     public final int tag;
-    public final Object intEncoding;
+    public final IntEncoding intEncoding;
 
-    public TaggedEncoder(int tag, ValueEncoding intEncoding) {
-        this.tag = tag;
-        this.intEncoding = intEncoding;
-    }
-
-    public TaggedEncoder(int tag, EncodingPolicy intEncoding) {
+    public TaggedEncoder(int tag, IntEncoding intEncoding) {
         this.tag = tag;
         this.intEncoding = intEncoding;
     }

@@ -3,9 +3,9 @@ package unnamed;
 
 public class xk2 {
     public final int tag;
-    public final jl2 intEncoding;
+    public final IntEncoding intEncoding;
 
-    public xk2(int tag, jl2 intEncoding) {
+    public xk2(int tag, IntEncoding intEncoding) {
         this.tag = tag;
         this.intEncoding = intEncoding;
     }

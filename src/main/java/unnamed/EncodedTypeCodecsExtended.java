@@ -11,22 +11,22 @@ public final class EncodedTypeCodecsExtended implements ObjectEncoder {
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(1, EncodingStrategy.DEFAULT)));
+                new EncoderConfig(1, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(2, EncodingStrategy.DEFAULT)));
+                new EncoderConfig(2, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(3, EncodingStrategy.DEFAULT)));
+                new EncoderConfig(3, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(4, EncodingStrategy.DEFAULT)));
+                new EncoderConfig(4, IntEncoding.DEFAULT)));
     }
 
     @Override

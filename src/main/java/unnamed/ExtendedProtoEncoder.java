@@ -7,28 +7,28 @@ public final class ExtendedProtoEncoder implements ObjectEncoder {
         // Runs once, at class initialization. It registers eight Protobuf encoders with tags 1
         // to 8, all using DEFAULT encoding.
         Class<Protobuf> cls = Protobuf.class;
-        ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls, new TaggedEncoder(1, valueEncoding)));
         Class<Protobuf> cls2 = Protobuf.class;
-        ValueEncoding valueEncoding2 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding2 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls2, new TaggedEncoder(2, valueEncoding2)));
         Class<Protobuf> cls3 = Protobuf.class;
-        ValueEncoding valueEncoding3 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding3 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls3, new TaggedEncoder(3, valueEncoding3)));
         Class<Protobuf> cls4 = Protobuf.class;
-        ValueEncoding valueEncoding4 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding4 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls4, new TaggedEncoder(4, valueEncoding4)));
         Class<Protobuf> cls5 = Protobuf.class;
-        ValueEncoding valueEncoding5 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding5 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls5, new TaggedEncoder(5, valueEncoding5)));
         Class<Protobuf> cls6 = Protobuf.class;
-        ValueEncoding valueEncoding6 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding6 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls6, new TaggedEncoder(6, valueEncoding6)));
         Class<Protobuf> cls7 = Protobuf.class;
-        ValueEncoding valueEncoding7 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding7 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls7, new TaggedEncoder(7, valueEncoding7)));
         Class<Protobuf> cls8 = Protobuf.class;
-        ValueEncoding valueEncoding8 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding8 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls8, new TaggedEncoder(8, valueEncoding8)));
     }
 

@@ -11,22 +11,22 @@ public final class FieldMessageCodecs implements ObjectEncoder {
         EncoderRegistry.register(
             EncoderRegistry.configure(
                 Protobuf.class,
-                new TaggedEncoder(1, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(1, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
                 Protobuf.class,
-                new TaggedEncoder(2, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(2, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
                 Protobuf.class,
-                new TaggedEncoder(3, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(3, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
                 Protobuf.class,
-                new TaggedEncoder(4, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(4, IntEncoding.DEFAULT)));
     }
 
     @Override

@@ -4,7 +4,7 @@ public final class MessageEncoder implements ObjectEncoder {
     public static final MessageEncoder INSTANCE = new MessageEncoder();
 
     static {
-        ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding = IntEncoding.DEFAULT;
         // Registers a TaggedEncoder with tag 1 for Protobuf. The built registry is not kept.
         EncoderRegistry.build(EncoderRegistry.of(Protobuf.class, new TaggedEncoder(1, valueEncoding)));
     }

@@ -7,19 +7,19 @@ public final class PrimaryProtoEncoder implements ObjectEncoder {
         // Runs once, at class initialization. It registers five Protobuf encoders with tags 1
         // to 5, all using DEFAULT encoding.
         Class<Protobuf> cls = Protobuf.class;
-        ValueEncoding valueEncoding = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls, new TaggedEncoder(1, valueEncoding)));
         Class<Protobuf> cls2 = Protobuf.class;
-        ValueEncoding valueEncoding2 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding2 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls2, new TaggedEncoder(2, valueEncoding2)));
         Class<Protobuf> cls3 = Protobuf.class;
-        ValueEncoding valueEncoding3 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding3 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls3, new TaggedEncoder(3, valueEncoding3)));
         Class<Protobuf> cls4 = Protobuf.class;
-        ValueEncoding valueEncoding4 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding4 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls4, new TaggedEncoder(4, valueEncoding4)));
         Class<Protobuf> cls5 = Protobuf.class;
-        ValueEncoding valueEncoding5 = ValueEncoding.DEFAULT;
+        IntEncoding valueEncoding5 = IntEncoding.DEFAULT;
         EncoderRegistry.register(EncoderRegistry.wrap(cls5, new TaggedEncoder(5, valueEncoding5)));
     }
 

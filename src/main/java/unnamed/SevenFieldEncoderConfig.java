@@ -4,14 +4,14 @@ public final class SevenFieldEncoderConfig implements ObjectEncoder {
     public static final SevenFieldEncoderConfig INSTANCE = new SevenFieldEncoderConfig();
 
     static {
-        // Fields 1 through 7 each get a descriptor with jl2.DEFAULT, built once at class load.
-        to1.p(to1.j(Protobuf.class, new xk2(1, jl2.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new xk2(2, jl2.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new xk2(3, jl2.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new xk2(4, jl2.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new xk2(5, jl2.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new xk2(6, jl2.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new xk2(7, jl2.DEFAULT)));
+        // Fields 1 through 7 each get a descriptor with IntEncoding.DEFAULT, built once at class load.
+        to1.p(to1.j(Protobuf.class, new xk2(1, IntEncoding.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(2, IntEncoding.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(3, IntEncoding.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(4, IntEncoding.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(5, IntEncoding.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(6, IntEncoding.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new xk2(7, IntEncoding.DEFAULT)));
     }
 
     /**

@@ -17,21 +17,21 @@ public final class SixSlotEncoderRegistry implements ObjectEncoder {
         // Protobuf with tags 1 through 6 in order.
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(1, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(1, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(2, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(2, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(3, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(3, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(4, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(4, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(5, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(5, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(6, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(6, IntEncoding.DEFAULT)));
     }
 }

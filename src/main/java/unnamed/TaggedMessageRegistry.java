@@ -12,35 +12,35 @@ public final class TaggedMessageRegistry implements ObjectEncoder {
         // INSTANCE has been created.
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(1, EncodingStrategy.DEFAULT)
+                new EncoderConfig(1, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(2, EncodingStrategy.DEFAULT)
+                new EncoderConfig(2, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(3, EncodingStrategy.DEFAULT)
+                new EncoderConfig(3, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(4, EncodingStrategy.DEFAULT)
+                new EncoderConfig(4, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(5, EncodingStrategy.DEFAULT)
+                new EncoderConfig(5, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(6, EncodingStrategy.DEFAULT)
+                new EncoderConfig(6, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(7, EncodingStrategy.DEFAULT)
+                new EncoderConfig(7, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(8, EncodingStrategy.DEFAULT)
+                new EncoderConfig(8, IntEncoding.DEFAULT)
         ));
     }
     

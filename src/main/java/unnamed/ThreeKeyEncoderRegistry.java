@@ -17,12 +17,12 @@ public final class ThreeKeyEncoderRegistry implements ObjectEncoder {
         // order.
         EncoderRegistry.register(EncoderRegistry.configEncoder(
                 Protobuf.class,
-                new EncoderConfig(1, EncodingStrategy.DEFAULT)));
+                new EncoderConfig(1, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
                 Protobuf.class,
-                new EncoderConfig(2, EncodingStrategy.DEFAULT)));
+                new EncoderConfig(2, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
                 Protobuf.class,
-                new EncoderConfig(3, EncodingStrategy.DEFAULT)));
+                new EncoderConfig(3, IntEncoding.DEFAULT)));
     }
 }

@@ -17,12 +17,12 @@ public final class ThreeSlotEncoderRegistry implements ObjectEncoder {
         // order.
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(1, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(1, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(2, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(2, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(3, ValueEncoding.DEFAULT)));
+                new TaggedEncoder(3, IntEncoding.DEFAULT)));
     }
 }

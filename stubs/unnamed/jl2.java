@@ -1,6 +1,0 @@
-// Stand-in for Firebase encoders' Protobuf.IntEncoding (renamed copy): only the members this project calls.
-package unnamed;
-
-public enum jl2 {
-    DEFAULT
-}
