@@ -16,43 +16,43 @@ public interface EncoderRegistry {
         return descriptor;
     }
 
-    static Object configureTagged(Class type, EncoderConfig config) {
+    static Object configureTagged(Class type, AtProtobuf config) {
         return config;
     }
 
-    static Object configEncoder(Class type, EncoderConfig config) {
+    static Object configEncoder(Class type, AtProtobuf config) {
         return config;
     }
 
-    static Object tagEntry(Class type, EncoderConfig config) {
+    static Object tagEntry(Class type, AtProtobuf config) {
         return config;
     }
 
-    static Object withProperty(Class type, EncoderConfig config) {
+    static Object withProperty(Class type, AtProtobuf config) {
         return config;
     }
 
-    static Object annotate(Class type, EncoderConfig config) {
+    static Object annotate(Class type, AtProtobuf config) {
         return config;
     }
 
-    static Object configure(Class type, TaggedEncoder encoder) {
+    static Object configure(Class type, AtProtobuf encoder) {
         return encoder;
     }
 
-    static Object wrap(Class type, TaggedEncoder encoder) {
+    static Object wrap(Class type, AtProtobuf encoder) {
         return encoder;
     }
 
-    static Object fieldEntry(Class type, TaggedEncoder encoder) {
+    static Object fieldEntry(Class type, AtProtobuf encoder) {
         return encoder;
     }
 
-    static Object taggedEncoder(Class type, TaggedEncoder encoder) {
+    static Object taggedEncoder(Class type, AtProtobuf encoder) {
         return encoder;
     }
 
-    static Object of(Class type, TaggedEncoder encoder) {
+    static Object of(Class type, AtProtobuf encoder) {
         return encoder;
     }
 

@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class to1 {
-    public static Object j(Class type, xk2 tag) {
+    public static Object j(Class type, AtProtobuf tag) {
         return tag;
     }
 

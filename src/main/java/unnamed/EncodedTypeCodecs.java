@@ -11,17 +11,17 @@ public final class EncodedTypeCodecs implements ObjectEncoder {
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(1, IntEncoding.DEFAULT)));
+                new AtProtobuf(1, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(2, IntEncoding.DEFAULT)));
+                new AtProtobuf(2, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(3, IntEncoding.DEFAULT)));
+                new AtProtobuf(3, IntEncoding.DEFAULT)));
     }
 
     @Override

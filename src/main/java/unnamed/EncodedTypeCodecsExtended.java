@@ -11,22 +11,22 @@ public final class EncodedTypeCodecsExtended implements ObjectEncoder {
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(1, IntEncoding.DEFAULT)));
+                new AtProtobuf(1, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(2, IntEncoding.DEFAULT)));
+                new AtProtobuf(2, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(3, IntEncoding.DEFAULT)));
+                new AtProtobuf(3, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configureTagged(
                 Protobuf.class,
-                new EncoderConfig(4, IntEncoding.DEFAULT)));
+                new AtProtobuf(4, IntEncoding.DEFAULT)));
     }
 
     @Override

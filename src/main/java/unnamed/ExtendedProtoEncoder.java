@@ -8,28 +8,28 @@ public final class ExtendedProtoEncoder implements ObjectEncoder {
         // to 8, all using DEFAULT encoding.
         Class<Protobuf> cls = Protobuf.class;
         IntEncoding valueEncoding = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls, new TaggedEncoder(1, valueEncoding)));
+        EncoderRegistry.register(EncoderRegistry.wrap(cls, new AtProtobuf(1, valueEncoding)));
         Class<Protobuf> cls2 = Protobuf.class;
         IntEncoding valueEncoding2 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls2, new TaggedEncoder(2, valueEncoding2)));
+        EncoderRegistry.register(EncoderRegistry.wrap(cls2, new AtProtobuf(2, valueEncoding2)));
         Class<Protobuf> cls3 = Protobuf.class;
         IntEncoding valueEncoding3 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls3, new TaggedEncoder(3, valueEncoding3)));
+        EncoderRegistry.register(EncoderRegistry.wrap(cls3, new AtProtobuf(3, valueEncoding3)));
         Class<Protobuf> cls4 = Protobuf.class;
         IntEncoding valueEncoding4 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls4, new TaggedEncoder(4, valueEncoding4)));
+        EncoderRegistry.register(EncoderRegistry.wrap(cls4, new AtProtobuf(4, valueEncoding4)));
         Class<Protobuf> cls5 = Protobuf.class;
         IntEncoding valueEncoding5 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls5, new TaggedEncoder(5, valueEncoding5)));
+        EncoderRegistry.register(EncoderRegistry.wrap(cls5, new AtProtobuf(5, valueEncoding5)));
         Class<Protobuf> cls6 = Protobuf.class;
         IntEncoding valueEncoding6 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls6, new TaggedEncoder(6, valueEncoding6)));
+        EncoderRegistry.register(EncoderRegistry.wrap(cls6, new AtProtobuf(6, valueEncoding6)));
         Class<Protobuf> cls7 = Protobuf.class;
         IntEncoding valueEncoding7 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls7, new TaggedEncoder(7, valueEncoding7)));
+        EncoderRegistry.register(EncoderRegistry.wrap(cls7, new AtProtobuf(7, valueEncoding7)));
         Class<Protobuf> cls8 = Protobuf.class;
         IntEncoding valueEncoding8 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls8, new TaggedEncoder(8, valueEncoding8)));
+        EncoderRegistry.register(EncoderRegistry.wrap(cls8, new AtProtobuf(8, valueEncoding8)));
     }
 
     /**

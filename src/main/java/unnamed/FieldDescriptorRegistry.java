@@ -21,32 +21,32 @@ public final class FieldDescriptorRegistry implements ObjectEncoder {
         // initializers run in textual order. Tags run 1 to 14 in sequence, all with the DEFAULT
         // strategy, so a new tag needs another build call here.
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(1, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(2, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(3, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(3, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(4, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(4, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(5, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(5, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(6, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(6, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(7, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(7, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(8, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(8, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(9, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(9, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(10, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(10, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(11, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(11, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(12, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(12, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(13, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(13, IntEncoding.DEFAULT)));
         EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new EncoderConfig(14, IntEncoding.DEFAULT)));
+                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(14, IntEncoding.DEFAULT)));
     }
 }

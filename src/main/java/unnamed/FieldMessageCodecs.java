@@ -11,22 +11,22 @@ public final class FieldMessageCodecs implements ObjectEncoder {
         EncoderRegistry.register(
             EncoderRegistry.configure(
                 Protobuf.class,
-                new TaggedEncoder(1, IntEncoding.DEFAULT)));
+                new AtProtobuf(1, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
                 Protobuf.class,
-                new TaggedEncoder(2, IntEncoding.DEFAULT)));
+                new AtProtobuf(2, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
                 Protobuf.class,
-                new TaggedEncoder(3, IntEncoding.DEFAULT)));
+                new AtProtobuf(3, IntEncoding.DEFAULT)));
 
         EncoderRegistry.register(
             EncoderRegistry.configure(
                 Protobuf.class,
-                new TaggedEncoder(4, IntEncoding.DEFAULT)));
+                new AtProtobuf(4, IntEncoding.DEFAULT)));
     }
 
     @Override

@@ -12,27 +12,27 @@ public final class FieldMessageRegistry implements ObjectEncoder {
         // INSTANCE exists.
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
                 Protobuf.class,
-                new TaggedEncoder(1, IntEncoding.DEFAULT)
+                new AtProtobuf(1, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
                 Protobuf.class,
-                new TaggedEncoder(2, IntEncoding.DEFAULT)
+                new AtProtobuf(2, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
                 Protobuf.class,
-                new TaggedEncoder(3, IntEncoding.DEFAULT)
+                new AtProtobuf(3, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
                 Protobuf.class,
-                new TaggedEncoder(4, IntEncoding.DEFAULT)
+                new AtProtobuf(4, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
                 Protobuf.class,
-                new TaggedEncoder(5, IntEncoding.DEFAULT)
+                new AtProtobuf(5, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.fieldEntry(
                 Protobuf.class,
-                new TaggedEncoder(6, IntEncoding.DEFAULT)
+                new AtProtobuf(6, IntEncoding.DEFAULT)
         ));
     }
     

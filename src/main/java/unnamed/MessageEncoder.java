@@ -5,8 +5,8 @@ public final class MessageEncoder implements ObjectEncoder {
 
     static {
         IntEncoding valueEncoding = IntEncoding.DEFAULT;
-        // Registers a TaggedEncoder with tag 1 for Protobuf. The built registry is not kept.
-        EncoderRegistry.build(EncoderRegistry.of(Protobuf.class, new TaggedEncoder(1, valueEncoding)));
+        // Registers an AtProtobuf with tag 1 for Protobuf. The built registry is not kept.
+        EncoderRegistry.build(EncoderRegistry.of(Protobuf.class, new AtProtobuf(1, valueEncoding)));
     }
 
     @Override

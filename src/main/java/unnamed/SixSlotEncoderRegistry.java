@@ -17,21 +17,21 @@ public final class SixSlotEncoderRegistry implements ObjectEncoder {
         // Protobuf with tags 1 through 6 in order.
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(1, IntEncoding.DEFAULT)));
+                new AtProtobuf(1, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(2, IntEncoding.DEFAULT)));
+                new AtProtobuf(2, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(3, IntEncoding.DEFAULT)));
+                new AtProtobuf(3, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(4, IntEncoding.DEFAULT)));
+                new AtProtobuf(4, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(5, IntEncoding.DEFAULT)));
+                new AtProtobuf(5, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(6, IntEncoding.DEFAULT)));
+                new AtProtobuf(6, IntEncoding.DEFAULT)));
     }
 }

@@ -12,35 +12,35 @@ public final class TaggedMessageRegistry implements ObjectEncoder {
         // INSTANCE has been created.
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(1, IntEncoding.DEFAULT)
+                new AtProtobuf(1, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(2, IntEncoding.DEFAULT)
+                new AtProtobuf(2, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(3, IntEncoding.DEFAULT)
+                new AtProtobuf(3, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(4, IntEncoding.DEFAULT)
+                new AtProtobuf(4, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(5, IntEncoding.DEFAULT)
+                new AtProtobuf(5, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(6, IntEncoding.DEFAULT)
+                new AtProtobuf(6, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(7, IntEncoding.DEFAULT)
+                new AtProtobuf(7, IntEncoding.DEFAULT)
         ));
         EncoderRegistry.register(EncoderRegistry.tagEntry(
                 Protobuf.class,
-                new EncoderConfig(8, IntEncoding.DEFAULT)
+                new AtProtobuf(8, IntEncoding.DEFAULT)
         ));
     }
     

@@ -17,12 +17,12 @@ public final class ThreeKeyEncoderRegistry implements ObjectEncoder {
         // order.
         EncoderRegistry.register(EncoderRegistry.configEncoder(
                 Protobuf.class,
-                new EncoderConfig(1, IntEncoding.DEFAULT)));
+                new AtProtobuf(1, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
                 Protobuf.class,
-                new EncoderConfig(2, IntEncoding.DEFAULT)));
+                new AtProtobuf(2, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.configEncoder(
                 Protobuf.class,
-                new EncoderConfig(3, IntEncoding.DEFAULT)));
+                new AtProtobuf(3, IntEncoding.DEFAULT)));
     }
 }

@@ -17,12 +17,12 @@ public final class ThreeSlotEncoderRegistry implements ObjectEncoder {
         // order.
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(1, IntEncoding.DEFAULT)));
+                new AtProtobuf(1, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(2, IntEncoding.DEFAULT)));
+                new AtProtobuf(2, IntEncoding.DEFAULT)));
         EncoderRegistry.register(EncoderRegistry.taggedEncoder(
                 Protobuf.class,
-                new TaggedEncoder(3, IntEncoding.DEFAULT)));
+                new AtProtobuf(3, IntEncoding.DEFAULT)));
     }
 }

@@ -5,8 +5,8 @@ public final class TwoFieldEncoderConfig implements ObjectEncoder {
 
     static {
         // Fields 1 and 2 each get a descriptor with IntEncoding.DEFAULT, built once at class load.
-        to1.p(to1.j(Protobuf.class, new xk2(1, IntEncoding.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new xk2(2, IntEncoding.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
+        to1.p(to1.j(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
     }
 
     /**
