@@ -28,6 +28,6 @@ public final class AudioTrackChangedEvent extends PlayerEvent {
 
     @Override
     public final String toString() {
-        return EncoderRegistry.concat("AudioTrackChangedEvent(selectedTrackId=", this.selectedTrackId, ")");
+        return OutlinedHelpers.concat("AudioTrackChangedEvent(selectedTrackId=", this.selectedTrackId, ")");
     }
 }

@@ -57,7 +57,7 @@ public final class ClassSimpleNameProperty extends ai
      */
     @Override
     public final int hashCode() {
-        int b = sg1.b(e().hashCode() * 31, 31, this.m);
+        int b = OutlinedHelpers.hashCombine(e().hashCode() * 31, 31, this.m);
         return this.n.hashCode() + b;
     }
 
@@ -72,7 +72,7 @@ public final class ClassSimpleNameProperty extends ai
             return r.toString();
 
         } else {
-            return to1.i(new StringBuilder("property "), this.m, " (Kotlin reflection is not available)");
+            return OutlinedHelpers.concatToString(new StringBuilder("property "), this.m, " (Kotlin reflection is not available)");
         }
     }
 

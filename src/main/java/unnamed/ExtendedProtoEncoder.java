@@ -4,36 +4,36 @@ public final class ExtendedProtoEncoder implements ObjectEncoder {
     public static final ExtendedProtoEncoder INSTANCE = new ExtendedProtoEncoder();
 
     static {
-        // Runs once, at class initialization. It registers eight Protobuf encoders with tags 1
+        // Runs once, at class initialization. It builds eight field descriptors with Protobuf tags 1
         // to 8, all using DEFAULT encoding.
         Class<Protobuf> cls = Protobuf.class;
         IntEncoding valueEncoding = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls, new AtProtobuf(1, valueEncoding)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(cls, new AtProtobuf(1, valueEncoding)));
         Class<Protobuf> cls2 = Protobuf.class;
         IntEncoding valueEncoding2 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls2, new AtProtobuf(2, valueEncoding2)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(cls2, new AtProtobuf(2, valueEncoding2)));
         Class<Protobuf> cls3 = Protobuf.class;
         IntEncoding valueEncoding3 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls3, new AtProtobuf(3, valueEncoding3)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(cls3, new AtProtobuf(3, valueEncoding3)));
         Class<Protobuf> cls4 = Protobuf.class;
         IntEncoding valueEncoding4 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls4, new AtProtobuf(4, valueEncoding4)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(cls4, new AtProtobuf(4, valueEncoding4)));
         Class<Protobuf> cls5 = Protobuf.class;
         IntEncoding valueEncoding5 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls5, new AtProtobuf(5, valueEncoding5)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(cls5, new AtProtobuf(5, valueEncoding5)));
         Class<Protobuf> cls6 = Protobuf.class;
         IntEncoding valueEncoding6 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls6, new AtProtobuf(6, valueEncoding6)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(cls6, new AtProtobuf(6, valueEncoding6)));
         Class<Protobuf> cls7 = Protobuf.class;
         IntEncoding valueEncoding7 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls7, new AtProtobuf(7, valueEncoding7)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(cls7, new AtProtobuf(7, valueEncoding7)));
         Class<Protobuf> cls8 = Protobuf.class;
         IntEncoding valueEncoding8 = IntEncoding.DEFAULT;
-        EncoderRegistry.register(EncoderRegistry.wrap(cls8, new AtProtobuf(8, valueEncoding8)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(cls8, new AtProtobuf(8, valueEncoding8)));
     }
 
     /**
-     * Always throws. Encoding happens only through the registered tagged encoders.
+     * Always throws. Nothing is encoded.
      */
     @Override // unnamed.ObjectEncoder
     public final void encode(Object value, Object context) {

@@ -18,35 +18,35 @@ public final class FieldDescriptorRegistry implements ObjectEncoder {
     // Builds the descriptors for tags 1 to 14.
     static {
         // Runs once, at class initialization, after INSTANCE is assigned, because static
-        // initializers run in textual order. Tags run 1 to 14 in sequence, all with the DEFAULT
-        // strategy, so a new tag needs another build call here.
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(3, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(4, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(5, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(6, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(7, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(8, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(9, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(10, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(11, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(12, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(13, IntEncoding.DEFAULT)));
-        EncoderRegistry.build(
-                EncoderRegistry.withProperty(Protobuf.class, new AtProtobuf(14, IntEncoding.DEFAULT)));
+        // initializers run in textual order. Tags run 1 to 14 in sequence, all with the DEFAULT int
+        // encoding, so a new tag needs another build call here.
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(3, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(4, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(5, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(6, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(7, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(8, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(9, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(10, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(11, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(12, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(13, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(
+                FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(14, IntEncoding.DEFAULT)));
     }
 }

@@ -1,30 +1,30 @@
 package unnamed;
 
 /**
- * Registers encoders for Protobuf with tags 1 to 4 when the class is first loaded. Calling
+ * Builds field descriptors with Protobuf tags 1 to 4 when the class is first loaded. Calling
  * encode on the instance always throws.
  */
 public final class FieldMessageCodecs implements ObjectEncoder {
     public static final FieldMessageCodecs INSTANCE = new FieldMessageCodecs();
 
     static {
-        EncoderRegistry.register(
-            EncoderRegistry.configure(
+        FieldDescriptors.build(
+            FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(1, IntEncoding.DEFAULT)));
 
-        EncoderRegistry.register(
-            EncoderRegistry.configure(
+        FieldDescriptors.build(
+            FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(2, IntEncoding.DEFAULT)));
 
-        EncoderRegistry.register(
-            EncoderRegistry.configure(
+        FieldDescriptors.build(
+            FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(3, IntEncoding.DEFAULT)));
 
-        EncoderRegistry.register(
-            EncoderRegistry.configure(
+        FieldDescriptors.build(
+            FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(4, IntEncoding.DEFAULT)));
     }

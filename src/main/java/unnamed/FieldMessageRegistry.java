@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers six field entries for Protobuf, tags 1 to 6, when the class is initialised. The
+ * Builds six field descriptors with Protobuf tags 1 to 6 when the class is initialised. The
  * instance itself never encodes anything.
  */
 public final class FieldMessageRegistry implements ObjectEncoder {
@@ -10,27 +10,27 @@ public final class FieldMessageRegistry implements ObjectEncoder {
     static {
         // Static initialisers run in textual order, so this runs once per class load, after
         // INSTANCE exists.
-        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(1, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(2, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(3, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(4, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(5, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.fieldEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(6, IntEncoding.DEFAULT)
         ));

@@ -5,8 +5,8 @@ public final class MessageEncoder implements ObjectEncoder {
 
     static {
         IntEncoding valueEncoding = IntEncoding.DEFAULT;
-        // Registers an AtProtobuf with tag 1 for Protobuf. The built registry is not kept.
-        EncoderRegistry.build(EncoderRegistry.of(Protobuf.class, new AtProtobuf(1, valueEncoding)));
+        // Builds a field descriptor with Protobuf tag 1. The built descriptor is not kept.
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(1, valueEncoding)));
     }
 
     @Override

@@ -31,6 +31,6 @@ public final class Pair {
    public String toString() {
       // Prints "[a]" when both items are equal, otherwise "[a, b]".
       StringBuilder builder = new StringBuilder("[").append(this.first);
-      return EncoderRegistry.concatToString(builder, this.first.equals(this.second) ? "" : ", " + this.second, "]");
+      return OutlinedHelpers.concatToString(builder, this.first.equals(this.second) ? "" : ", " + this.second, "]");
    }
 }

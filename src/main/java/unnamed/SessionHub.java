@@ -76,7 +76,7 @@ import org.json.JSONObject;
 import su.dordevex.messenger.DarkApplication;
 import su.dordevex.messenger.MainActivity;
 
-public final class SessionHub implements LoadErrorThrower, EncoderRegistry, SupportCheck, ValueSupplier,
+public final class SessionHub implements LoadErrorThrower, EncoderConfig, SupportCheck, ValueSupplier,
         CriticalSection, ZoomCompat, BinaryMessageHandler, CompleterResolver, ObservableValue {
     public static volatile SessionHub instance;
     public static SessionHub injectorInstance;
@@ -1166,7 +1166,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderRegistry, Supp
     }
 
     @Override
-    public EncoderRegistry registerEncoder(Class type, ObjectEncoder encoder) {
+    public EncoderConfig registerEncoder(Class type, ObjectEncoder encoder) {
         ((HashMap) primary).put(type, encoder);
         ((HashMap) secondary).remove(type);
         // Returns this so registrations can be chained.

@@ -5,13 +5,13 @@ public final class SevenFieldEncoderConfig implements ObjectEncoder {
 
     static {
         // Fields 1 through 7 each get a descriptor with IntEncoding.DEFAULT, built once at class load.
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(3, IntEncoding.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(4, IntEncoding.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(5, IntEncoding.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(6, IntEncoding.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(7, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(3, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(4, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(5, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(6, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(7, IntEncoding.DEFAULT)));
     }
 
     /**
@@ -19,6 +19,6 @@ public final class SevenFieldEncoderConfig implements ObjectEncoder {
      */
     @Override
     public final void encode(Object object, Object object1) {
-        throw sg1.g(object);
+        throw EncoderChecks.unsupported(object);
     }
 }

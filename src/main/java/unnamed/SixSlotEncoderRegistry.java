@@ -13,24 +13,24 @@ public final class SixSlotEncoderRegistry implements ObjectEncoder {
     }
 
     static {
-        // Runs once when the class is initialized, e.g. on first access to INSTANCE, registering
-        // Protobuf with tags 1 through 6 in order.
-        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+        // Runs once when the class is initialized, e.g. on first access to INSTANCE, building field
+        // descriptors with Protobuf tags 1 through 6 in order.
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(1, IntEncoding.DEFAULT)));
-        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(2, IntEncoding.DEFAULT)));
-        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(3, IntEncoding.DEFAULT)));
-        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(4, IntEncoding.DEFAULT)));
-        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(5, IntEncoding.DEFAULT)));
-        EncoderRegistry.register(EncoderRegistry.taggedEncoder(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(6, IntEncoding.DEFAULT)));
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registers eight tag entries for Protobuf, tags 1 to 8, all with the default strategy, when
+ * Builds eight field descriptors with Protobuf tags 1 to 8, all with the default int encoding, when
  * the class is initialised. The instance itself never encodes anything.
  */
 public final class TaggedMessageRegistry implements ObjectEncoder {
@@ -10,35 +10,35 @@ public final class TaggedMessageRegistry implements ObjectEncoder {
     static {
         // Static initialisers run in textual order, so this block runs once per class load, after
         // INSTANCE has been created.
-        EncoderRegistry.register(EncoderRegistry.tagEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(1, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.tagEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(2, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.tagEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(3, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.tagEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(4, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.tagEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(5, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.tagEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(6, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.tagEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(7, IntEncoding.DEFAULT)
         ));
-        EncoderRegistry.register(EncoderRegistry.tagEntry(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(8, IntEncoding.DEFAULT)
         ));

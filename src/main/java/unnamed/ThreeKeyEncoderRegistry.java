@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * encode always throws. Only the static registrations matter.
+ * encode always throws. Only the static descriptors matter.
  */
 public final class ThreeKeyEncoderRegistry implements ObjectEncoder {
 
@@ -13,15 +13,15 @@ public final class ThreeKeyEncoderRegistry implements ObjectEncoder {
     }
 
     static {
-        // Runs once at class initialization, registering Protobuf with configs 1 through 3 in
+        // Runs once at class initialization, building field descriptors with Protobuf tags 1 through 3 in
         // order.
-        EncoderRegistry.register(EncoderRegistry.configEncoder(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(1, IntEncoding.DEFAULT)));
-        EncoderRegistry.register(EncoderRegistry.configEncoder(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(2, IntEncoding.DEFAULT)));
-        EncoderRegistry.register(EncoderRegistry.configEncoder(
+        FieldDescriptors.build(FieldDescriptors.withProperty(
                 Protobuf.class,
                 new AtProtobuf(3, IntEncoding.DEFAULT)));
     }

@@ -14,6 +14,6 @@ public final class ThrowingEncoder implements ObjectEncoder {
 
     static {
         Class<Protobuf> encodedTypeClass = Protobuf.class;
-        EncoderRegistry.describe(EncoderRegistry.annotate(encodedTypeClass, new AtProtobuf(1, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(encodedTypeClass, new AtProtobuf(1, IntEncoding.DEFAULT)));
     }
 }

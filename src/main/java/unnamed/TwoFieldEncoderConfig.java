@@ -5,8 +5,8 @@ public final class TwoFieldEncoderConfig implements ObjectEncoder {
 
     static {
         // Fields 1 and 2 each get a descriptor with IntEncoding.DEFAULT, built once at class load.
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
-        to1.p(to1.j(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
     }
 
     /**
@@ -14,6 +14,6 @@ public final class TwoFieldEncoderConfig implements ObjectEncoder {
      */
     @Override
     public final void encode(Object object, Object object1) {
-        throw sg1.g(object);
+        throw EncoderChecks.unsupported(object);
     }
 }
