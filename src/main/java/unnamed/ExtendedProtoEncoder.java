@@ -6,30 +6,14 @@ public final class ExtendedProtoEncoder implements ObjectEncoder {
     static {
         // Runs once, at class initialization. It builds eight field descriptors with Protobuf tags 1
         // to 8, all using DEFAULT encoding.
-        Class<Protobuf> cls = Protobuf.class;
-        IntEncoding valueEncoding = IntEncoding.DEFAULT;
-        FieldDescriptors.build(FieldDescriptors.withProperty(cls, new AtProtobuf(1, valueEncoding)));
-        Class<Protobuf> cls2 = Protobuf.class;
-        IntEncoding valueEncoding2 = IntEncoding.DEFAULT;
-        FieldDescriptors.build(FieldDescriptors.withProperty(cls2, new AtProtobuf(2, valueEncoding2)));
-        Class<Protobuf> cls3 = Protobuf.class;
-        IntEncoding valueEncoding3 = IntEncoding.DEFAULT;
-        FieldDescriptors.build(FieldDescriptors.withProperty(cls3, new AtProtobuf(3, valueEncoding3)));
-        Class<Protobuf> cls4 = Protobuf.class;
-        IntEncoding valueEncoding4 = IntEncoding.DEFAULT;
-        FieldDescriptors.build(FieldDescriptors.withProperty(cls4, new AtProtobuf(4, valueEncoding4)));
-        Class<Protobuf> cls5 = Protobuf.class;
-        IntEncoding valueEncoding5 = IntEncoding.DEFAULT;
-        FieldDescriptors.build(FieldDescriptors.withProperty(cls5, new AtProtobuf(5, valueEncoding5)));
-        Class<Protobuf> cls6 = Protobuf.class;
-        IntEncoding valueEncoding6 = IntEncoding.DEFAULT;
-        FieldDescriptors.build(FieldDescriptors.withProperty(cls6, new AtProtobuf(6, valueEncoding6)));
-        Class<Protobuf> cls7 = Protobuf.class;
-        IntEncoding valueEncoding7 = IntEncoding.DEFAULT;
-        FieldDescriptors.build(FieldDescriptors.withProperty(cls7, new AtProtobuf(7, valueEncoding7)));
-        Class<Protobuf> cls8 = Protobuf.class;
-        IntEncoding valueEncoding8 = IntEncoding.DEFAULT;
-        FieldDescriptors.build(FieldDescriptors.withProperty(cls8, new AtProtobuf(8, valueEncoding8)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(2, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(3, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(4, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(5, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(6, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(7, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(8, IntEncoding.DEFAULT)));
     }
 
     /**

@@ -4,9 +4,8 @@ public final class MessageEncoder implements ObjectEncoder {
     public static final MessageEncoder INSTANCE = new MessageEncoder();
 
     static {
-        IntEncoding valueEncoding = IntEncoding.DEFAULT;
         // Builds a field descriptor with Protobuf tag 1. The built descriptor is not kept.
-        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(1, valueEncoding)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
     }
 
     @Override

@@ -13,7 +13,6 @@ public final class ThrowingEncoder implements ObjectEncoder {
     }
 
     static {
-        Class<Protobuf> encodedTypeClass = Protobuf.class;
-        FieldDescriptors.build(FieldDescriptors.withProperty(encodedTypeClass, new AtProtobuf(1, IntEncoding.DEFAULT)));
+        FieldDescriptors.build(FieldDescriptors.withProperty(Protobuf.class, new AtProtobuf(1, IntEncoding.DEFAULT)));
     }
 }
