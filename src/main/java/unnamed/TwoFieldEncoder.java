@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class TwoFieldEncoderConfig implements ObjectEncoder {
-    public static final TwoFieldEncoderConfig INSTANCE = new TwoFieldEncoderConfig();
+public final class TwoFieldEncoder implements ObjectEncoder {
+    public static final TwoFieldEncoder INSTANCE = new TwoFieldEncoder();
 
     static {
         // Fields 1 and 2 each get a descriptor with IntEncoding.DEFAULT, built once at class load.

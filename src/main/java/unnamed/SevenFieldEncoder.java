@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class SevenFieldEncoderConfig implements ObjectEncoder {
-    public static final SevenFieldEncoderConfig INSTANCE = new SevenFieldEncoderConfig();
+public final class SevenFieldEncoder implements ObjectEncoder {
+    public static final SevenFieldEncoder INSTANCE = new SevenFieldEncoder();
 
     static {
         // Fields 1 through 7 each get a descriptor with IntEncoding.DEFAULT, built once at class load.
