@@ -14,17 +14,17 @@ public final class AwaitProcessResFunction extends FunctionRef implements TriFun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object receiver, Object ignoredParam, Object result) {
         try {
-            SelectBuilderImpl select = (SelectBuilderImpl) obj;
+            SelectBuilderImpl select = (SelectBuilderImpl) receiver;
             AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = SelectBuilderImpl.STATE;
             select.getClass();
             // A failed result is unwrapped by throwing its cause; any other value is returned
             // unchanged.
-            if (obj3 instanceof FailedResult) {
-                throw ((FailedResult) obj3).cause;
+            if (result instanceof FailedResult) {
+                throw ((FailedResult) result).cause;
             }
-            return obj3;
+            return result;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

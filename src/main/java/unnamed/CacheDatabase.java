@@ -56,16 +56,16 @@ public final class CacheDatabase extends SQLiteOpenHelper {
             record = cursor.moveToFirst()
                     ? new JSONObject(cipher.decryptCache(buildRecordKey(owner, kind, id), cursor.getString(0)))
                     : null;
-        } catch (Throwable e2) {
+        } catch (Throwable failure) {
             // Closes the cursor on failure and keeps any close error as a suppressed exception.
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Throwable e1) {
-                    e2.addSuppressed(e1);
+                } catch (Throwable closeError) {
+                    failure.addSuppressed(closeError);
                 }
             }
-            throw e2;
+            throw failure;
         }
         cursor.close();
         return record;
@@ -90,7 +90,7 @@ public final class CacheDatabase extends SQLiteOpenHelper {
     }
 
     @Override // SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase database, int i, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Any version change throws instead of migrating.
         throw new IllegalStateException("unsupported_cache_upgrade");
     }

@@ -30,8 +30,7 @@ public final class DrmInitData implements Comparator, Parcelable {
      */
     public DrmInitData(Parcel parcel) {
         schemeType = parcel.readString();
-        schemeDatas = ((DrmSchemeData[]) parcel.createTypedArray(DrmSchemeData.CREATOR));
-        String tag = MediaTags.TAG;
+        schemeDatas = parcel.createTypedArray(DrmSchemeData.CREATOR);
         schemeDataCount = schemeDatas.length;
     }
 
@@ -65,11 +64,11 @@ public final class DrmInitData implements Comparator, Parcelable {
         if (this != obj) {
             if (obj != null) {
                 if (DrmInitData.class == obj.getClass()) {
-                    DrmInitData drmInitData = (DrmInitData) obj;
-                    if (Objects.equals(schemeType, drmInitData.schemeType)) {
+                    DrmInitData other = (DrmInitData) obj;
+                    if (Objects.equals(schemeType, other.schemeType)) {
                         // Arrays.equals depends on element order. Sorting in the constructors
                         // makes instances built from the same entries in any order compare equal.
-                        if (Arrays.equals(schemeDatas, drmInitData.schemeDatas)) {
+                        if (Arrays.equals(schemeDatas, other.schemeDatas)) {
                             return true;
                         }
                     }
@@ -85,15 +84,15 @@ public final class DrmInitData implements Comparator, Parcelable {
         // Zero means not yet computed. A real hash of zero is simply recomputed on each call with
         // the same result.
         if (hashCodeCache == 0) {
-            String str = schemeType;
-            int hashCode = str == null ? 0 : str.hashCode();
+            String type = schemeType;
+            int hashCode = type == null ? 0 : type.hashCode();
             this.hashCodeCache = hashCode * 31 + Arrays.hashCode(this.schemeDatas);
         }
         return this.hashCodeCache;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(schemeType);
         // Write order must stay in step with the Parcel constructor.
         parcel.writeTypedArray(schemeDatas, 0);
@@ -106,26 +105,26 @@ public final class DrmInitData implements Comparator, Parcelable {
     /**
      * Clones the caller's array so the in-place sort does not reorder it.
      */
-    public DrmInitData(DrmSchemeData... drmInitDataArr) {
-        this(null, true, drmInitDataArr);
+    public DrmInitData(DrmSchemeData... schemeDatas) {
+        this(null, true, schemeDatas);
     }
 
     /**
-     * With z false, the given array itself is sorted and kept, so later changes by the caller show
-     * through.
+     * With cloneArray false, the given array itself is sorted and kept, so later changes by the
+     * caller show through.
      */
-    public DrmInitData(String str, boolean z, DrmSchemeData... drmInitDataArr) {
-        this.schemeType = str;
-        if (z) {
-            drmInitDataArr = (DrmSchemeData[]) drmInitDataArr.clone();
+    public DrmInitData(String schemeType, boolean cloneArray, DrmSchemeData... schemeDatas) {
+        this.schemeType = schemeType;
+        if (cloneArray) {
+            schemeDatas = schemeDatas.clone();
         }
-        this.schemeDatas = drmInitDataArr;
+        this.schemeDatas = schemeDatas;
         this.schemeDataCount = this.schemeDatas.length;
         Arrays.sort(this.schemeDatas, this);
     }
 
-    public DrmInitData(String str, ArrayList arrayList) {
+    public DrmInitData(String schemeType, ArrayList schemeDataList) {
         // toArray already returns a fresh array, so no clone is requested.
-        this(str, false, (DrmSchemeData[]) arrayList.toArray(new DrmSchemeData[0]));
+        this(schemeType, false, (DrmSchemeData[]) schemeDataList.toArray(new DrmSchemeData[0]));
     }
 }

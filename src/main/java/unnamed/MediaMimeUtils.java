@@ -12,16 +12,16 @@ import org.json.JSONObject;
 
 public abstract class MediaMimeUtils {
     /**
-     * Returns false when str would run past the array end. For example, "WEBP" at offset 8 in a
+     * Returns false when the signature would run past the array end. For example, "WEBP" at offset 8 in a
      * 10-byte array needs 12 bytes. A negative offset is not checked.
      */
-    public static boolean matchesAt(byte[] bArr, int i, String str) {
-        byte[] bytes = str.getBytes(StandardCharsets.US_ASCII);
-        if (bArr.length < bytes.length + i) {
+    public static boolean matchesAt(byte[] data, int offset, String signature) {
+        byte[] bytes = signature.getBytes(StandardCharsets.US_ASCII);
+        if (data.length < bytes.length + offset) {
             return false;
         }
-        for (int i2 = 0; i2 < bytes.length; i2++) {
-            if (bArr[i + i2] != bytes[i2]) {
+        for (int index = 0; index < bytes.length; index++) {
+            if (data[offset + index] != bytes[index]) {
                 return false;
             }
         }
@@ -32,10 +32,10 @@ public abstract class MediaMimeUtils {
      * The sniffed content type and the declared "mime" (trimmed, lowercased) must agree for the
      * media kind. Otherwise it reports media_type_invalid and returns null.
      */
-    public static String resolveMimeType(byte[] bArr, JSONObject jSONObject) throws GeneralSecurityException {
-        String mediaKind = getMediaKind(jSONObject);
-        String lowerCase = jSONObject.optString("mime").trim().toLowerCase(Locale.ROOT);
-        String detectMimeType = detectMimeType(bArr);
+    public static String resolveMimeType(byte[] content, JSONObject attachment) throws GeneralSecurityException {
+        String mediaKind = getMediaKind(attachment);
+        String declaredMime = attachment.optString("mime").trim().toLowerCase(Locale.ROOT);
+        String detectedMime = detectMimeType(content);
         // Photos need the declared type to equal the detected one exactly.
         if (mediaKind.equals("photo")) {
             // Allowed set is built element by element, rejecting duplicates
@@ -49,16 +49,16 @@ public abstract class MediaMimeUtils {
                     return null;
                 }
             }
-            if (Collections.unmodifiableSet(set).contains(detectMimeType) && lowerCase.equals(detectMimeType)) {
-                return detectMimeType;
+            if (Collections.unmodifiableSet(set).contains(detectedMime) && declaredMime.equals(detectedMime)) {
+                return detectedMime;
             }
         }
         if (mediaKind.equals("video") || mediaKind.equals("video_note")) {
             // The WebM signature does not tell audio from video, so the declared type decides.
-            if (detectMimeType.equals("application/webm") && lowerCase.equals("video/webm")) {
-                return lowerCase;
+            if (detectedMime.equals("application/webm") && declaredMime.equals("video/webm")) {
+                return declaredMime;
             }
-            if (detectMimeType.equals("application/mp4")) {
+            if (detectedMime.equals("application/mp4")) {
                 Object[] allowed = {"video/mp4", "video/quicktime"};
                 HashSet<Object> set = new HashSet<>(2);
                 for (int i = 0; i < 2; i++) {
@@ -70,16 +70,16 @@ public abstract class MediaMimeUtils {
                     }
                 }
                 // For video the declared name is returned as is, e.g. "video/quicktime".
-                if (Collections.unmodifiableSet(set).contains(lowerCase)) {
-                    return lowerCase;
+                if (Collections.unmodifiableSet(set).contains(declaredMime)) {
+                    return declaredMime;
                 }
             }
         }
         if (mediaKind.equals("audio")) {
-            if (detectMimeType.equals("application/webm") && lowerCase.equals("audio/webm")) {
-                return lowerCase;
+            if (detectedMime.equals("application/webm") && declaredMime.equals("audio/webm")) {
+                return declaredMime;
             }
-            if (detectMimeType.equals("application/mp4")) {
+            if (detectedMime.equals("application/mp4")) {
                 Object[] allowed = {"audio/mp4", "audio/x-m4a"};
                 HashSet<Object> set = new HashSet<>(2);
                 for (int i = 0; i < 2; i++) {
@@ -90,12 +90,12 @@ public abstract class MediaMimeUtils {
                         return null;
                     }
                 }
-                if (Collections.unmodifiableSet(set).contains(lowerCase)) {
+                if (Collections.unmodifiableSet(set).contains(declaredMime)) {
                     // Both names are normalized to "audio/mp4".
                     return "audio/mp4";
                 }
             }
-            if (detectMimeType.equals("audio/ogg")) {
+            if (detectedMime.equals("audio/ogg")) {
                 Object[] allowed = {"audio/ogg", "application/ogg"};
                 HashSet<Object> set = new HashSet<>(2);
                 for (int i = 0; i < 2; i++) {
@@ -106,11 +106,11 @@ public abstract class MediaMimeUtils {
                         return null;
                     }
                 }
-                if (Collections.unmodifiableSet(set).contains(lowerCase)) {
+                if (Collections.unmodifiableSet(set).contains(declaredMime)) {
                     return "audio/ogg";
                 }
             }
-            if (detectMimeType.equals("audio/wav")) {
+            if (detectedMime.equals("audio/wav")) {
                 Object[] allowed = {"audio/wav", "audio/x-wav"};
                 HashSet<Object> set = new HashSet<>(2);
                 for (int i = 0; i < 2; i++) {
@@ -121,13 +121,13 @@ public abstract class MediaMimeUtils {
                         return null;
                     }
                 }
-                if (Collections.unmodifiableSet(set).contains(lowerCase)) {
+                if (Collections.unmodifiableSet(set).contains(declaredMime)) {
                     return "audio/wav";
                 }
             }
             // An unrecognized file yields "", which never equals a trimmed declared type here.
-            if (detectMimeType.equals("audio/mpeg") && lowerCase.equals(detectMimeType)) {
-                return detectMimeType;
+            if (detectedMime.equals("audio/mpeg") && declaredMime.equals(detectedMime)) {
+                return detectedMime;
             }
         }
         // Kind "file" always ends here.
@@ -135,9 +135,9 @@ public abstract class MediaMimeUtils {
         return null;
     }
 
-    public static String getMediaKind(JSONObject jSONObject) {
+    public static String getMediaKind(JSONObject attachment) {
         // A missing or unlisted kind becomes "file".
-        String optString = jSONObject.optString("media_kind", "file");
+        String kind = attachment.optString("media_kind", "file");
         Object[] kinds = {"photo", "video", "audio", "video_note"};
         HashSet<Object> set = new HashSet<>(4);
         for (int i = 0; i < 4; i++) {
@@ -148,56 +148,56 @@ public abstract class MediaMimeUtils {
                 return null;
             }
         }
-        return Collections.unmodifiableSet(set).contains(optString) ? optString : "file";
+        return Collections.unmodifiableSet(set).contains(kind) ? kind : "file";
     }
 
-    public static JSONObject buildFileInfo(JSONObject jSONObject) throws JSONException {
+    public static JSONObject buildFileInfo(JSONObject attachment) throws JSONException {
         // Missing fields get defaults: name "Файл", size 0, mime "application/octet-stream". The
         // mime is copied without checking it against the content.
-        JSONObject put = new JSONObject().put("name", SessionHub.sanitizeFileName(jSONObject.optString("name", "Файл"))).put("kind", getMediaKind(jSONObject)).put("size", jSONObject.optLong("plaintext_size")).put("mime", jSONObject.optString("mime", "application/octet-stream"));
-        String[] strArr = {"duration_ms", "width", "height"};
+        JSONObject info = new JSONObject().put("name", SessionHub.sanitizeFileName(attachment.optString("name", "Файл"))).put("kind", getMediaKind(attachment)).put("size", attachment.optLong("plaintext_size")).put("mime", attachment.optString("mime", "application/octet-stream"));
+        String[] keys = {"duration_ms", "width", "height"};
         for (int i = 0; i < 3; i++) {
-            String str = strArr[i];
-            long optLong = jSONObject.optLong(str, 0L);
+            String key = keys[i];
+            long value = attachment.optLong(key, 0L);
             // Limits are 86,400,000 ms (24 h) for duration and 16384 for width and height. Zero,
             // negative or over-limit values are left out, not clamped.
-            long j = str.equals("duration_ms") ? 86400000L : 16384L;
-            if (optLong > 0 && optLong <= j) {
-                put.put(str, optLong);
+            long limit = key.equals("duration_ms") ? 86400000L : 16384L;
+            if (value > 0 && value <= limit) {
+                info.put(key, value);
             }
         }
-        return put;
+        return info;
     }
 
     /**
      * Returns "" when nothing matches, including for an empty array. RIFF is tried for WEBP before
      * WAVE.
      */
-    public static String detectMimeType(byte[] bArr) {
-        if (bArr.length >= 3 && (bArr[0] & 255) == 255 && (bArr[1] & 255) == 216 && (bArr[2] & 255) == 255) {
+    public static String detectMimeType(byte[] data) {
+        if (data.length >= 3 && (data[0] & 255) == 255 && (data[1] & 255) == 216 && (data[2] & 255) == 255) {
             return "image/jpeg";
         }
         // Byte 0x89 followed by the rest of the PNG signature, 8 bytes in all.
-        if (bArr.length >= 8 && (bArr[0] & 255) == 137 && matchesAt(bArr, 1, "PNG\r\n\u001a\n")) {
+        if (data.length >= 8 && (data[0] & 255) == 137 && matchesAt(data, 1, "PNG\r\n\u001a\n")) {
             return "image/png";
         }
-        if (matchesAt(bArr, 0, "RIFF") && matchesAt(bArr, 8, "WEBP")) {
+        if (matchesAt(data, 0, "RIFF") && matchesAt(data, 8, "WEBP")) {
             return "image/webp";
         }
-        if (bArr.length >= 4 && (bArr[0] & 255) == 26 && (bArr[1] & 255) == 69 && (bArr[2] & 255) == 223 && (bArr[3] & 255) == 163) {
+        if (data.length >= 4 && (data[0] & 255) == 26 && (data[1] & 255) == 69 && (data[2] & 255) == 223 && (data[3] & 255) == 163) {
             return "application/webm";
         }
         // At least 12 bytes are required, even though "ftyp" ends at byte 8.
-        if (bArr.length >= 12 && matchesAt(bArr, 4, "ftyp")) {
+        if (data.length >= 12 && matchesAt(data, 4, "ftyp")) {
             return "application/mp4";
         }
-        if (matchesAt(bArr, 0, "OggS")) {
+        if (matchesAt(data, 0, "OggS")) {
             return "audio/ogg";
         }
-        if (matchesAt(bArr, 0, "RIFF") && matchesAt(bArr, 8, "WAVE")) {
+        if (matchesAt(data, 0, "RIFF") && matchesAt(data, 8, "WAVE")) {
             return "audio/wav";
         }
         // An MPEG frame sync (0xFF, then the top three bits set) or a leading "ID3" tag.
-        return ((bArr.length < 2 || (bArr[0] & 255) != 255 || (bArr[1] & 224) != 224) && !matchesAt(bArr, 0, "ID3")) ? "" : "audio/mpeg";
+        return ((data.length < 2 || (data[0] & 255) != 255 || (data[1] & 224) != 224) && !matchesAt(data, 0, "ID3")) ? "" : "audio/mpeg";
     }
 }

@@ -14,22 +14,22 @@ extends ParcelableBase {
     public final int sessionId;
     public final int versionCode;
 
-    public SignInAccountResult(int n, Account account, int n2, GoogleSignInAccount googleSignInAccount) {
-        this.versionCode = n;
+    public SignInAccountResult(int versionCode, Account account, int sessionId, GoogleSignInAccount signInAccount) {
+        this.versionCode = versionCode;
         this.account = account;
-        this.sessionId = n2;
-        this.signInAccount = googleSignInAccount;
+        this.sessionId = sessionId;
+        this.signInAccount = signInAccount;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int n) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int header = ParcelWriter.beginHeader(20293, parcel);
         ParcelWriter.writeFieldHeader(parcel, 1, 4);
         parcel.writeInt(this.versionCode);
-        ParcelWriter.writeParcelable(parcel, 2, this.account, n);
+        ParcelWriter.writeParcelable(parcel, 2, this.account, flags);
         ParcelWriter.writeFieldHeader(parcel, 3, 4);
         parcel.writeInt(this.sessionId);
-        ParcelWriter.writeParcelable(parcel, 4, this.signInAccount, n);
+        ParcelWriter.writeParcelable(parcel, 4, this.signInAccount, flags);
         ParcelWriter.finishHeader(header, parcel);
     }
 }

@@ -30,36 +30,32 @@ public final class SwitchingTrackOutput implements TrackOutput {
         }
 
         currentFormat = format;
-        String str = MediaTags.TAG;
         currentOutput.format(format);
     }
 
     @Override
-    public final int sampleInput(DataReader dataReader, int i, boolean z) {
-        String str = MediaTags.TAG;
-        return currentOutput.forwardInput(dataReader, i, z);
+    public final int sampleInput(DataReader input, int length, boolean allowEndOfInput) {
+        return currentOutput.forwardInput(input, length, allowEndOfInput);
     }
 
     @Override
-    public final void sampleData(ByteReader parsableByteArray, int i, int i2) {
-        String str = MediaTags.TAG;
-        currentOutput.forwardData(i, parsableByteArray);
+    public final void sampleData(ByteReader data, int length, int sampleDataPart) {
+        currentOutput.forwardData(length, data);
     }
 
     @Override
     public final void sampleMetadata(
-            long j,
-            int i,
-            int i2,
-            int i3,
-            SampleMetadata sampleMetadata) {
-        long j2 = switchTimeUs;
+            long timeUs,
+            int flags,
+            int size,
+            int offset,
+            SampleMetadata cryptoData) {
+        long switchUs = switchTimeUs;
         // After the switch time, samples go to the internal queue.
-        if (j2 != -9223372036854775807L && j >= j2) {
+        if (switchUs != -9223372036854775807L && timeUs >= switchUs) {
             currentOutput = sampleQueue;
         }
 
-        String str = MediaTags.TAG;
-        currentOutput.sampleMetadata(j, i, i2, i3, sampleMetadata);
+        currentOutput.sampleMetadata(timeUs, flags, size, offset, cryptoData);
     }
 }
