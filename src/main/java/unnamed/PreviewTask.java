@@ -44,18 +44,17 @@ public final class PreviewTask implements Runnable {
       break;
     default:
       final MainActivity activity = (MainActivity) first;
-      // chat holds the owner key and message the preview id ("v1:" + attachment hash).
-      final String chat = (String) second;
-      final String message = (String) third;
-      final String kind = (String) fourth;
+      // previewId is "v1:" + the attachment hash.
+      final String owner = (String) second;
+      final String previewId = (String) third;
+      final String method = (String) fourth;
       final File source = (File) fifth;
       final ResultCallback2 promise = (ResultCallback2) sixth;
-      final int axisFlags = MainActivity.DEFAULT_FLAGS;
       try {
-        final JSONObject transport = activity.deepLinkRouter.getMediaPreview(chat, message);
+        final JSONObject cachedPreview = activity.deepLinkRouter.getMediaPreview(owner, previewId);
         final JSONObject result;
-        if (kind.equals("mediaWaveform")) {
-          JSONArray peaks = transport.optJSONArray("peaks");
+        if (method.equals("mediaWaveform")) {
+          JSONArray peaks = cachedPreview.optJSONArray("peaks");
           // Only a waveform of exactly 38 peaks is reused or cached. Other lengths are recomputed
           // on every call.
           if (peaks != null && peaks.length() == 38) {
@@ -64,18 +63,18 @@ public final class PreviewTask implements Runnable {
             return;
           }
           final double[] extracted = MediaPreviews.extractWaveform(source,
-              new WaveformCancelCheck(activity, source, chat));
+              new WaveformCancelCheck(activity, source, owner));
           peaks = new JSONArray();
           for (double peak : extracted) peaks.put(peak);
           if (peaks.length() == 38)
-            activity.deepLinkRouter.updateMediaPreview(chat, message, "peaks", peaks);
+            activity.deepLinkRouter.updateMediaPreview(owner, previewId, "peaks", peaks);
           result = new JSONObject().put("peaks", peaks);
         } else {
           File preview;
           byte[] full;
           // The preview frame is cached as Base64. When present, it is written to a new temp file
           // instead of being regenerated.
-          String frame = transport.optString("frame", "");
+          String frame = cachedPreview.optString("frame", "");
           if (!frame.isEmpty()) {
             full = Base64.getDecoder().decode(frame);
             Set mimeTypes = null;
@@ -112,7 +111,7 @@ public final class PreviewTask implements Runnable {
               Arrays.fill(full, (byte) 0);
             }
           } else {
-            if (kind.equals("previewPhoto"))
+            if (method.equals("previewPhoto"))
               preview = MediaPreviews.createImagePreview(source, activity.getCacheDir());
             else
               preview = MediaPreviews.createVideoPreview(source, activity.getCacheDir());
@@ -123,11 +122,11 @@ public final class PreviewTask implements Runnable {
               Arrays.fill(full, (byte) 0);
             }
             try {
-              activity.deepLinkRouter.updateMediaPreview(chat, message, "frame", frame);
+              activity.deepLinkRouter.updateMediaPreview(owner, previewId, "frame", frame);
             } catch (Exception e) {
               // If caching fails, the preview is kept only while the owner is still the current
               // one. Otherwise the file is deleted and the error is rethrown.
-              if (!activity.deepLinkRouter.ownerKey().equals(chat)) {
+              if (!activity.deepLinkRouter.ownerKey().equals(owner)) {
                 preview.delete();
                 throw e;
               }
@@ -138,12 +137,12 @@ public final class PreviewTask implements Runnable {
           // success, the preview is registered under the same owner.
           synchronized (activity.tempFiles) {
             if (activity.destroyed || !activity.tempFiles.contains(source)
-                || !chat.equals(activity.tempCache.get(source))) {
+                || !owner.equals(activity.tempCache.get(source))) {
               preview.delete();
               throw new IllegalStateException("preview_expired");
             }
             activity.tempFiles.add(preview);
-            activity.tempCache.put(preview, chat);
+            activity.tempCache.put(preview, owner);
           }
           result = new JSONObject().put("path", preview.getAbsolutePath()).put("bytes", frame);
         }
