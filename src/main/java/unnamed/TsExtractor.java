@@ -85,10 +85,10 @@ public final class TsExtractor implements Extractor {
         // Seeking is not allowed in mode 2.
         Assertions.checkState(this.mode != 2);
         int size = timestampAdjusters.size();
-        int i = 0;
-        int i2 = 0;
-        while (i2 < size) {
-            TimestampAdjuster timestampAdjuster = timestampAdjusters.get(i2);
+        int readerIndex = 0;
+        int adjusterIndex = 0;
+        while (adjusterIndex < size) {
+            TimestampAdjuster timestampAdjuster = timestampAdjusters.get(adjusterIndex);
             long firstTimestamp;
             synchronized (timestampAdjuster) {
                 firstTimestamp = timestampAdjuster.b;
@@ -98,12 +98,12 @@ public final class TsExtractor implements Extractor {
             boolean needsReset = firstTimestamp == -9223372036854775807L;
             if (!needsReset) {
                 long offset = timestampAdjuster.d();
-                needsReset = (offset == -9223372036854775807L || offset == 0 || offset == time) ? false : true;
+                needsReset = !(offset == -9223372036854775807L || offset == 0 || offset == time);
             }
             if (needsReset) {
                 timestampAdjuster.f(time);
             }
-            i2++;
+            adjusterIndex++;
         }
         if (time != 0) {
             TsSeekMap seekMap = this.seekMap;
@@ -111,13 +111,13 @@ public final class TsExtractor implements Extractor {
                 seekMap.setSeekTarget(time);
             }
         }
-        // i is still 0 here, so the buffer is emptied. Continuity counters are cleared so the
-        // first packet after the seek is not treated as a discontinuity.
-        this.packetBuffer.resetLength(i);
+        // readerIndex is still 0 here, so the buffer is emptied. Continuity counters are cleared so
+        // the first packet after the seek is not treated as a discontinuity.
+        this.packetBuffer.resetLength(readerIndex);
         this.continuityCounters.clear();
-        while (i < payloadReaders.size()) {
-            ((PayloadReader) payloadReaders.valueAt(i)).seek();
-            i++;
+        while (readerIndex < payloadReaders.size()) {
+            payloadReaders.valueAt(readerIndex).seek();
+            readerIndex++;
         }
         this.skippedBytes = 0;
     }
