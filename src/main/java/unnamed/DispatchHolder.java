@@ -791,10 +791,10 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
     /**
      * The first object goes to secondary and the second to primary.
      */
-    public DispatchHolder(Object obj1, Object obj2, int tag, boolean reverse) {
+    public DispatchHolder(Object secondary, Object primary, int tag, boolean reverse) {
         this.tag = tag;
-        this.secondary = obj1;
-        this.primary = obj2;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
     public DispatchHolder(int tag, Object primary, Object secondary) {
@@ -815,7 +815,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         if (WatcherEditableFactory.instance == null) {
             synchronized (WatcherEditableFactory.LOCK) {
                 if (WatcherEditableFactory.instance == null) {
-                    WatcherEditableFactory delegate = new WatcherEditableFactory();
+                    WatcherEditableFactory factory = new WatcherEditableFactory();
                     try {
                         // If the class cannot be found, the error is ignored and the factory is
                         // still installed.
@@ -825,7 +825,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                                 WatcherEditableFactory.class.getClassLoader());
                     } catch (Throwable e) {
                     }
-                    WatcherEditableFactory.instance = delegate;
+                    WatcherEditableFactory.instance = factory;
                 }
             }
         }
@@ -857,17 +857,17 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
     }
 
 
-    public DispatchHolder(AudioSpecHolder audioManagerHR, Rational ratio) {
+    public DispatchHolder(AudioSpecHolder audioSpec, Rational ratio) {
         this.tag = 4;
-        audioManagerHR.getClass();
-        this.primary = audioManagerHR;
+        audioSpec.getClass();
+        this.primary = audioSpec;
         this.secondary = ratio;
     }
 
 
-    public DispatchHolder(MultiHolder diarization, NoOpSentinel se, GlyphChecker glyphChecker) {
+    public DispatchHolder(MultiHolder metadata, NoOpSentinel se, GlyphChecker glyphChecker) {
         this.tag = 29;
-        this.primary = diarization;
+        this.primary = metadata;
         this.secondary = glyphChecker;
     }
 
@@ -891,11 +891,11 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         this.secondary = new AtomicBoolean(false);
     }
 
-    public DispatchHolder(PendingCallback preparedListener, CallbackState pendingWritesDb) {
+    public DispatchHolder(PendingCallback callback, CallbackState state) {
         this.tag = 13;
-        preparedListener.getClass();
-        this.primary = preparedListener;
-        this.secondary = pendingWritesDb;
+        callback.getClass();
+        this.primary = callback;
+        this.secondary = state;
     }
 
     /**
