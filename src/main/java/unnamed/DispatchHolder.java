@@ -174,14 +174,14 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                             Preconditions.checkState(null, source.inSilentStart);
                             try {
                                 audioStream.start();
-                                CamLog.debug("AudioSource", "Retry start AudioStream succeed");
+                                Logger.d("AudioSource", "Retry start AudioStream succeed");
                                 // The silent stream is stopped only after the real stream started,
                                 // so input never goes without a source.
                                 silentStream.stop();
                                 silentStream.started.set(false);
                                 source.inSilentStart = false;
                             } catch (StreamException e) {
-                                CamLog.warnWithCause("AudioSource", "Retry start AudioStream failed", e);
+                                Logger.w("AudioSource", "Retry start AudioStream failed", e);
                                 // Restarts the wait so the next retry waits a full interval again.
                                 source.lastFailedStartNs = System.nanoTime();
                             }
@@ -247,7 +247,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                             listener.setTimestampUs(timestampNs / 1000L);
                             listener.submit();
                         } else {
-                            CamLog.warn("AudioSource", "Unable to read data from AudioStream.");
+                            Logger.w("AudioSource", "Unable to read data from AudioStream.");
                             listener.cancel();
                         }
 
@@ -289,7 +289,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 AudioCaptureSource source = (AudioCaptureSource) this.secondary;
                 // Failures from a provider that has since been replaced are ignored.
                 if (source.bufferProvider == (InputBufferProvider) this.primary) {
-                    CamLog.debug(
+                    Logger.d(
                             "AudioSource",
                             "Unable to get input buffer, the BufferProvider could be transitioning to INACTIVE state."
                     );
@@ -316,7 +316,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 // Only the request still marked current is cleared. A stale request's failure
                 // changes nothing.
                 if (request == (CaptureRequestInfo) holder.current) {
-                    CamLog.warn("CaptureNode", "request aborted, id=" + ((CaptureRequestInfo) holder.current).id);
+                    Logger.w("CaptureNode", "request aborted, id=" + ((CaptureRequestInfo) holder.current).id);
                     NoMetadataImageReader pending = (NoMetadataImageReader) holder.pending;
                     if (pending != null) {
                         pending.target = null;
@@ -332,9 +332,9 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 // Cancellation from target 2 is logged at debug level only; every other failure is
                 // a warning with its cause.
                 if (target == 2 && throwable instanceof CancellationException) {
-                    CamLog.debug("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.");
+                    Logger.d("DualSurfaceProcessorNode", "Downstream VideoCapture failed to provide Surface.");
                 } else {
-                    CamLog.warnWithCause("DualSurfaceProcessorNode", "Downstream node failed to provide Surface. Target: " + TargetNames.nameOf(target), throwable);
+                    Logger.w("DualSurfaceProcessorNode", "Downstream node failed to provide Surface. Target: " + TargetNames.nameOf(target), throwable);
                 }
 
         }
@@ -487,10 +487,10 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
     @Override
     public Object get() {
         ((AudioSpecHolder) this.primary).getClass();
-        CamLog.debug("AudioConfigUtil", "Using default AUDIO source: 5");
-        CamLog.debug("AudioConfigUtil", "Using default AUDIO source format: 2");
+        Logger.d("AudioConfigUtil", "Using default AUDIO source: 5");
+        Logger.d("AudioConfigUtil", "Using default AUDIO source format: 2");
         int channelCount = 1;
-        CamLog.debug("DefAudioResolver", "Using fallback AUDIO channel count: " + 1);
+        Logger.d("DefAudioResolver", "Using fallback AUDIO channel count: " + 1);
         ResolvedRates rates = AudioRateResolver.resolve(44100, 1, (Rational) secondary);
         int captureRate = rates.capture;
         int encodeRate = rates.encode;
@@ -499,7 +499,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         message.append("Hz. Encode sample rate: ");
         message.append(encodeRate);
         message.append("Hz.");
-        CamLog.debug("DefAudioResolver", message.toString());
+        Logger.d("DefAudioResolver", message.toString());
         List specs = AudioSpecs.VALUES;
         AudioSettingsBuilder builder = new AudioSettingsBuilder();
         // Every field starts at -1 before being set.

@@ -334,22 +334,22 @@ public final class DispatchTask implements Runnable {
                 // Nothing is stopped or flushed in the ERROR state.
                 if (codecSession.state != CodecState.ERROR) {
                     if (!resultCallback.isEmpty()) {
-                        LogUtil.debug(codecSession.tag, "encoded data and input buffers are returned");
+                        Logger.d(codecSession.tag, "encoded data and input buffers are returned");
                     }
                     // Surface input without the stop quirk is flushed, or stopped when a stop is
                     // pending, and is marked stopped. All other input is always stopped.
                     if (codecSession.input instanceof SurfaceCodec && !codecSession.quirkStop
                             && QuirkRegistry.quirks.get(StopCodecAfterSurfaceRemovalCrashMediaServerQuirk.class) == null) {
                         if (codecSession.stopPending) {
-                            LogUtil.debug(codecSession.tag, "mMediaCodec.stop()");
+                            Logger.d(codecSession.tag, "mMediaCodec.stop()");
                             codecSession.mediaCodec.stop();
                         } else {
-                            LogUtil.debug(codecSession.tag, "mMediaCodec.flush()");
+                            Logger.d(codecSession.tag, "mMediaCodec.flush()");
                             codecSession.mediaCodec.flush();
                         }
                         codecSession.stopped = true;
                     } else {
-                        LogUtil.debug(codecSession.tag, "mMediaCodec.stop()");
+                        Logger.d(codecSession.tag, "mMediaCodec.stop()");
                         codecSession.mediaCodec.stop();
                     }
                 }
@@ -398,7 +398,7 @@ public final class DispatchTask implements Runnable {
                         Objects.requireNonNull(codecRunnable);
                         callbackHandler.execute(new HandlerRunnable(codecRunnable, 1));
                     } catch (RejectedExecutionException rejected) {
-                        LogUtil.warn(outputHandler.tag, "Unable to post to the supplied executor.", rejected);
+                        Logger.w(outputHandler.tag, "Unable to post to the supplied executor.", rejected);
                     }
                 }
                 break;
@@ -544,7 +544,7 @@ public final class DispatchTask implements Runnable {
                         } else {
                             videoEncoderSession.state = EncoderSessionState.INITIALIZING;
                             videoEncoderSession.request = surfaceRequest;
-                            LogUtil.debug("VideoEncoderSession", "Create VideoEncoderSession: " + videoEncoderSession);
+                            Logger.d("VideoEncoderSession", "Create VideoEncoderSession: " + videoEncoderSession);
                             // Each completer is wired to its future before the session takes it,
                             // so the session and the future refer to the same completion.
                             Completer releasedCompleter = new Completer();
@@ -584,7 +584,7 @@ public final class DispatchTask implements Runnable {
                         return;
                     }
                 }
-                LogUtil.info("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.pending.future.isDone() + " VideoEncoderSession: " + recorderOwner.registry.session + " has been configured with a persistent in-progress recording.");
+                Logger.i("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.pending.future.isDone() + " VideoEncoderSession: " + recorderOwner.registry.session + " has been configured with a persistent in-progress recording.");
                 break;
             case 21:
                 ConnectionOwner connectionOwner = (ConnectionOwner) this.first;

@@ -33,7 +33,7 @@ public final class PresenceRefreshTask implements Runnable {
                 if (!cameraPresencePrvdr.active.get() || !cameraPresencePrvdr.cameraIds.equals(cameraIds)) {
                     return;
                 }
-                LogUtil.log("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + attemptsLeft);
+                Logger.d("CameraPresencePrvdr", "Triggering refresh. Attempts left: " + attemptsLeft);
                 CameraPresenceObserver cameraPresenceObserver = cameraPresencePrvdr.observer;
                 if (cameraPresenceObserver != null) {
                     cameraPresenceObserver.onRefresh();

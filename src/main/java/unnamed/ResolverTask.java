@@ -103,7 +103,7 @@ public final class ResolverTask implements Initializer {
                             if (profiles == null) {
                                 continue;
                             }
-                            CameraLogger.debug("CapabilitiesByQuality", "profiles = " + profiles);
+                            Logger.d("CapabilitiesByQuality", "profiles = " + profiles);
                             ValidatedProfiles validatedProfiles = null;
                             // A quality counts only if it has at least one video profile. The
                             // first video profile, and the first audio profile or null, become the
@@ -126,7 +126,7 @@ public final class ResolverTask implements Initializer {
                             }
                             ValidatedProfiles resolvedProfiles = validatedProfiles;
                             if (resolvedProfiles == null) {
-                                CameraLogger.warn("CapabilitiesByQuality", "EncoderProfiles of quality " + quality + " has no video validated profiles.");
+                                Logger.w("CapabilitiesByQuality", "EncoderProfiles of quality " + quality + " has no video validated profiles.");
                                 continue;
                             }
                             treeMap.put(resolvedProfiles.videoProfile.getResolution(), quality);
@@ -137,13 +137,13 @@ public final class ResolverTask implements Initializer {
                             ValidatedProfiles firstProfiles = (ValidatedProfiles) arrayDeque.peekFirst();
                             ValidatedProfiles lastProfiles = (ValidatedProfiles) arrayDeque.peekLast();
                         } else {
-                            CameraLogger.error("CapabilitiesByQuality", "No supported EncoderProfiles");
+                            Logger.e("CapabilitiesByQuality", "No supported EncoderProfiles");
                         }
                         ArrayList list = new ArrayList(qualityToResolutionMap.keySet());
                         // No quality validated, so the device provider is dropped.
                         // ExploredProfilesProvider probes HIGH, MEDIUM and LOW instead.
                         if (list.isEmpty()) {
-                            CameraLogger.warn("EncoderProfilesResolver", "Camera EncoderProfilesProvider doesn't contain any supported Quality.");
+                            Logger.w("EncoderProfilesResolver", "Camera EncoderProfilesProvider doesn't contain any supported Quality.");
                             VideoQuality[] qualities = new VideoQuality[] { VideoQuality.HIGH, VideoQuality.MEDIUM, VideoQuality.LOW };
                             List supportedQualities = ListFactory.listOf(qualities);
                             capabilities = new ExploredProfilesProvider(cameraDevice, supportedQualities, argument);

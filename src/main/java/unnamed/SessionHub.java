@@ -865,7 +865,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
         // In effect this catches only zero and the smallest subnormal. Those, and a missing key,
         // all give 1.0.
         if (Math.abs(floatValue) < Math.ulp(Math.abs(floatValue)) * 2.0) {
-            if (LogUtil.isEnabled(5, "CXCP")) {
+            if (Log.isLoggable("CXCP", Log.WARN)) {
                 Log.w("CXCP", "Invalid max zoom ratio of " + maxZoom + " detected, defaulting to 1.0f");
             }
             return 1.0F;
@@ -929,16 +929,16 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
     @Override
     public Object get() {
         Objects.requireNonNull((AudioSourceSpec) primary);
-        LogUtil.debug("AudioConfigUtil", "Using default AUDIO source: 5");
-        LogUtil.debug("AudioConfigUtil", "Using default AUDIO source format: 2");
+        Logger.d("AudioConfigUtil", "Using default AUDIO source: 5");
+        Logger.d("AudioConfigUtil", "Using default AUDIO source format: 2");
         AudioProfileInfo profile = (AudioProfileInfo) this.secondary;
         int channelCount = profile.channelCount;
-        LogUtil.debug("AudioSrcAdPrflRslvr", "Resolved AUDIO channel count from AudioProfile: " + channelCount);
+        Logger.d("AudioSrcAdPrflRslvr", "Resolved AUDIO channel count from AudioProfile: " + channelCount);
         int profileSampleRate = profile.sampleRate;
         RatePair rates = SampleRateResolver.resolve(profileSampleRate, channelCount, (Rational) extra);
         int captureRate = rates.captureRate;
         int encodeRate = rates.encodeRate;
-        LogUtil.debug("AudioSrcAdPrflRslvr",
+        Logger.d("AudioSrcAdPrflRslvr",
                 "Using resolved AUDIO sample rate or nearest supported from AudioProfile: Capture sample rate: " + captureRate
                 + "Hz. Encode sample rate: " + encodeRate + "Hz. [AudioProfile sample rate: " + profileSampleRate + "Hz]");
         AudioSettingsBuilder settings = new AudioSettingsBuilder();
@@ -979,7 +979,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
         Rect activeArray = (Rect) this.extra;
         // A zero ratio would divide by zero below, so 1.0 is used instead.
         if (Math.abs(zoomRatio) < Math.ulp(Math.abs(zoomRatio)) * 2.0) {
-            if (LogUtil.isEnabled(5, "CXCP")) {
+            if (Log.isLoggable("CXCP", Log.WARN)) {
                 Log.w("CXCP", "ZoomCompat: Invalid zoom ratio of 0.0f passed in, defaulting to 1.0f");
             }
             zoomRatio = 1.0F;

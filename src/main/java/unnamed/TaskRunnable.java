@@ -115,7 +115,7 @@ public final class TaskRunnable implements Runnable {
                 // state is even checked.
                 if (codecCallback3.isReset) {
                     CodecSession codecSession4 = codecCallback3.session;
-                    LogUtil.warn(codecSession4.tag, "Receives onOutputFormatChanged after codec is reset.");
+                    Logger.w(codecSession4.tag, "Receives onOutputFormatChanged after codec is reset.");
                     return;
                 }
                 CodecSession codecSession5 = codecCallback3.session;
@@ -144,7 +144,7 @@ public final class TaskRunnable implements Runnable {
                             outputExecutor.execute(new TaskRunnable(9, outputHandler, mediaFormat));
                             return;
                         } catch (RejectedExecutionException e) {
-                            LogUtil.error(codecCallback3.session.tag, "Unable to post to the supplied executor.", e);
+                            Logger.e(codecCallback3.session.tag, "Unable to post to the supplied executor.", e);
                             return;
                         }
                     default:
