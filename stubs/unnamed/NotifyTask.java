@@ -4,9 +4,9 @@ package unnamed;
 public class NotifyTask implements Runnable {
     public final int kind;
     public final SessionHub owner;
-    public final ValueObserver observer;
+    public final Observer observer;
 
-    public NotifyTask(int kind, SessionHub owner, ValueObserver observer) {
+    public NotifyTask(int kind, SessionHub owner, Observer observer) {
         this.kind = kind;
         this.owner = owner;
         this.observer = observer;

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 public interface ObservableValue {
     FutureValue fetchData();
 
-    void addObserver(Executor executor, ValueObserver observer);
+    void addObserver(Executor executor, Observer observer);
 
-    void removeObserver(ValueObserver observer);
+    void removeObserver(Observer observer);
 }

@@ -377,7 +377,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 15:
                 BufferProvider bufferProvider = (BufferProvider) this.first;
-                Subscriber component = (Subscriber) this.second;
+                Observer component = (Observer) this.second;
                 Executor subscriber = (Executor) this.third;
                 Map subscriberMap = bufferProvider.subscribers;
                 // The subscriber is registered before its first state delivery. Registering it

@@ -898,7 +898,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
     }
 
     @Override
-    public void addObserver(Executor executor, ValueObserver observer) {
+    public void addObserver(Executor executor, Observer observer) {
         synchronized ((HashMap) primary) {
             // The first observer starts the underlying source on the main thread. Later observers
             // are told the current value at once on their own executor.
@@ -999,7 +999,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
     }
 
     @Override
-    public void removeObserver(ValueObserver observer) {
+    public void removeObserver(Observer observer) {
         synchronized ((HashMap) primary) {
             ((HashMap) primary).remove(observer);
             // Removing the last observer stops the source, again on the main thread.

@@ -70,12 +70,12 @@ public final class TaskRunnable implements Runnable {
             case 4:
                 Map.Entry entry = (Map.Entry) this.target;
                 ProviderState optional = (ProviderState) this.argument;
-                Subscriber key2 = (Subscriber) entry.getKey();
-                key2.onValue(optional);
+                Observer key2 = (Observer) entry.getKey();
+                key2.onNewData(optional);
                 return;
             case 5:
                 BufferProvider bufferProvider = (BufferProvider) this.target;
-                Subscriber subscriber = (Subscriber) this.argument;
+                Observer subscriber = (Observer) this.argument;
                 Map map2 = bufferProvider.subscribers;
                 // Same null check: a null subscriber throws here instead of being passed to
                 // remove().
@@ -83,7 +83,7 @@ public final class TaskRunnable implements Runnable {
                 map2.remove(subscriber);
                 return;
             case 6:
-                ((Subscriber) this.target).onValue((ProviderState) this.argument);
+                ((Observer) this.target).onNewData((ProviderState) this.argument);
                 return;
             case 7:
                 CodecCallback codecCallback2 = (CodecCallback) this.target;
@@ -289,12 +289,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 17:
                 SessionHub sessionHub = (SessionHub) this.target;
-                Subscriber subscriber2 = (Subscriber) this.argument;
+                Observer subscriber2 = (Observer) this.argument;
                 ValueHolder valueHolder = (ValueHolder) ((TaskContext) sessionHub.secondary).getValue();
                 // With no value yet, the subscriber is silently skipped. Opcode 18 reports an
                 // error in the same situation instead.
                 if (valueHolder != null) {
-                    subscriber2.onValue(valueHolder.value);
+                    subscriber2.onNewData(valueHolder.value);
                     return;
                 }
                 return;
@@ -315,7 +315,7 @@ public final class TaskRunnable implements Runnable {
             case 19:
                 Map.Entry entry2 = (Map.Entry) this.target;
                 ValueHolder valueHolder3 = (ValueHolder) this.argument;
-                ((Subscriber) entry2.getKey()).onValue(valueHolder3.value);
+                ((Observer) entry2.getKey()).onNewData(valueHolder3.value);
                 return;
             case 20:
                 ResultCallback2 writeCallback = (ResultCallback2) this.target;

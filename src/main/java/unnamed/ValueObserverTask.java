@@ -13,13 +13,13 @@ public final class ValueObserverTask implements Runnable {
     public static final Object UNSET = new Object();
     public final AtomicBoolean active = new AtomicBoolean(true);
     public final Executor executor;
-    public final DataObserver listener;
+    public final Observer listener;
     public Object lastValue;
     public int lastVersion;
     public boolean scheduled;
     public final AtomicReference source;
 
-    public ValueObserverTask(AtomicReference atomicReference, Executor executor, DataObserver observer) {
+    public ValueObserverTask(AtomicReference atomicReference, Executor executor, Observer observer) {
         Object unset = UNSET;
         this.lastValue = unset;
         this.lastVersion = -1;
@@ -76,7 +76,7 @@ public final class ValueObserverTask implements Runnable {
                 if (value instanceof ErrorValue) {
                     this.listener.onError(((ErrorValue) value).error);
                 } else {
-                    this.listener.onNewValue(value);
+                    this.listener.onNewData(value);
                 }
             }
             synchronized (this) {
