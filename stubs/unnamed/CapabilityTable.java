@@ -2,7 +2,7 @@
 package unnamed;
 
 public class CapabilityTable {
-    public QualityProfiles profilesFor(DynamicRangeMode dynamicRange) {
+    public QualityProfiles profilesFor(DynamicRange dynamicRange) {
         return null;
     }
 }

@@ -9,10 +9,10 @@ public class FallbackFormat implements FormatFactory {
     public final SurfaceTarget target;
     public final VideoSpec videoSpec;
     public final Size size;
-    public final DynamicRangeSpec dynamicRange;
+    public final DynamicRange dynamicRange;
     public final Range frameRateRange;
 
-    public FallbackFormat(String mimeType, SurfaceTarget target, VideoSpec videoSpec, Size size, DynamicRangeSpec dynamicRange, Range frameRateRange) {
+    public FallbackFormat(String mimeType, SurfaceTarget target, VideoSpec videoSpec, Size size, DynamicRange dynamicRange, Range frameRateRange) {
         this.mimeType = mimeType;
         this.target = target;
         this.videoSpec = videoSpec;

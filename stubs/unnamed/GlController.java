@@ -2,7 +2,7 @@
 package unnamed;
 
 public class GlController {
-    public void init(DynamicRangeSpec dynamicRange) {
+    public void init(DynamicRange dynamicRange) {
     }
 
     public void registerSurface(android.view.Surface surface) {

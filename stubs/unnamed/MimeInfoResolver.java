@@ -2,7 +2,7 @@
 package unnamed;
 
 public class MimeInfoResolver {
-    public static CodecProfile resolve(Object mode, DynamicRangeSpec dynamicRange, MediaSpec mediaSpec) {
+    public static CodecProfile resolve(Object mode, DynamicRange dynamicRange, MediaSpec mediaSpec) {
         return null;
     }
 }

@@ -10,7 +10,7 @@ public class ProfileFormat implements FormatFactory {
     public VideoSpec profileSet;
     public Size size;
     public VideoProfileSpec encoderProfile;
-    public DynamicRangeSpec dynamicRange;
+    public DynamicRange dynamicRange;
     public Range frameRateRange;
 
     @Override

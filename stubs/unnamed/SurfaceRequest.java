@@ -6,7 +6,7 @@ import android.util.Size;
 
 public class SurfaceRequest {
     public Completer pending;
-    public DynamicRangeSpec dynamicRange;
+    public DynamicRange dynamicRange;
     public Size size;
     public Range range;
 }

@@ -53,7 +53,7 @@ public final class DispatchTask implements Runnable {
      * Fixed to kind 8, which runs the preview controller init and reports the outcome to the
      * callback.
      */
-    public DispatchTask(PreviewSession surface, DynamicRangeSpec id, Completer callback) {
+    public DispatchTask(PreviewSession surface, DynamicRange id, Completer callback) {
         Map entry = Collections.EMPTY_MAP;
         this.kind = 8;
         this.first = surface;
@@ -64,7 +64,7 @@ public final class DispatchTask implements Runnable {
     /**
      * Fixed to kind 10, the renderer counterpart of kind 8.
      */
-    public DispatchTask(SurfaceRenderer renderer, DynamicRangeSpec id, Completer callback) {
+    public DispatchTask(SurfaceRenderer renderer, DynamicRange id, Completer callback) {
         Map entry = Collections.EMPTY_MAP;
         this.kind = 10;
         this.first = renderer;
@@ -250,7 +250,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 8:
                 PreviewSession previewSession = (PreviewSession) this.first;
-                DynamicRangeSpec previewTarget = (DynamicRangeSpec) this.second;
+                DynamicRange previewTarget = (DynamicRange) this.second;
                 Map entry = Collections.EMPTY_MAP;
                 Completer callback3 = (Completer) this.third;
                 // Only RuntimeException is caught. The callback is set with null on success and
@@ -275,7 +275,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 10:
                 SurfaceRenderer surfaceRenderer = (SurfaceRenderer) this.first;
-                DynamicRangeSpec notExpected = (DynamicRangeSpec) this.second;
+                DynamicRange notExpected = (DynamicRange) this.second;
                 Map entry2 = Collections.EMPTY_MAP;
                 Completer oneOfEncodeResultError = (Completer) this.third;
                 try {
@@ -486,8 +486,8 @@ public final class DispatchTask implements Runnable {
                         CameraRegistry cameraRegistry1 = recorderOwner.registry;
                         VideoEncoderSession videoEncoderSession = new VideoEncoderSession(cameraRegistry1.encoderFactory, cameraRegistry1.sequentialExecutor, cameraRegistry1.executor);
                         MediaSpec mediaSettings = (MediaSpec) CameraRegistry.unwrap(recorderOwner.registry.profileSpec);
-                        DynamicRangeSpec streamKey = surfaceRequest.dynamicRange;
-                        CodecProfile codecProfile = MimeInfoResolver.resolve(recorderOwner.registry.mode, streamKey, mediaSettings);
+                        DynamicRange dynamicRange = surfaceRequest.dynamicRange;
+                        CodecProfile codecProfile = MimeInfoResolver.resolve(recorderOwner.registry.mode, dynamicRange, mediaSettings);
                         VideoSpec profileSet = mediaSettings.videoSettings;
                         Size streamSpec = surfaceRequest.size;
                         Range timebase = surfaceRequest.range;
@@ -503,10 +503,10 @@ public final class DispatchTask implements Runnable {
                             profileFormat.profileSet = profileSet;
                             profileFormat.size = streamSpec;
                             profileFormat.encoderProfile = encoderProfile;
-                            profileFormat.dynamicRange = streamKey;
+                            profileFormat.dynamicRange = dynamicRange;
                             profileFormat.frameRateRange = timebase;
                         } else {
-                            videoFormatFactory = new FallbackFormat(codecProfile.mimeType, oneOfServerTransceiverTarget, profileSet, streamSpec, streamKey, timebase);
+                            videoFormatFactory = new FallbackFormat(codecProfile.mimeType, oneOfServerTransceiverTarget, profileSet, streamSpec, dynamicRange, timebase);
                         }
                         VideoProfile videoProfile = (VideoProfile) videoFormatFactory.get();
                         boolean calculateHashCode = recorderOwner.registry.dataSpaceQuirkEnabled;

@@ -155,7 +155,7 @@ public final class QualityRequestHandler implements RequestHandler {
                     Set<?> sources = VideoRecorder.SOURCES;
                     CapabilityTable capabilities = VideoRecorder.capabilitiesFor(1, camera);
                     camera.refresh();
-                    DynamicRangeMode rangeMode = DynamicRangeMode.STANDARD;
+                    DynamicRange rangeMode = DynamicRange.STANDARD;
                     capabilities.getClass();
                     mapQuality.getClass();
                     // Only the standard dynamic range is queried. The reply holds null when there

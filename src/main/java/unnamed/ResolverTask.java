@@ -154,28 +154,28 @@ public final class ResolverTask implements Initializer {
                         // Reordering them changes which layer sees the other's results.
                         ValidatingProfilesProvider callbackToFutureAdapter = new ValidatingProfilesProvider(capabilities, ioScheduler, cameraDevice, argument);
                         LayeredProfilesProvider layeredProvider = new LayeredProfilesProvider(callbackToFutureAdapter, ioScheduler);
-                        Set streamMapKeys = cameraDevice.getSupportedDynamicRanges();
-                        if (!streamMapKeys.isEmpty()) {
-                            Iterator iterator = streamMapKeys.iterator();
-                            boolean hasProRes = false;
-                            // Stops at the first key with encoding 3 and bitDepth 10. The extra
-                            // LayeredProfilesProvider is added only when such a key exists.
+                        Set dynamicRanges = cameraDevice.getSupportedDynamicRanges();
+                        if (!dynamicRanges.isEmpty()) {
+                            Iterator iterator = dynamicRanges.iterator();
+                            boolean hasHlg10Bit = false;
+                            // Stops at the first dynamic range with encoding 3 (HLG) and bitDepth 10. The
+                            // extra LayeredProfilesProvider is added only when such a range exists.
                             while (true) {
                                 if (!iterator.hasNext()) {
                                     break;
                                 }
-                                StreamMapKey streamMapKey = (StreamMapKey) iterator.next();
+                                DynamicRange dynamicRange = (DynamicRange) iterator.next();
                                 int _10bit_hlg = 10;
-                                if (streamMapKey.encoding != 3) {
+                                if (dynamicRange.encoding != 3) {
                                     continue;
                                 }
-                                if (streamMapKey.bitDepth != _10bit_hlg) {
+                                if (dynamicRange.bitDepth != _10bit_hlg) {
                                     continue;
                                 }
-                                hasProRes = true;
+                                hasHlg10Bit = true;
                                 break;
                             }
-                            if (hasProRes) {
+                            if (hasHlg10Bit) {
                                 layeredProvider = new LayeredProfilesProvider(layeredProvider, argument);
                             }
                         }

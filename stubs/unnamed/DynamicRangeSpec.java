@@ -1,5 +1,0 @@
-// Stand-in for CameraX's DynamicRange: only the members this project uses.
-package unnamed;
-
-public class DynamicRangeSpec {
-}
