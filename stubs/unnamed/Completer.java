@@ -2,7 +2,7 @@
 package unnamed;
 
 public class Completer {
-    public ResolvableState cancellationFuture;
+    public ResolvableFuture cancellationFuture;
     public CompleterFuture future;
     public Object tag;
 

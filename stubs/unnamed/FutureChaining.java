@@ -2,6 +2,6 @@
 package unnamed;
 
 public final class FutureChaining {
-    public static void propagate(boolean propagateCancellation, Buffer2 input, CompletionCallback completer, Executor2 executor) {
+    public static void propagate(boolean propagateCancellation, Buffer2 input, Completer completer, Executor2 executor) {
     }
 }

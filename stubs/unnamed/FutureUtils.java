@@ -4,7 +4,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public final class FutureUtils {
-    public static void propagate(boolean propagateCancellation, Buffer2 input, FutureCompleter completer, Executor executor) {
+    public static void propagate(boolean propagateCancellation, Buffer2 input, Completer completer, Executor executor) {
     }
 
     public static void addCallback(PendingResult future, Object callback, Executor executor) {

@@ -40,11 +40,11 @@ public final class BackgroundTask implements Runnable {
                 ImageProxy imageProxy2 = (ImageProxy) this.tertiary;
                 Rect rect = (Rect) this.rect;
                 AnalyzerCallback analyzerCallback = (AnalyzerCallback) this.callback;
-                CompletionCallback completionCallback = (CompletionCallback) this.listener;
+                Completer completer = (Completer) this.listener;
                 // A detached wrapper fails the completion with an exception, and the analyzer is
                 // not called.
                 if (!analyzerCallWrapper.attached) {
-                    completionCallback.setException(new AnalysisException("ImageAnalysis is detached"));
+                    completer.setException(new AnalysisException("ImageAnalysis is detached"));
                 } else {
                     CacheHost cacheHost = imageProxy.getMetadata().getCacheHost();
                     long timestamp = imageProxy.getMetadata().getTimestamp();
@@ -61,7 +61,7 @@ public final class BackgroundTask implements Runnable {
                         imageProxyWrapper.setCropRect(rect);
                     }
                     analyzerCallback.analyze(imageProxyWrapper);
-                    completionCallback.set(null);
+                    completer.set(null);
                 }
                 return;
             default:
@@ -157,7 +157,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Job 0.
      */
-    public BackgroundTask(AnalyzerCallWrapper analyzerCallWrapper, ImageProxy imageProxy, Matrix matrix, ImageProxy imageProxy2, Rect rect, AnalyzerCallback analyzerCallback, CompletionCallback completionCallback) {
+    public BackgroundTask(AnalyzerCallWrapper analyzerCallWrapper, ImageProxy imageProxy, Matrix matrix, ImageProxy imageProxy2, Rect rect, AnalyzerCallback analyzerCallback, Completer completer) {
         this.taskId = 0;
         this.primary = analyzerCallWrapper;
         this.secondary = imageProxy;
@@ -165,6 +165,6 @@ public final class BackgroundTask implements Runnable {
         this.tertiary = imageProxy2;
         this.rect = rect;
         this.callback = analyzerCallback;
-        this.listener = completionCallback;
+        this.listener = completer;
     }
 }

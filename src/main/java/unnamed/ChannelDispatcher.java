@@ -37,7 +37,7 @@ public final class ChannelDispatcher
         SurfaceRequestListener,
         ChannelMessageHandler,
         LoadListener,
-        CompleterResolver,
+        Resolver,
         CompletionListener,
         FailureListener,
         ZoomSuggestionOptions.ZoomCallback,
@@ -108,7 +108,7 @@ public final class ChannelDispatcher
   }
 
   @Override
-  public Object fetch(FutureCompleter completer) {
+  public Object attachCompleter(Completer completer) {
     FetchSource source = (FetchSource) this.target;
     // The work runs on the background executor. The returned string is only a label, e.g. "src
     // [fetch@123456]", where the number is uptimeMillis.

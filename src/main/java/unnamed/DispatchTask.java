@@ -548,7 +548,7 @@ public final class DispatchTask implements Runnable {
                             // Each completer is wired to its future before the session takes it,
                             // so the session and the future refer to the same completion.
                             Completer releasedCompleter = new Completer();
-                            releasedCompleter.cancellationFuture = new ResolvableState();
+                            releasedCompleter.cancellationFuture = new ResolvableFuture();
                             CompleterFuture releasedFuture = new CompleterFuture(releasedCompleter);
                             releasedCompleter.future = releasedFuture;
                             releasedCompleter.tag = Checks.class;
@@ -560,7 +560,7 @@ public final class DispatchTask implements Runnable {
                             }
                             videoEncoderSession.releasedFuture = releasedFuture;
                             Completer readyCompleter = new Completer();
-                            readyCompleter.cancellationFuture = new ResolvableState();
+                            readyCompleter.cancellationFuture = new ResolvableFuture();
                             CompleterFuture readyFuture = new CompleterFuture(readyCompleter);
                             readyCompleter.future = readyFuture;
                             readyCompleter.tag = Checks.class;

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutionException;
 
 public final class FutureMapper
 implements AsyncTransform,
-FutureResolver {
+Resolver {
     public final int mode;
     public final Buffer2 future;
 
@@ -29,10 +29,10 @@ FutureResolver {
     }
 
     @Override
-    public Object attach(CompletionCallback completionCallback) {
+    public Object attachCompleter(Completer completer) {
         Executor2 executor2 = ExecutorHelpers.defaultExecutor();
         Buffer2 buffer2 = this.future;
-        FutureChaining.propagate(false, buffer2, completionCallback, executor2);
+        FutureChaining.propagate(false, buffer2, completer, executor2);
         return "nonCancellationPropagating[" + buffer2 + "]";
     }
 }

@@ -77,7 +77,7 @@ import su.dordevex.messenger.DarkApplication;
 import su.dordevex.messenger.MainActivity;
 
 public final class SessionHub implements LoadErrorThrower, EncoderConfig, SupportCheck, ValueSupplier,
-        CriticalSection, ZoomCompat, BinaryMessageHandler, CompleterResolver, ObservableValue {
+        CriticalSection, ZoomCompat, BinaryMessageHandler, Resolver, ObservableValue {
     public static volatile SessionHub instance;
     public static SessionHub injectorInstance;
     public static final Object instanceLock = new Object();

@@ -3,9 +3,9 @@ package unnamed;
 public final class StateChangeRunnable implements Runnable {
     public final int action;
     public final Provider provider;
-    public final FutureCompleter callback;
+    public final Completer callback;
 
-    public StateChangeRunnable(Provider provider, FutureCompleter callback, int action) {
+    public StateChangeRunnable(Provider provider, Completer callback, int action) {
         this.action = action;
         this.provider = provider;
         this.callback = callback;
@@ -14,11 +14,11 @@ public final class StateChangeRunnable implements Runnable {
     @Override
     public final void run() {
         int action = this.action;
-        FutureCompleter callback = this.callback;
+        Completer callback = this.callback;
         Provider provider = this.provider;
         switch (action) {
             case 0:
-                callback.complete(provider.state);
+                callback.set(provider.state);
                 return;
             default:
                 BufferFactory factory = provider.factory;
@@ -31,7 +31,7 @@ public final class StateChangeRunnable implements Runnable {
                     FutureUtils.propagate(true, create, callback, Dispatchers.executor());
                     BufferTask cancelTask = new BufferTask(provider, create, 0);
                     InlineExecutor executor = Dispatchers.executor();
-                    CancellationFuture cancellation = callback.cancellation;
+                    ResolvableFuture cancellation = callback.cancellationFuture;
                     // The cancel task is attached only when the callback has a cancellation
                     // future.
                     if (cancellation != null) {
@@ -42,9 +42,9 @@ public final class StateChangeRunnable implements Runnable {
                     provider.buffers.add(create);
                     create.addCallback(new BufferTask(provider, create, 1), factory.callbackExecutor);
                 } else if (state == ProviderState.INACTIVE) {
-                    callback.fail(new IllegalStateException("BufferProvider is not active."));
+                    callback.setException(new IllegalStateException("BufferProvider is not active."));
                 } else {
-                    callback.fail(new IllegalStateException("Unknown state: " + provider.state));
+                    callback.setException(new IllegalStateException("Unknown state: " + provider.state));
                 }
                 return;
         }

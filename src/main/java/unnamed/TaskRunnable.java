@@ -300,16 +300,16 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 18:
                 SessionHub sessionHub2 = (SessionHub) this.target;
-                FutureCompleter callback2 = (FutureCompleter) this.argument;
+                Completer callback2 = (Completer) this.argument;
                 ValueHolder valueHolder2 = (ValueHolder) ((TaskContext) sessionHub2.secondary).getValue();
                 if (valueHolder2 == null) {
                     // Unlike opcode 17, a missing value is passed to the callback as an
-                    // IllegalStateException, so the caller always gets exactly one of onError or
-                    // onResult.
-                    callback2.onError(new IllegalStateException("Observable has not yet been initialized with a value."));
+                    // IllegalStateException, so the caller always gets exactly one of setException or
+                    // set.
+                    callback2.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
                     return;
                 } else {
-                    callback2.onResult(valueHolder2.value);
+                    callback2.set(valueHolder2.value);
                     return;
                 }
             case 19:

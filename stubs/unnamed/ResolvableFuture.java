@@ -1,5 +1,9 @@
 // Stand-in for AndroidX concurrent's ResolvableFuture (the completer's cancellation future): only the members this project calls.
 package unnamed;
 
-public class ResolvableState {
+import java.util.concurrent.Executor;
+
+public class ResolvableFuture {
+    public void addListener(Runnable listener, Executor executor) {
+    }
 }
