@@ -1,8 +1,10 @@
 // Stand-in for CameraX video's resolving EncoderProfilesProvider wrapper: only the members this project calls.
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 public class ResolvedProfilesProvider implements ProfilesProvider {
-    public ResolvedProfilesProvider(ProfilesProvider provider, CameraDevice2 cameraInfo, TaskScheduler scheduler) {
+    public ResolvedProfilesProvider(ProfilesProvider provider, CameraDevice2 cameraInfo, Executor executor) {
     }
 
     @Override

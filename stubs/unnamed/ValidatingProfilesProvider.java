@@ -1,8 +1,10 @@
 // Stand-in for CameraX video's validating EncoderProfilesProvider wrapper: only the members this project calls.
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 public class ValidatingProfilesProvider implements ProfilesProvider {
-    public ValidatingProfilesProvider(ProfilesProvider provider, TaskScheduler scheduler, CameraDevice2 cameraInfo, QuirkSet quirks) {
+    public ValidatingProfilesProvider(ProfilesProvider provider, Executor executor, CameraDevice2 cameraInfo, QuirkSet quirks) {
     }
 
     @Override

@@ -110,9 +110,9 @@ public final class ChannelDispatcher
   @Override
   public Object attachCompleter(Completer completer) {
     FetchSource source = (FetchSource) this.target;
-    // The work runs on the background executor. The returned string is only a label, e.g. "src
+    // The work runs on the main-thread executor. The returned string is only a label, e.g. "src
     // [fetch@123456]", where the number is uptimeMillis.
-    TaskExecutors.background().execute(new TaskRunnable(18, source, completer));
+    CameraXExecutors.mainThreadExecutor().execute(new TaskRunnable(18, source, completer));
     return source + " [fetch@" + SystemClock.uptimeMillis() + "]";
   }
 

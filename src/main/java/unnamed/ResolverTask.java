@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.Executor;
 
 /**
  * One Initializer with two jobs, chosen by mode. Mode 0 handles an audio focus change on an
@@ -148,12 +149,12 @@ public final class ResolverTask implements Initializer {
                             List supportedQualities = ListFactory.listOf(qualities);
                             capabilities = new ExploredProfilesProvider(cameraDevice, supportedQualities, argument);
                         }
-                        TaskScheduler ioScheduler = TaskSchedulers.IO;
+                        Executor ioExecutor = CameraXExecutors.ioExecutor();
                         // Each provider wraps the previous one: validating, then layered, then an
                         // optional second layer, with ResolvedProfilesProvider outermost.
                         // Reordering them changes which layer sees the other's results.
-                        ValidatingProfilesProvider callbackToFutureAdapter = new ValidatingProfilesProvider(capabilities, ioScheduler, cameraDevice, argument);
-                        LayeredProfilesProvider layeredProvider = new LayeredProfilesProvider(callbackToFutureAdapter, ioScheduler);
+                        ValidatingProfilesProvider callbackToFutureAdapter = new ValidatingProfilesProvider(capabilities, ioExecutor, cameraDevice, argument);
+                        LayeredProfilesProvider layeredProvider = new LayeredProfilesProvider(callbackToFutureAdapter, ioExecutor);
                         Set dynamicRanges = cameraDevice.getSupportedDynamicRanges();
                         if (!dynamicRanges.isEmpty()) {
                             Iterator iterator = dynamicRanges.iterator();
@@ -179,7 +180,7 @@ public final class ResolverTask implements Initializer {
                                 layeredProvider = new LayeredProfilesProvider(layeredProvider, argument);
                             }
                         }
-                        capabilities = new ResolvedProfilesProvider(layeredProvider, cameraDevice, ioScheduler);
+                        capabilities = new ResolvedProfilesProvider(layeredProvider, cameraDevice, ioExecutor);
                     }
                     // On the source 2 path this is the first read of the dynamic ranges, so a null
                     // set fails here with NullPointerException.

@@ -905,7 +905,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
             boolean empty = ((HashMap) primary).isEmpty();
             ((HashMap) primary).put(observer, executor);
             if (empty) {
-                CameraExecutors.mainThread().execute(new ObserverToggle(this, 1));
+                CameraXExecutors.mainThreadExecutor().execute(new ObserverToggle(this, 1));
             } else {
                 executor.execute(new NotifyTask(17, this, observer));
             }
@@ -959,7 +959,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
     @Override
     public Object attachCompleter(Completer completer) {
         TaggedRunnable onCancel = new TaggedRunnable(2, this);
-        DirectExecutor executor = CameraExecutors.direct();
+        Executor executor = CameraXExecutors.directExecutor();
         CompleterFuture future = completer.future;
         if (future != null) {
             future.addListener(onCancel, executor);
@@ -1004,7 +1004,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
             ((HashMap) primary).remove(observer);
             // Removing the last observer stops the source, again on the main thread.
             if (((HashMap) primary).isEmpty()) {
-                CameraExecutors.mainThread().execute(new ObserverToggle(this, 0));
+                CameraXExecutors.mainThreadExecutor().execute(new ObserverToggle(this, 0));
             }
         }
     }

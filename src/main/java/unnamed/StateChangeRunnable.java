@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 public final class StateChangeRunnable implements Runnable {
     public final int action;
     public final Provider provider;
@@ -28,9 +30,9 @@ public final class StateChangeRunnable implements Runnable {
                 if (state == ProviderState.ACTIVE) {
                     Buffer2 create = factory.create();
                     // The created buffer's outcome is forwarded to the callback.
-                    FutureUtils.propagate(true, create, callback, Dispatchers.executor());
+                    FutureUtils.propagate(true, create, callback, CameraXExecutors.directExecutor());
                     BufferTask cancelTask = new BufferTask(provider, create, 0);
-                    InlineExecutor executor = Dispatchers.executor();
+                    Executor executor = CameraXExecutors.directExecutor();
                     ResolvableFuture cancellation = callback.cancellationFuture;
                     // The cancel task is attached only when the callback has a cancellation
                     // future.
