@@ -7,4 +7,7 @@ public class Threads {
     public static boolean isMainThread() {
         return Looper.getMainLooper() == Looper.myLooper();
     }
+
+    public static void checkMainThread() {
+    }
 }

@@ -310,7 +310,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 return;
             case 18:
                 // Must run on the main thread, since it changes the holder's current request.
-                ThreadChecks.checkMainThread();
+                Threads.checkMainThread();
                 CaptureRequestInfo request = (CaptureRequestInfo) this.primary;
                 RequestHolder holder = (RequestHolder) this.secondary;
                 // Only the request still marked current is cleared. A stale request's failure
