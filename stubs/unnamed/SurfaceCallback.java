@@ -2,10 +2,10 @@
 package unnamed;
 
 public class SurfaceCallback {
-    public final SurfaceRequestInfo request;
+    public final SurfaceRequest request;
     public final int kind;
 
-    public SurfaceCallback(SurfaceRequestInfo request, int kind) {
+    public SurfaceCallback(SurfaceRequest request, int kind) {
         this.request = request;
         this.kind = kind;
     }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface SurfaceRequestListener {
-    void configureSurface(SurfaceRequestInfo request);
+    void configureSurface(SurfaceRequest request);
 }

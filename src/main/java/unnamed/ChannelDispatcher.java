@@ -90,7 +90,7 @@ public final class ChannelDispatcher
   }
 
   @Override
-  public void configureSurface(SurfaceRequestInfo request) {
+  public void configureSurface(SurfaceRequest request) {
     TextureRegistry$SurfaceProducer surfaceProducer = (TextureRegistry$SurfaceProducer) this.target;
     request.getClass();
     // The callback is registered before sizing and before getSurface(), so it is attached before
@@ -104,7 +104,7 @@ public final class ChannelDispatcher
     surface.getClass();
     // Each call creates a new single-thread executor. The releaser receives the same surface that
     // is provided.
-    request.provide(surface, Executors.newSingleThreadExecutor(), new SurfaceReleaser(1, surface));
+    request.provideSurface(surface, Executors.newSingleThreadExecutor(), new SurfaceReleaser(1, surface));
   }
 
   @Override

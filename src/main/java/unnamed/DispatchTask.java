@@ -489,7 +489,7 @@ public final class DispatchTask implements Runnable {
                         DynamicRange dynamicRange = surfaceRequest.dynamicRange;
                         CodecProfile codecProfile = MimeInfoResolver.resolve(recorderOwner.registry.mode, dynamicRange, mediaSettings);
                         VideoSpec profileSet = mediaSettings.videoSettings;
-                        Size streamSpec = surfaceRequest.size;
+                        Size streamSpec = surfaceRequest.resolution;
                         Range timebase = surfaceRequest.range;
                         VideoProfileSpec encoderProfile = codecProfile.encoderProfile;
                         FormatFactory videoFormatFactory;
