@@ -2,6 +2,6 @@
 package unnamed;
 
 public class CodecProfile {
-    public VideoProfileSpec encoderProfile;
+    public VideoProfileProxy encoderProfile;
     public String mimeType;
 }

@@ -2,5 +2,5 @@
 package unnamed;
 
 public class EncoderProfile {
-    public EncoderVideoSpec video;
+    public VideoProfileProxy video;
 }

@@ -9,7 +9,7 @@ public class ProfileFormat implements FormatFactory {
     public SurfaceTarget target;
     public VideoSpec profileSet;
     public Size size;
-    public VideoProfileSpec encoderProfile;
+    public VideoProfileProxy encoderProfile;
     public DynamicRange dynamicRange;
     public Range frameRateRange;
 

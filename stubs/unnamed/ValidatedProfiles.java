@@ -4,9 +4,9 @@ package unnamed;
 import java.util.List;
 
 public class ValidatedProfiles {
-    public final VideoProfileSpec videoProfile;
+    public final VideoProfileProxy videoProfile;
 
-    public ValidatedProfiles(int width, int height, List audioProfiles, List videoProfiles, AudioProfileSpec audioProfile, VideoProfileSpec videoProfile) {
+    public ValidatedProfiles(int width, int height, List audioProfiles, List videoProfiles, AudioProfileProxy audioProfile, VideoProfileProxy videoProfile) {
         this.videoProfile = videoProfile;
     }
 }

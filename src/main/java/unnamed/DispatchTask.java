@@ -491,7 +491,7 @@ public final class DispatchTask implements Runnable {
                         VideoSpec profileSet = mediaSettings.videoSettings;
                         Size streamSpec = surfaceRequest.resolution;
                         Range timebase = surfaceRequest.range;
-                        VideoProfileSpec encoderProfile = codecProfile.encoderProfile;
+                        VideoProfileProxy encoderProfile = codecProfile.encoderProfile;
                         FormatFactory videoFormatFactory;
                         // The profile-based format is used when the codec profile carries an
                         // encoder profile. Otherwise the fallback format gets the same inputs.

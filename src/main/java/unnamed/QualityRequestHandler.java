@@ -164,7 +164,7 @@ public final class QualityRequestHandler implements RequestHandler {
                     if (profiles != null) {
                         EncoderProfile profile = profiles.find(mapQuality);
                         if (profile != null) {
-                            size = profile.video.getSize();
+                            size = profile.video.getResolution();
                         }
                     }
                     result = Futures.listOf(size);

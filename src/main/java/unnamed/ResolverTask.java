@@ -115,10 +115,10 @@ public final class ResolverTask implements Initializer {
                                 List audio = profiles.getAudioProfiles();
                                 List video = profiles.getVideoProfiles();
                                 Preconditions.checkArgument("Should contain at least one VideoProfile.", !video.isEmpty());
-                                VideoProfileSpec videoProfile = (VideoProfileSpec) video.get(0);
-                                AudioProfileSpec audioProfile;
+                                VideoProfileProxy videoProfile = (VideoProfileProxy) video.get(0);
+                                AudioProfileProxy audioProfile;
                                 if (!audio.isEmpty()) {
-                                    audioProfile = (AudioProfileSpec) audio.get(0);
+                                    audioProfile = (AudioProfileProxy) audio.get(0);
                                 } else {
                                     audioProfile = null;
                                 }

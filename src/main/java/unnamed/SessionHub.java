@@ -931,7 +931,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
         Objects.requireNonNull((AudioSourceSpec) primary);
         Logger.d("AudioConfigUtil", "Using default AUDIO source: 5");
         Logger.d("AudioConfigUtil", "Using default AUDIO source format: 2");
-        AudioProfileInfo profile = (AudioProfileInfo) this.secondary;
+        AudioProfileProxy profile = (AudioProfileProxy) this.secondary;
         int channelCount = profile.channelCount;
         Logger.d("AudioSrcAdPrflRslvr", "Resolved AUDIO channel count from AudioProfile: " + channelCount);
         int profileSampleRate = profile.sampleRate;
@@ -1363,7 +1363,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
         extra = third;
     }
 
-    public SessionHub(AudioSourceSpec source, AudioProfileInfo audioProfile, Rational resolution) {
+    public SessionHub(AudioSourceSpec source, AudioProfileProxy audioProfile, Rational resolution) {
         kind = 6;
         primary = source;
         secondary = audioProfile;

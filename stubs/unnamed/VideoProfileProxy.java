@@ -3,6 +3,6 @@ package unnamed;
 
 import android.util.Size;
 
-public interface VideoProfileSpec {
+public interface VideoProfileProxy {
     Size getResolution();
 }
