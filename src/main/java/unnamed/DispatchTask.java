@@ -571,7 +571,7 @@ public final class DispatchTask implements Runnable {
                                 readyFuture.setException(readyError);
                             }
                             videoEncoderSession.readyFuture = readyFuture;
-                            CompleterFuture configured = FutureAdapter.create(new ConfigureTask(videoEncoderSession, surfaceRequest, videoProfile));
+                            CompleterFuture configured = CallbackToFutureAdapter.getFuture(new ConfigureTask(videoEncoderSession, surfaceRequest, videoProfile));
                             FutureUtils.addCallback(configured, new CallbackTask(1, videoEncoderSession), (Executor) videoEncoderSession.executor);
                             configureFuture = FutureUtils.nonCancellationPropagating(configured);
                         }

@@ -894,7 +894,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
 
     @Override
     public FutureValue fetchData() {
-        return FutureAdapter.getFuture(new FetchResolver(2, this));
+        return CallbackToFutureAdapter.getFuture(new FetchResolver(2, this));
     }
 
     @Override

@@ -1,8 +1,8 @@
 // Stand-in for AndroidX concurrent's CallbackToFutureAdapter: only the members this project calls.
 package unnamed;
 
-public class FutureAdapter {
-    public static CompleterFuture create(ConfigureTask resolver) {
+public class CallbackToFutureAdapter {
+    public static CompleterFuture getFuture(ConfigureTask resolver) {
         return null;
     }
 
