@@ -2,7 +2,7 @@
 package unnamed;
 
 public class QualityProfiles {
-    public EncoderProfile find(VideoQuality quality) {
+    public VideoValidatedEncoderProfilesProxy find(VideoQuality quality) {
         return null;
     }
 }

@@ -162,9 +162,9 @@ public final class QualityRequestHandler implements RequestHandler {
                     // are no profiles or no profile for this quality.
                     QualityProfiles profiles = capabilities.profilesFor(rangeMode);
                     if (profiles != null) {
-                        EncoderProfile profile = profiles.find(mapQuality);
+                        VideoValidatedEncoderProfilesProxy profile = profiles.find(mapQuality);
                         if (profile != null) {
-                            size = profile.video.getResolution();
+                            size = profile.videoProfile.getResolution();
                         }
                     }
                     result = Futures.listOf(size);

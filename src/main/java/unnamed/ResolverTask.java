@@ -105,7 +105,7 @@ public final class ResolverTask implements Initializer {
                                 continue;
                             }
                             Logger.d("CapabilitiesByQuality", "profiles = " + profiles);
-                            ValidatedProfiles validatedProfiles = null;
+                            VideoValidatedEncoderProfilesProxy validatedProfiles = null;
                             // A quality counts only if it has at least one video profile. The
                             // first video profile, and the first audio profile or null, become the
                             // defaults. Both lists are copied into unmodifiable lists.
@@ -122,10 +122,10 @@ public final class ResolverTask implements Initializer {
                                 } else {
                                     audioProfile = null;
                                 }
-                                ValidatedProfiles newProfiles = new ValidatedProfiles(width, height, Collections.unmodifiableList(new ArrayList(audio)), Collections.unmodifiableList(new ArrayList(video)), audioProfile, videoProfile);
+                                VideoValidatedEncoderProfilesProxy newProfiles = new VideoValidatedEncoderProfilesProxy(width, height, Collections.unmodifiableList(new ArrayList(audio)), Collections.unmodifiableList(new ArrayList(video)), audioProfile, videoProfile);
                                 validatedProfiles = newProfiles;
                             }
-                            ValidatedProfiles resolvedProfiles = validatedProfiles;
+                            VideoValidatedEncoderProfilesProxy resolvedProfiles = validatedProfiles;
                             if (resolvedProfiles == null) {
                                 Logger.w("CapabilitiesByQuality", "EncoderProfiles of quality " + quality + " has no video validated profiles.");
                                 continue;
@@ -135,8 +135,8 @@ public final class ResolverTask implements Initializer {
                         }
                         if (!qualityToResolutionMap.isEmpty()) {
                             ArrayDeque arrayDeque = new ArrayDeque(qualityToResolutionMap.values());
-                            ValidatedProfiles firstProfiles = (ValidatedProfiles) arrayDeque.peekFirst();
-                            ValidatedProfiles lastProfiles = (ValidatedProfiles) arrayDeque.peekLast();
+                            VideoValidatedEncoderProfilesProxy firstProfiles = (VideoValidatedEncoderProfilesProxy) arrayDeque.peekFirst();
+                            VideoValidatedEncoderProfilesProxy lastProfiles = (VideoValidatedEncoderProfilesProxy) arrayDeque.peekLast();
                         } else {
                             Logger.e("CapabilitiesByQuality", "No supported EncoderProfiles");
                         }

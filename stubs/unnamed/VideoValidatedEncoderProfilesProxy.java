@@ -3,10 +3,10 @@ package unnamed;
 
 import java.util.List;
 
-public class ValidatedProfiles {
+public class VideoValidatedEncoderProfilesProxy {
     public final VideoProfileProxy videoProfile;
 
-    public ValidatedProfiles(int width, int height, List audioProfiles, List videoProfiles, AudioProfileProxy audioProfile, VideoProfileProxy videoProfile) {
+    public VideoValidatedEncoderProfilesProxy(int width, int height, List audioProfiles, List videoProfiles, AudioProfileProxy audioProfile, VideoProfileProxy videoProfile) {
         this.videoProfile = videoProfile;
     }
 }
