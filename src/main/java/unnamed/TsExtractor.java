@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -156,8 +157,7 @@ public final class TsExtractor implements Extractor {
 
     @Override
     public final int read(ExtractorInput extractorInput, PositionHolder positionHolder)
-            throws InputReadException, ChunkException, SessionException, TimedOutException,
-            BadPacketException, ParserException, UnsupportedFormatException {
+            throws IOException {
         long length = extractorInput.getLength();
         int mode = this.mode;
         boolean isMode2 = mode == 2;
