@@ -521,7 +521,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
      * Offload needs API 29 or later and a known sample rate (-1 means unknown). Anything else is
      * unsupported.
      */
-    public OffloadSupport resolveOffloadFormat(AudioAttrs attributes, TrackFormat format) {
+    public OffloadSupport resolveOffloadFormat(AudioAttrs attributes, Format format) {
         format.getClass();
         int sampleRate = format.sampleRate;
         attributes.getClass();
@@ -580,7 +580,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
      * the flag so later calls skip loading; other load errors are thrown. The constructor is
      * looked up again on each call while the flag is clear.
      */
-    public ContainerExtractor instantiateExtractor(Object... args) {
+    public Extractor instantiateExtractor(Object... args) {
         Constructor constructor = null;
         synchronized ((AtomicBoolean) this.secondary) {
             if (!((AtomicBoolean) this.secondary).get()) {
@@ -600,7 +600,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
 
         // Instantiation runs outside the lock.
         try {
-            return (ContainerExtractor) constructor.newInstance(args);
+            return (Extractor) constructor.newInstance(args);
         } catch (Exception e) {
             throw new IllegalStateException("Unexpected error creating extractor", e);
         }
@@ -778,14 +778,14 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
      * primary and secondary are parallel arrays. The first entry with a matching track type wins;
      * an unmatched type is logged and its samples are discarded.
      */
-    public TrackSink getTrackOutput(int trackType) {
+    public TrackOutput getTrackOutput(int trackType) {
         for (int i = 0; i < ((int[]) primary).length; i++) {
             if (trackType == ((int[]) primary)[i]) {
-                return ((SampleBuffer[]) secondary)[i];
+                return ((SampleQueue[]) secondary)[i];
             }
         }
         MediaLog.error("BaseMediaChunkOutput", "Unmatched track of type: " + trackType);
-        return new DiscardingSink();
+        return new DiscardingTrackOutput();
     }
 
     /**

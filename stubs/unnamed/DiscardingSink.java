@@ -1,5 +1,0 @@
-// Stand-in for media3's DiscardingTrackOutput.
-package unnamed;
-
-public class DiscardingSink implements TrackSink {
-}
