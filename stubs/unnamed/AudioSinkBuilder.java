@@ -10,7 +10,7 @@ public class AudioSinkBuilder {
     public OutputProvider outputProvider;
     public DispatchHolder offloadSupportProvider;
     public TrackProviders trackProvider;
-    public CapabilitiesInfo capabilities;
+    public AudioCapabilities capabilities;
 
     public AudioSinkBuilder(Context context) {
         this.context = context;

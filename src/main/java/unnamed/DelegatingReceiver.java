@@ -3,10 +3,9 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioDeviceInfo;
 
 /**
- * With kind 0, target is an AudioDeviceListener updated on the receiving thread. Any other kind
+ * With kind 0, target is an AudioCapabilitiesReceiver updated on the receiving thread. Any other kind
  * hands the work to the ReceiverHost executor.
  */
 public final class DelegatingReceiver extends BroadcastReceiver {
@@ -27,10 +26,10 @@ public final class DelegatingReceiver extends BroadcastReceiver {
             return;
         }
         // Skips the sticky broadcast replayed at registration, so only real changes update the
-        // listener.
+        // capabilities receiver.
         if (!isInitialStickyBroadcast()) {
-            AudioDeviceListener listener = (AudioDeviceListener) this.target;
-            listener.update(AudioDeviceEvents.fromIntent(context, intent, (AudioDeviceFilter) listener.filter, (AudioDeviceInfo) listener.device));
+            AudioCapabilitiesReceiver receiver = (AudioCapabilitiesReceiver) this.target;
+            receiver.update(AudioCapabilities.fromIntent(context, intent, receiver.audioAttributes, receiver.routedDevice));
         }
     }
 }

@@ -442,7 +442,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
             
             MultiHolder dispatchBuilder = new MultiHolder(context);
             // The builder's capabilities are used only when there is no context.
-            CapabilitiesInfo backend = context != null ? null : audioRendererBuilder.capabilities;
+            AudioCapabilities backend = context != null ? null : audioRendererBuilder.capabilities;
             
             Context builderContext = (Context)dispatchBuilder.first;
             if (builderContext == null) {

@@ -14,5 +14,5 @@ public final class MediaSettings {
     public int trackCount;
     public int selectedTrack;
     public int rotation;
-    public AudioDeviceFilter format;
+    public AudioAttrs format;
 }

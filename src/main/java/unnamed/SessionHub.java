@@ -639,7 +639,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
     }
 
     public void stopCapabilitiesWatcher() {
-        QueryableRef watcher = (QueryableRef) secondary;
+        AudioCapabilitiesReceiver watcher = (AudioCapabilitiesReceiver) secondary;
         if (watcher != null) {
             watcher.cancelPending();
             AudioDeviceWatcher deviceCallback = watcher.deviceCallback;
