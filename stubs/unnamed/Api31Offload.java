@@ -5,7 +5,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFormat;
 
 public final class Api31Offload {
-    public static OffloadSupport support(AudioFormat format, AudioAttributes attributes, boolean variableRateSupported) {
+    public static AudioOffloadSupport support(AudioFormat format, AudioAttributes attributes, boolean variableRateSupported) {
         return null;
     }
 }

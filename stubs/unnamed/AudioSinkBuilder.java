@@ -7,9 +7,9 @@ public class AudioSinkBuilder {
     public final Context context;
     public boolean built;
     public SessionHub stageChain;
-    public OutputProvider outputProvider;
+    public AudioOutputProvider outputProvider;
     public DispatchHolder offloadSupportProvider;
-    public TrackProviders trackProvider;
+    public AudioTrackProvider trackProvider;
     public AudioCapabilities capabilities;
 
     public AudioSinkBuilder(Context context) {

@@ -7,7 +7,7 @@ public class ChunkSampleStream {
     public Object[] timestamps;
     public long startPosition;
     public boolean allowFormatRead;
-    public ChunkIndex chunkIndex;
+    public BaseMediaChunk chunkIndex;
 
     public boolean hasPendingError() {
         return false;

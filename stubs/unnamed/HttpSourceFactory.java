@@ -5,7 +5,7 @@ public class HttpSourceFactory {
     public HttpSourceFactory(int unused) {
     }
 
-    public StreamSource createDataSource() {
+    public DataSource createDataSource() {
         return null;
     }
 }

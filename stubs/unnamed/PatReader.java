@@ -1,7 +1,7 @@
 // Stand-in for media3's SectionReader (PSI section reader): only the members this project calls.
 package unnamed;
 
-public class PatReader implements PayloadReader {
+public class PatReader implements TsPayloadReader {
     public final PatSectionHandler handler;
 
     public PatReader(PatSectionHandler handler) {
@@ -9,7 +9,7 @@ public class PatReader implements PayloadReader {
     }
 
     @Override
-    public void consume(int flags, ByteReader data) {
+    public void consume(int flags, ParsableByteArray data) {
     }
 
     @Override

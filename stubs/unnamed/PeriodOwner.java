@@ -2,5 +2,5 @@
 package unnamed;
 
 public class PeriodOwner {
-    public PeriodSession session;
+    public DefaultAnalyticsCollector session;
 }

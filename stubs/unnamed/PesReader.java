@@ -1,7 +1,7 @@
 // Stand-in for media3's PesReader (PES packet reader): only the members this project calls.
 package unnamed;
 
-public class PesReader implements PayloadReader {
+public class PesReader implements TsPayloadReader {
     public Object a;
     public int c;
     public int j;
@@ -11,7 +11,7 @@ public class PesReader implements PayloadReader {
     }
 
     @Override
-    public void consume(int flags, ByteReader data) {
+    public void consume(int flags, ParsableByteArray data) {
     }
 
     @Override

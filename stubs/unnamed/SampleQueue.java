@@ -12,7 +12,7 @@ public class SampleQueue implements TrackOutput {
     }
 
     @Override
-    public void sampleData(ByteReader data, int length, int sampleDataPart) {
+    public void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
     }
 
     @Override

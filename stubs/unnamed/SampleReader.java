@@ -17,7 +17,7 @@ public class SampleReader {
     public void advance(int count) {
     }
 
-    public int readSampleData(FormatHolder formatHolder, ReadBuffer buffer, int readFlags, boolean loadingFinished) {
+    public int readSampleData(FormatHolder formatHolder, DecoderInputBuffer buffer, int readFlags, boolean loadingFinished) {
         return 0;
     }
 }

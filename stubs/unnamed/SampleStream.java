@@ -8,5 +8,5 @@ public interface SampleStream {
 
     int skipData(long positionUs);
 
-    int readData(FormatHolder formatHolder, ReadBuffer buffer, int readFlags);
+    int readData(FormatHolder formatHolder, DecoderInputBuffer buffer, int readFlags);
 }

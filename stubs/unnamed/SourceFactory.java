@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface SourceFactory {
-    StreamSource createDataSource();
+    DataSource createDataSource();
 }

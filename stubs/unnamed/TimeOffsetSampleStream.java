@@ -1,4 +1,4 @@
-// Stand-in for media3's TimeOffsetMediaPeriod.TimeOffsetSampleStream: only the members this project calls; the SampleStream methods pass through to the wrapped stream (skipData with the offset taken off; the ReadBuffer stand-in has no sample time to shift).
+// Stand-in for media3's TimeOffsetMediaPeriod.TimeOffsetSampleStream: only the members this project calls; the SampleStream methods pass through to the wrapped stream (skipData with the offset taken off; the DecoderInputBuffer stand-in has no sample time to shift).
 package unnamed;
 
 public class TimeOffsetSampleStream implements SampleStream {
@@ -26,7 +26,7 @@ public class TimeOffsetSampleStream implements SampleStream {
     }
 
     @Override
-    public int readData(FormatHolder formatHolder, ReadBuffer buffer, int readFlags) {
+    public int readData(FormatHolder formatHolder, DecoderInputBuffer buffer, int readFlags) {
         return sampleStream.readData(formatHolder, buffer, readFlags);
     }
 }

@@ -6,7 +6,7 @@ public interface TrackOutput {
 
     int sampleInput(DataReader input, int length, boolean allowEndOfInput);
 
-    void sampleData(ByteReader data, int length, int sampleDataPart);
+    void sampleData(ParsableByteArray data, int length, int sampleDataPart);
 
     void sampleMetadata(long timeUs, int flags, int size, int offset, SampleMetadata cryptoData);
 
@@ -14,7 +14,7 @@ public interface TrackOutput {
         return sampleInput(input, length, allowEndOfInput);
     }
 
-    default void forwardData(int length, ByteReader data) {
+    default void forwardData(int length, ParsableByteArray data) {
         sampleData(data, length, 0);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 public class VideoRendererBuilder {
     public final Context context;
-    public CodecAdapterFactory adapterFactory;
+    public DefaultMediaCodecAdapterFactory adapterFactory;
     public long joiningTimeMs;
     public Handler eventHandler;
     public RendererListener eventListener;

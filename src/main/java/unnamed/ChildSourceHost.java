@@ -10,20 +10,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Holds child sources keyed by id and passes enable, disable, release and clear on to each of
  * them.
  */
-public abstract class ChildSourceHost extends ChildSource {
+public abstract class ChildSourceHost extends BaseMediaSource {
 
     public final HashMap children = new HashMap<>();
     public Handler handler;
-    public PlaybackController controller;
+    public TransferListener controller;
 
-    public final void addChild(Integer id, ChildSource mediaSource) {
+    public final void addChild(Integer id, BaseMediaSource mediaSource) {
         final HashMap children = this.children;
         // Each id may be added only once. A duplicate fails the check before anything is
         // registered.
         Assertions.check(!children.containsKey(id));
-        final ChildSourceListener sourceListener = new ChildSourceListener(this, id);
-        final ChildEventForwarder eventForwarder = new ChildEventForwarder(this, id);
-        final ChildEntry entry = new ChildEntry(mediaSource, sourceListener, eventForwarder);
+        final MediaSourceCaller sourceListener = new MediaSourceCaller(this, id);
+        final ForwardingEventListener eventForwarder = new ForwardingEventListener(this, id);
+        final MediaSourceAndListener entry = new MediaSourceAndListener(mediaSource, sourceListener, eventForwarder);
         children.put(id, entry);
         final Handler handler = this.handler;
         // These getClass() calls throw NullPointerException early, so handler, the child's
@@ -45,8 +45,8 @@ public abstract class ChildSourceHost extends ChildSource {
         final ListenerEntry listenerEntry = new ListenerEntry();
         listenerEntry.listener = eventForwarder;
         listDispatcher.listeners.add(listenerEntry);
-        final PlaybackController controller = this.controller;
-        final PlayerContext playerContext = this.playerContext;
+        final TransferListener controller = this.controller;
+        final PlayerId playerContext = this.playerContext;
         playerContext.getClass();
         (mediaSource).prepare(sourceListener, controller, playerContext);
         // A child added while no children are enabled is disabled right after prepare.
@@ -57,21 +57,21 @@ public abstract class ChildSourceHost extends ChildSource {
 
     @Override
     public final void disableAll() {
-        for (final ChildEntry childEntry : (Collection<ChildEntry>) this.children.values()) {
+        for (final MediaSourceAndListener childEntry : (Collection<MediaSourceAndListener>) this.children.values()) {
             childEntry.source.disable(childEntry.sourceListener);
         }
     }
 
     @Override
     public final void enableAll() {
-        for (final ChildEntry childEntry : (Collection<ChildEntry>) this.children.values()) {
+        for (final MediaSourceAndListener childEntry : (Collection<MediaSourceAndListener>) this.children.values()) {
             childEntry.source.enable(childEntry.sourceListener);
         }
     }
 
     @Override
     public void releaseAll() {
-        for (final ChildEntry childEntry : (Collection<ChildEntry>) this.children.values()) {
+        for (final MediaSourceAndListener childEntry : (Collection<MediaSourceAndListener>) this.children.values()) {
             childEntry.source.releaseAll();
         }
     }
@@ -79,9 +79,9 @@ public abstract class ChildSourceHost extends ChildSource {
     @Override
     public void clearChildren() {
         final HashMap children = this.children;
-        for (final ChildEntry childEntry : (Collection<ChildEntry>) children.values()) {
-            final ChildSource source = childEntry.source;
-            final ChildEventForwarder eventListener = childEntry.eventListener;
+        for (final MediaSourceAndListener childEntry : (Collection<MediaSourceAndListener>) children.values()) {
+            final BaseMediaSource source = childEntry.source;
+            final ForwardingEventListener eventListener = childEntry.eventListener;
             // Undoes addChild for each child: unprepare, then remove the forwarder from both event
             // paths, before the map is emptied.
             source.unprepare(childEntry.sourceListener);
@@ -105,7 +105,7 @@ public abstract class ChildSourceHost extends ChildSource {
         return index;
     }
 
-    public abstract PeriodId adjustChildFormat(Object id, PeriodId periodId);
+    public abstract MediaPeriodId adjustChildFormat(Object id, MediaPeriodId periodId);
 
-    public abstract void prepareChild(Object id, ChildSource mediaSource, Timeline timeline);
+    public abstract void prepareChild(Object id, BaseMediaSource mediaSource, Timeline timeline);
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * With kind 0, target is an AudioCapabilitiesReceiver updated on the receiving thread. Any other kind
- * hands the work to the ReceiverHost executor.
+ * hands the work to the NetworkTypeObserver executor.
  */
 public final class DelegatingReceiver extends BroadcastReceiver {
     public final int kind;
@@ -22,7 +22,7 @@ public final class DelegatingReceiver extends BroadcastReceiver {
         int i = this.kind;
         Object obj = this.target;
         if (i != 0) {
-            ((ReceiverHost) obj).executor.execute(new ReceiverTask(7, this, context));
+            ((NetworkTypeObserver) obj).executor.execute(new ReceiverTask(7, this, context));
             return;
         }
         // Skips the sticky broadcast replayed at registration, so only real changes update the

@@ -341,8 +341,8 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
     }
 
     @Override
-    public StreamSource createDataSource() {
-        return new ContextStreamSource((Context)this.primary, ((HttpSourceFactory)this.secondary).createDataSource());
+    public DataSource createDataSource() {
+        return new DefaultDataSource((Context)this.primary, ((HttpSourceFactory)this.secondary).createDataSource());
     }
 
     /**
@@ -391,20 +391,20 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
     }
 
     public boolean isFlagSet(int flag) {
-        return ((EventFlags)this.primary).values.get(flag);
+        return ((FlagSet)this.primary).values.get(flag);
     }
 
     /**
      * Returns renderers in a fixed order: video, audio, subtitles, two metadata renderers, motion,
      * then image. handler must not be null, because its looper is read below.
      */
-    public MediaRenderer[] buildRenderers(Handler handler, RendererListener videoEventListener, RendererListener audioEventListener, RendererListener textEventListener, RendererListener metadataEventListener) {
+    public Renderer[] buildRenderers(Handler handler, RendererListener videoEventListener, RendererListener audioEventListener, RendererListener textEventListener, RendererListener metadataEventListener) {
         ArrayList renderersList = new ArrayList();
         Context context = (Context) this.primary;
         
         VideoRendererBuilder videoRendererBuilder = new VideoRendererBuilder(context);
         // The same codec adapter factory is shared by the video and audio renderers.
-        CodecAdapterFactory adapterFactory = (CodecAdapterFactory)(videoRendererBuilder.adapterFactory = (CodecAdapterFactory)this.secondary);
+        DefaultMediaCodecAdapterFactory adapterFactory = (DefaultMediaCodecAdapterFactory)(videoRendererBuilder.adapterFactory = (DefaultMediaCodecAdapterFactory)this.secondary);
         videoRendererBuilder.joiningTimeMs = 5000L;
         videoRendererBuilder.eventHandler = handler;
         videoRendererBuilder.eventListener = videoEventListener;
@@ -418,16 +418,16 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
         // Handler and listener must be set together or both left unset.
         Assertions.checkState(builderHandler == null && videoRendererBuilder.eventListener == null || builderHandler != null && videoRendererBuilder.eventListener != null);
         videoRendererBuilder.built = true;
-        renderersList.add(new VideoRenderer(videoRendererBuilder));
+        renderersList.add(new MediaCodecVideoRenderer(videoRendererBuilder));
         
         AudioSinkBuilder audioRendererBuilder = new AudioSinkBuilder(context);
         Assertions.checkState(!audioRendererBuilder.built);
         audioRendererBuilder.built = true;
         if (audioRendererBuilder.stageChain == null) {
-            audioRendererBuilder.stageChain = new SessionHub(new AudioStage[0]);
+            audioRendererBuilder.stageChain = new SessionHub(new AudioProcessor[0]);
         }
         
-        OutputProvider outputProvider = audioRendererBuilder.outputProvider;
+        AudioOutputProvider outputProvider = audioRendererBuilder.outputProvider;
         DispatchHolder offloadProvider = audioRendererBuilder.offloadSupportProvider;
         // Without a preset output provider, a default is assembled from the offload and track
         // providers, filling in defaults for either one missing.
@@ -437,7 +437,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
             }
             
             if (audioRendererBuilder.trackProvider == null) {
-                audioRendererBuilder.trackProvider = TrackProviders.DEFAULT;
+                audioRendererBuilder.trackProvider = AudioTrackProvider.DEFAULT;
             }
             
             MultiHolder dispatchBuilder = new MultiHolder(context);
@@ -455,29 +455,29 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 dispatchBuilder.second = new DispatchHolder(builderContext, 22);
             }
             
-            audioRendererBuilder.outputProvider = new OutputProvider(dispatchBuilder);
+            audioRendererBuilder.outputProvider = new AudioOutputProvider(dispatchBuilder);
         } else {
             // With a preset output provider, the offload and track providers must still be unset.
             Assertions.checkState(offloadProvider == null);
             Assertions.checkState(audioRendererBuilder.trackProvider == null ? stateValid : false);
         }
         
-        AudioSinkImpl audioSink = new AudioSinkImpl(audioRendererBuilder);
+        DefaultAudioSink audioSink = new DefaultAudioSink(audioRendererBuilder);
         Context rendererContext = (Context)this.primary;
-        renderersList.add(new AudioRenderer(rendererContext, adapterFactory, handler, audioEventListener, audioSink));
+        renderersList.add(new MediaCodecAudioRenderer(rendererContext, adapterFactory, handler, audioEventListener, audioSink));
         
         Looper looper = handler.getLooper();
-        renderersList.add(new SubtitleRenderer(textEventListener, looper));
+        renderersList.add(new TextRenderer(textEventListener, looper));
         
         Looper metadataLooper = handler.getLooper();
-        renderersList.add(new MetaRenderer(metadataEventListener, metadataLooper));
+        renderersList.add(new MetadataRenderer(metadataEventListener, metadataLooper));
         // Two metadata renderers share one listener and looper.
-        renderersList.add(new MetaRenderer(metadataEventListener, metadataLooper));
+        renderersList.add(new MetadataRenderer(metadataEventListener, metadataLooper));
         
-        renderersList.add(new MotionRenderer());
-        renderersList.add(new ImageFrameRenderer(new BitmapDecoderFactory(context)));
+        renderersList.add(new CameraMotionRenderer());
+        renderersList.add(new ImageRenderer(new BitmapDecoderFactory(context)));
         
-        return (MediaRenderer[])renderersList.toArray(new MediaRenderer[0]);
+        return (Renderer[])renderersList.toArray(new Renderer[0]);
     }
 
     /**
@@ -521,7 +521,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
      * Offload needs API 29 or later and a known sample rate (-1 means unknown). Anything else is
      * unsupported.
      */
-    public OffloadSupport resolveOffloadFormat(AudioAttrs attributes, Format format) {
+    public AudioOffloadSupport resolveOffloadFormat(AudioAttrs attributes, Format format) {
         format.getClass();
         int sampleRate = format.sampleRate;
         attributes.getClass();
@@ -536,7 +536,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 variableRateSupported = cached;
             } else {
                 if (context != null) {
-                    String parameters = AudioManagers.get(context).getParameters("offloadVariableRateSupported");
+                    String parameters = AudioManagerCompat.get(context).getParameters("offloadVariableRateSupported");
                     // Only the exact reply "offloadVariableRateSupported=1" counts as support.
                     this.secondary = parameters != null && parameters.equals("offloadVariableRateSupported=1");
                 } else {
@@ -548,13 +548,13 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
 
             String mimeType = format.mimeType;
             mimeType.getClass();
-            int encoding = MimeUtil.encodingOf(mimeType, format.codecs);
+            int encoding = MimeTypes.encodingOf(mimeType, format.codecs);
             // Encoding 0, or an encoding that needs a newer SDK than this device has, is
             // unsupported.
             if (encoding != 0 && sdk >= PlatformUtil.minSdkForEncoding(encoding)) {
                 int channelMask = PlatformUtil.channelMaskOf(format.channelCount);
                 if (channelMask == 0) {
-                    return OffloadSupport.UNSUPPORTED;
+                    return AudioOffloadSupport.UNSUPPORTED;
                 }
 
                 AudioFormat audioFormat;
@@ -563,15 +563,15 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                     // IllegalArgumentException, which is reported as unsupported.
                     audioFormat = new AudioFormat.Builder().setSampleRate(sampleRate).setChannelMask(channelMask).setEncoding(encoding).build();
                 } catch (IllegalArgumentException e) {
-                    return OffloadSupport.UNSUPPORTED;
+                    return AudioOffloadSupport.UNSUPPORTED;
                 }
 
                 return sdk >= 31 ? Api31Offload.support(audioFormat, attributes.platformAttributes(), variableRateSupported) : Api29Offload.support(audioFormat, attributes.platformAttributes(), variableRateSupported);
             } else {
-                return OffloadSupport.UNSUPPORTED;
+                return AudioOffloadSupport.UNSUPPORTED;
             }
         } else {
-            return OffloadSupport.UNSUPPORTED;
+            return AudioOffloadSupport.UNSUPPORTED;
         }
     }
 
@@ -842,14 +842,14 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
      * Copies event times for exactly the keys in flags, in their order. Every such key must have
      * an entry, or getClass throws.
      */
-    public DispatchHolder(EventFlags flags, SparseArray eventTimes) {
+    public DispatchHolder(FlagSet flags, SparseArray eventTimes) {
         this.tag = 1;
         this.primary = flags;
-        SparseArray<EventTimeInfo> times = new SparseArray<>(flags.values.size());
+        SparseArray<EventTime> times = new SparseArray<>(flags.values.size());
         for (int i = 0; i < flags.values.size(); i++) {
             Assertions.checkIndex(i, flags.values.size());
             int key = flags.values.keyAt(i);
-            EventTimeInfo eventTime = (EventTimeInfo) eventTimes.get(key);
+            EventTime eventTime = (EventTime) eventTimes.get(key);
             eventTime.getClass();
             times.append(key, eventTime);
         }
@@ -911,7 +911,7 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
                 return;
             case 25:
                 this.primary = context;
-                this.secondary = new CodecAdapterFactory(context, 1);
+                this.secondary = new DefaultMediaCodecAdapterFactory(context, 1);
                 return;
             default:
                 this.primary = context == null ? null : context.getApplicationContext();

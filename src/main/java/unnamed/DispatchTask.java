@@ -441,23 +441,23 @@ public final class DispatchTask implements Runnable {
             case 19:
                 PeriodOwner periodOwner = (PeriodOwner) this.first;
                 PeriodSource periodSource = (PeriodSource) this.second;
-                PeriodId expectedSentConfigureSettings = (PeriodId) this.third;
-                PeriodSession periodSession = periodOwner.session;
+                MediaPeriodId expectedSentConfigureSettings = (MediaPeriodId) this.third;
+                DefaultAnalyticsCollector periodSession = periodOwner.session;
                 PeriodList queue = periodSource.periods();
-                MapBuilder eventDispatcher = periodSession.binding;
-                PeriodFactory mediaPeriodQueue = periodSession.factory;
+                MediaPeriodQueueTracker eventDispatcher = periodSession.binding;
+                Player mediaPeriodQueue = periodSession.factory;
                 // The timeline is replaced with a copy of the source's periods. With an empty
                 // list, the previous period ids are kept.
                 eventDispatcher.timeline = PeriodTimeline.copyOf(queue);
                 if (!queue.isEmpty()) {
-                    eventDispatcher.periodId = (PeriodId) queue.get(0);
+                    eventDispatcher.periodId = (MediaPeriodId) queue.get(0);
                     eventDispatcher.requestedPeriodId = expectedSentConfigureSettings;
                 }
                 // The media period is resolved only once and kept on later updates.
-                if (((PeriodId) eventDispatcher.mediaPeriod) == null) {
-                    eventDispatcher.mediaPeriod = MapBuilder.resolve(mediaPeriodQueue, (PeriodTimeline) eventDispatcher.timeline, (PeriodId) eventDispatcher.periodId, (PeriodWindow) eventDispatcher.window);
+                if (((MediaPeriodId) eventDispatcher.mediaPeriod) == null) {
+                    eventDispatcher.mediaPeriod = MediaPeriodQueueTracker.resolve(mediaPeriodQueue, (PeriodTimeline) eventDispatcher.timeline, (MediaPeriodId) eventDispatcher.periodId, (PeriodWindow) eventDispatcher.window);
                 }
-                PlayerController playerController = (PlayerController) mediaPeriodQueue;
+                ExoPlayerImpl playerController = (ExoPlayerImpl) mediaPeriodQueue;
                 eventDispatcher.update(playerController.timeline());
                 break;
             case 20:

@@ -44,7 +44,7 @@ public final class DrmInitData implements Comparator, Parcelable {
     public final int compare(Object o, Object o1) {
         DrmSchemeData first = (DrmSchemeData) o;
         DrmSchemeData second = (DrmSchemeData) o1;
-        UUID uuid = DrmUuids.NIL;
+        UUID uuid = C.UUID_NIL;
         // A NIL UUID sorts after every other entry, and two NIL entries compare equal.
         boolean firstIsNil = uuid.equals(first.uuid);
         if (firstIsNil) {

@@ -53,7 +53,7 @@ public final class EmbeddedSampleStream implements SampleStream {
             return 0;
         }
         int skipped = reader.countUpTo(positionUs, queue.allowFormatRead);
-        final ChunkIndex chunkIndex = queue.chunkIndex;
+        final BaseMediaChunk chunkIndex = queue.chunkIndex;
         if (chunkIndex != null) {
             // Stops at the next track's chunk offset. With that offset at 40, read position 35 and
             // 10 samples counted, only 5 are skipped.
@@ -72,13 +72,13 @@ public final class EmbeddedSampleStream implements SampleStream {
     @Override
     public final int readData(
             FormatHolder formatHolder,
-            ReadBuffer buffer,
+            DecoderInputBuffer buffer,
             int readFlags) {
         final ChunkSampleStream queue = outputQueue;
         if (queue.hasPendingError()) {
             return -3;
         }
-        final ChunkIndex chunkIndex = queue.chunkIndex;
+        final BaseMediaChunk chunkIndex = queue.chunkIndex;
         // Once the read position reaches the next track's chunk offset, returns -3, the same value
         // as for a pending error.
         if (chunkIndex != null

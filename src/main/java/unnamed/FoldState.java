@@ -24,7 +24,7 @@ public final class FoldState {
     }
 
 
-    public static FoldState parseVersion(ByteReader byteReader) {
+    public static FoldState parseVersion(ParsableByteArray byteReader) {
 
         byteReader.skipBytes(2);
 

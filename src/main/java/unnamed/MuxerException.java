@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MuxerException extends Exception {
     static {
-        ModuleRegistry.register("media3.muxer");
+        MediaLibraryInfo.register("media3.muxer");
     }
 
     public MuxerException(String str, Throwable th) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class SampleTableIterator {
-    public final ByteReader sizesTable;
-    public final ByteReader chunkTable;
+    public final ParsableByteArray sizesTable;
+    public final ParsableByteArray chunkTable;
     public final boolean is64Bit;
     public final int sampleCount;
     public int sampleIndex;
@@ -15,7 +15,7 @@ public final class SampleTableIterator {
      * Both tables are read from offset 12. The first chunk entry must start at 1 or a
      * ParserException is thrown. sampleIndex starts at -1 so the first move yields sample 0.
      */
-    public SampleTableIterator(ByteReader chunkTable, ByteReader sizesTable, boolean is64Bit)
+    public SampleTableIterator(ParsableByteArray chunkTable, ParsableByteArray sizesTable, boolean is64Bit)
             throws ParserException {
         this.sizesTable = sizesTable;
         this.chunkTable = chunkTable;

@@ -76,7 +76,7 @@ import org.json.JSONObject;
 import su.dordevex.messenger.DarkApplication;
 import su.dordevex.messenger.MainActivity;
 
-public final class SessionHub implements LoadErrorThrower, EncoderConfig, SupportCheck, ValueSupplier,
+public final class SessionHub implements LoaderErrorThrower, EncoderConfig, SupportCheck, ValueSupplier,
         CriticalSection, ZoomCompat, BinaryMessageHandler, Resolver, ObservableValue {
     public static volatile SessionHub instance;
     public static SessionHub injectorInstance;
@@ -235,7 +235,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
     }
 
     public void init(DataReader reader, Uri uri, Map responseHeaders, long position, long length,
-            ExtractorOutput output) throws UnrecognizedFormatException, IOException {
+            ExtractorOutput output) throws UnrecognizedInputFormatException, IOException {
         ExtractorInput input = new ExtractorInput(reader, position, length);
         extra = input;
         // The extractor chosen on the first call is kept. Later calls only swap in a new input.
@@ -280,7 +280,7 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
                         + ") could read the stream.";
                 Objects.requireNonNull(uri);
                 SeqList details = failures.build();
-                throw new UnrecognizedFormatException(message, details);
+                throw new UnrecognizedInputFormatException(message, details);
             }
         } else {
             secondary = extractors[0];
@@ -1408,10 +1408,10 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
         new KeyboardChannel(view.getBinaryMessenger()).handler = this;
     }
 
-    public SessionHub(AudioStage[] stages) {
+    public SessionHub(AudioProcessor[] stages) {
         kind = 14;
-        SilenceTrimmer trimmer = new SilenceTrimmer();
-        SpeedChanger speedChanger = new SpeedChanger();
+        SilenceSkippingAudioProcessor trimmer = new SilenceSkippingAudioProcessor();
+        SonicAudioProcessor speedChanger = new SonicAudioProcessor();
         speedChanger.speed = 1.0F;
         speedChanger.pitch = 1.0F;
         AudioFormatSpec notSet = AudioFormatSpec.NOT_SET;
@@ -1419,11 +1419,11 @@ public final class SessionHub implements LoadErrorThrower, EncoderConfig, Suppor
         speedChanger.outputFormat = notSet;
         speedChanger.pendingInputFormat = notSet;
         speedChanger.pendingOutputFormat = notSet;
-        speedChanger.outputBuffer = speedChanger.buffer = AudioStage.EMPTY_BUFFER;
+        speedChanger.outputBuffer = speedChanger.buffer = AudioProcessor.EMPTY_BUFFER;
         speedChanger.pendingSampleRate = -1;
         // The given stages come first, followed by the trimmer and then the speed changer. For
         // example, 2 stages give a chain of 4.
-        AudioStage[] chain = new AudioStage[stages.length + 2];
+        AudioProcessor[] chain = new AudioProcessor[stages.length + 2];
         primary = chain;
         System.arraycopy(stages, 0, chain, 0, stages.length);
         secondary = trimmer;

@@ -39,7 +39,7 @@ public final class SwitchingTrackOutput implements TrackOutput {
     }
 
     @Override
-    public final void sampleData(ByteReader data, int length, int sampleDataPart) {
+    public final void sampleData(ParsableByteArray data, int length, int sampleDataPart) {
         currentOutput.forwardData(length, data);
     }
 

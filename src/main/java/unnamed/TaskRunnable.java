@@ -160,8 +160,8 @@ public final class TaskRunnable implements Runnable {
                 ((CodecOutputHandler) this.target).onBufferReady((OutputBuffer) this.argument);
                 return;
             case 11:
-                PlayerController playerController = (PlayerController) this.target;
-                PositionUpdate positionUpdate = (PositionUpdate) this.argument;
+                ExoPlayerImpl playerController = (ExoPlayerImpl) this.target;
+                PlaybackInfoUpdate positionUpdate = (PlaybackInfoUpdate) this.argument;
                 boolean z11;
                 int i11;
                 // Updates are applied only once every outstanding acknowledgement is consumed. An
@@ -175,21 +175,21 @@ public final class TaskRunnable implements Runnable {
                     playerController.hasPendingDiscontinuity = true;
                 }
                 if (i14 == 0) {
-                    Timeline timeline2 = ((PeriodInfo) positionUpdate.playbackInfo).timeline;
+                    Timeline timeline2 = ((PlaybackInfo) positionUpdate.playbackInfo).timeline;
                     // The new timeline became empty: drop the masked position.
                     if (!playerController.playbackInfo.timeline.isEmpty() && timeline2.isEmpty()) {
                         playerController.maskingIndex = -1;
                         playerController.maskingPositionMs = 0L;
                     }
                     if (!timeline2.isEmpty()) {
-                        List list = Arrays.asList(((TimelineImpl) timeline2).timelines);
+                        List list = Arrays.asList(((PlaylistTimeline) timeline2).timelines);
                         int i16 = 0;
                         // The new timeline must hold exactly one child timeline per playlist
                         // entry. Entries are matched by position, so a size mismatch fails the
                         // state check before any entry is changed.
                         Assertions.checkState(list.size() == playerController.entries.size());
                         while (i16 < list.size()) {
-                            ((PlaylistEntry) playerController.entries.get(i16)).timeline = (Timeline) list.get(i16);
+                            ((MediaSourceHolderSnapshot) playerController.entries.get(i16)).timeline = (Timeline) list.get(i16);
                             i16++;
                         }
                     }
@@ -197,31 +197,31 @@ public final class TaskRunnable implements Runnable {
                     // discontinuity position is worked out below.
                     long j11 = -9223372036854775807L;
                     if (playerController.hasPendingDiscontinuity) {
-                        if (((PeriodInfo) positionUpdate.playbackInfo).timeline.isEmpty() && playerController.playbackInfo.timeline.isEmpty()) {
+                        if (((PlaybackInfo) positionUpdate.playbackInfo).timeline.isEmpty() && playerController.playbackInfo.timeline.isEmpty()) {
                             z11 = true;
                         } else {
                             z11 = false;
                         }
-                        boolean equals = ((PeriodInfo) positionUpdate.playbackInfo).periodId.equals(playerController.playbackInfo.periodId);
+                        boolean equals = ((PlaybackInfo) positionUpdate.playbackInfo).periodId.equals(playerController.playbackInfo.periodId);
                         // i15 stays 1 only when the reported discontinuity position equals the
                         // current position.
-                        if (((PeriodInfo) positionUpdate.playbackInfo).discontinuityPositionUs != playerController.playbackInfo.positionUs) {
+                        if (((PlaybackInfo) positionUpdate.playbackInfo).discontinuityPositionUs != playerController.playbackInfo.positionUs) {
                             i15 = 0;
                         }
                         // A discontinuity is reported unless both timelines are empty, or the
                         // period and the position are both unchanged.
                         if (!z11 && (!equals || i15 == 0)) {
                             i11 = playerController.currentIndex();
-                            if (!timeline2.isEmpty() && !((PeriodInfo) positionUpdate.playbackInfo).periodId.isAd()) {
-                                PeriodId id = ((PeriodInfo) positionUpdate.playbackInfo).periodId;
+                            if (!timeline2.isEmpty() && !((PlaybackInfo) positionUpdate.playbackInfo).periodId.isAd()) {
+                                MediaPeriodId id = ((PlaybackInfo) positionUpdate.playbackInfo).periodId;
                                 timeline2.getPeriodByUid(id.uid, playerController.period);
                                 // Converts a period-relative position to a window position. For
                                 // example, 2,000,000 us into a period that starts 500,000 us into
                                 // its window gives 2,500,000 us. Ad periods and empty timelines
                                 // keep the raw position.
-                                j11 = ((PeriodInfo) positionUpdate.playbackInfo).discontinuityPositionUs + playerController.period.positionInWindowUs;
+                                j11 = ((PlaybackInfo) positionUpdate.playbackInfo).discontinuityPositionUs + playerController.period.positionInWindowUs;
                             } else {
-                                j11 = ((PeriodInfo) positionUpdate.playbackInfo).discontinuityPositionUs;
+                                j11 = ((PlaybackInfo) positionUpdate.playbackInfo).discontinuityPositionUs;
                             }
                             z11 = true;
                         } else {
@@ -235,7 +235,7 @@ public final class TaskRunnable implements Runnable {
                     // Cleared before the update is applied, so the next batch starts without a
                     // stale discontinuity flag.
                     playerController.hasPendingDiscontinuity = false;
-                    playerController.updatePlaybackInfo((PeriodInfo) positionUpdate.playbackInfo, 1, z11, playerController.pendingReason, j11, i11);
+                    playerController.updatePlaybackInfo((PlaybackInfo) positionUpdate.playbackInfo, 1, z11, playerController.pendingReason, j11, i11);
                     return;
                 }
                 return;
@@ -350,19 +350,19 @@ public final class TaskRunnable implements Runnable {
                 trackSelector.pendingSelection.set(trackSelector.select(inputSource, trackSelector.config, 0));
                 return;
             case 24:
-                MetricsReporter.reportTrackChange((MetricsReporter) this.target, (TrackChangeEvent) this.argument);
+                MediaMetricsListener.reportTrackChange((MediaMetricsListener) this.target, (TrackChangeEvent) this.argument);
                 return;
             case 25:
-                MetricsReporter.reportNetworkEvent((MetricsReporter) this.target, (NetworkEvent) this.argument);
+                MediaMetricsListener.reportNetworkEvent((MediaMetricsListener) this.target, (NetworkEvent) this.argument);
                 return;
             case 26:
-                MetricsReporter.reportPlaybackError((MetricsReporter) this.target, (PlaybackErrorEvent) this.argument);
+                MediaMetricsListener.reportPlaybackError((MediaMetricsListener) this.target, (PlaybackErrorEvent) this.argument);
                 return;
             case 27:
-                MetricsReporter.reportPlaybackMetrics((MetricsReporter) this.target, (PlaybackMetrics) this.argument);
+                MediaMetricsListener.reportPlaybackMetrics((MediaMetricsListener) this.target, (PlaybackMetrics) this.argument);
                 return;
             case 28:
-                MetricsReporter.reportPlaybackState((MetricsReporter) this.target, (PlaybackStateEvent) this.argument);
+                MediaMetricsListener.reportPlaybackState((MediaMetricsListener) this.target, (PlaybackStateEvent) this.argument);
                 return;
             default:
                 ((Consumer) this.target).accept((Value) this.argument);

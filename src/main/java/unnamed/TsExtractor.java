@@ -25,9 +25,9 @@ public final class TsExtractor implements Extractor {
     public final SparseBooleanArray pidsSeen;
     public final SparseBooleanArray pidsReceived;
     public final SparseArray payloadReaders;
-    public final ByteReader packetBuffer;
-    public final SeekReader seekReader;
-    public TsSeekMap seekMap;
+    public final ParsableByteArray packetBuffer;
+    public final TsDurationReader seekReader;
+    public TsBinarySearchSeeker seekMap;
     public ExtractorOutput output;
     public int pcrPid;
     public int pendingCount;
@@ -35,7 +35,7 @@ public final class TsExtractor implements Extractor {
     public boolean pendingReset;
     public boolean seekEnabled;
     public boolean seekMapCreated;
-    public PayloadReader pendingReader;
+    public TsPayloadReader pendingReader;
 
     public TsExtractor(int mode, int flags, PayloadReaderFactory payloadReaderFactory,
                        TimestampAdjuster timestampAdjuster, TrackOutputFactory trackOutputFactory) {
@@ -52,12 +52,12 @@ public final class TsExtractor implements Extractor {
             this.timestampAdjusters.add(timestampAdjuster);
         }
         // Holds 50 packets (50 × 188 = 9400 bytes).
-        this.packetBuffer = new ByteReader(new byte[9400], 0);
+        this.packetBuffer = new ParsableByteArray(new byte[9400], 0);
         this.pidsSeen = new SparseBooleanArray();
         this.pidsReceived = new SparseBooleanArray();
         this.payloadReaders = new SparseArray();
         this.continuityCounters = new SparseIntArray();
-        this.seekReader = new SeekReader(1);
+        this.seekReader = new TsDurationReader(1);
         this.output = ExtractorOutput.d;
         // -1 means no PCR PID is known yet. The duration pass finishes at once while pcrPid <= 0.
         this.pcrPid = -1;
@@ -65,7 +65,7 @@ public final class TsExtractor implements Extractor {
         this.pidsSeen.clear();
         this.payloadReaders.clear();
 
-        SparseArray<PayloadReader> initialPayloadReaders = new SparseArray<>();
+        SparseArray<TsPayloadReader> initialPayloadReaders = new SparseArray<>();
         int size = initialPayloadReaders.size();
         for (int i = 0; i < size; i++) {
             this.payloadReaders.put(initialPayloadReaders.keyAt(i), initialPayloadReaders.valueAt(i));
@@ -80,7 +80,7 @@ public final class TsExtractor implements Extractor {
 
     @Override
     public final void seek(long position, long time) {
-        SparseArray<PayloadReader> payloadReaders = this.payloadReaders;
+        SparseArray<TsPayloadReader> payloadReaders = this.payloadReaders;
         List<TimestampAdjuster> timestampAdjusters = this.timestampAdjusters;
 
         // Seeking is not allowed in mode 2.
@@ -107,7 +107,7 @@ public final class TsExtractor implements Extractor {
             adjusterIndex++;
         }
         if (time != 0) {
-            TsSeekMap seekMap = this.seekMap;
+            TsBinarySearchSeeker seekMap = this.seekMap;
             if (seekMap != null) {
                 seekMap.setSeekTarget(time);
             }
@@ -162,7 +162,7 @@ public final class TsExtractor implements Extractor {
         int mode = this.mode;
         boolean isMode2 = mode == 2;
         if (this.seekEnabled) {
-            SeekReader seekReader = this.seekReader;
+            TsDurationReader seekReader = this.seekReader;
 
             // The duration pass runs only for input of known length, outside mode 2, until it
             // finishes. Returning 1 asks the caller to reposition to positionHolder.a. Returning 0
@@ -170,7 +170,7 @@ public final class TsExtractor implements Extractor {
             if (length != -1 && !isMode2 && !seekReader.finished) {
                 int pcrPid = this.pcrPid;
                 TimestampAdjuster timestampAdjuster = seekReader.timestampAdjuster;
-                ByteReader byteReader = seekReader.buffer;
+                ParsableByteArray byteReader = seekReader.buffer;
 
                 if (pcrPid <= 0) {
                     seekReader.finish(extractorInput);
@@ -270,7 +270,7 @@ public final class TsExtractor implements Extractor {
                 if (duration != -9223372036854775807L) {
                     final TimestampAdjuster adjuster = seekReader.timestampAdjuster;
                     final int pcrPid = this.pcrPid;
-                    this.seekMap = new TsSeekMap(new NoOpSentinel(15), new SeekTimestampConverter(pcrPid, adjuster), duration, 1 + duration, 0L, length, 188L, 940);
+                    this.seekMap = new TsBinarySearchSeeker(new NoOpSentinel(15), new TsPcrSeeker(pcrPid, adjuster), duration, 1 + duration, 0L, length, 188L, 940);
                     this.output.y(this.seekMap.seekMap);
                 } else {
                     this.output.y(new UnseekableSeekMap(duration));
@@ -286,12 +286,12 @@ public final class TsExtractor implements Extractor {
                     return 1;
                 }
             }
-            final TsSeekMap seekMap = this.seekMap;
+            final TsBinarySearchSeeker seekMap = this.seekMap;
             if (seekMap != null && seekMap.pendingSeek != null) {
                 return seekMap.handlePendingSeek(extractorInput, positionHolder);
             }
         }
-        final ByteReader packetBuffer = this.packetBuffer;
+        final ParsableByteArray packetBuffer = this.packetBuffer;
         final byte[] data = packetBuffer.data;
 
         // When fewer than 188 bytes of room remain at the end, the unread bytes move to the front
@@ -304,7 +304,7 @@ public final class TsExtractor implements Extractor {
             packetBuffer.resetData(data, remaining);
         }
 
-        SparseArray<PayloadReader> payloadReaders;
+        SparseArray<TsPayloadReader> payloadReaders;
         while (true) {
             final int available = packetBuffer.bytesLeft();
             payloadReaders = this.payloadReaders;
@@ -317,13 +317,13 @@ public final class TsExtractor implements Extractor {
             // bit used for payload-unit-start packets (0x400000). The method then returns -1.
             if (read == -1) {
                 for (int index = 0; index < payloadReaders.size(); ++index) {
-                    final PayloadReader reader = payloadReaders.valueAt(index);
+                    final TsPayloadReader reader = payloadReaders.valueAt(index);
                     if (reader instanceof PesReader) {
 
                         final PesReader pesReader = (PesReader) reader;
                         final boolean canConsume = !isMode2 || pesReader.e();
                         if (pesReader.c == 3 && pesReader.j == -1 && (!isMode2 || !(pesReader.a instanceof MetadataReader)) && canConsume) {
-                            pesReader.consume(1, new ByteReader());
+                            pesReader.consume(1, new ParsableByteArray());
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public final class TsExtractor implements Extractor {
         }
         packetBuffer.setPosition(syncPosition);
         final int packetEnd = syncPosition + 188;
-        PayloadReader payloadReader = null;
+        TsPayloadReader payloadReader = null;
         // Skipped bytes accumulate only while no full packet follows the sync position. In mode 2,
         // more than 376 bytes (two packets) without sync is fatal.
         if (packetEnd > limit) {

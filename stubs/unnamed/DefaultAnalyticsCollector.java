@@ -1,0 +1,7 @@
+// Stand-in for media3's DefaultAnalyticsCollector (queue tracker and player): only the members this project uses.
+package unnamed;
+
+public class DefaultAnalyticsCollector {
+    public MediaPeriodQueueTracker binding;
+    public Player factory;
+}

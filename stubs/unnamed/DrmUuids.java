@@ -1,8 +1,0 @@
-// Stand-in for media3's C UUID constants: only the members this project calls.
-package unnamed;
-
-import java.util.UUID;
-
-public final class DrmUuids {
-    public static final UUID NIL = new UUID(0L, 0L);
-}

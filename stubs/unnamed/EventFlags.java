@@ -1,8 +1,0 @@
-// Stand-in for media3's FlagSet (backed by a SparseBooleanArray): only the members this project reads.
-package unnamed;
-
-import android.util.SparseBooleanArray;
-
-public class EventFlags {
-    public SparseBooleanArray values;
-}

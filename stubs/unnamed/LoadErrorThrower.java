@@ -1,6 +1,0 @@
-// Stand-in for media3's LoaderErrorThrower: only the members this project overrides.
-package unnamed;
-
-public interface LoadErrorThrower {
-    void maybeThrowError();
-}

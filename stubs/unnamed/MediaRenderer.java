@@ -1,5 +1,0 @@
-// Stand-in for media3's Renderer: type only.
-package unnamed;
-
-public interface MediaRenderer {
-}

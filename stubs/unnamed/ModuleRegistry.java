@@ -1,7 +1,0 @@
-// Stand-in for media3's MediaLibraryInfo (module name registry): only the members this project calls.
-package unnamed;
-
-public final class ModuleRegistry {
-    public static void register(String name) {
-    }
-}

@@ -1,5 +1,0 @@
-// Stand-in for media3's CameraMotionRenderer: only the constructor this project calls.
-package unnamed;
-
-public class MotionRenderer implements MediaRenderer {
-}

@@ -1,7 +1,0 @@
-// Stand-in for media3's DefaultAnalyticsCollector (queue tracker and player): only the members this project uses.
-package unnamed;
-
-public class PeriodSession {
-    public MapBuilder binding;
-    public PeriodFactory factory;
-}

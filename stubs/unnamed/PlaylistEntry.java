@@ -1,6 +1,0 @@
-// Stand-in for media3's ExoPlayerImpl.MediaSourceHolderSnapshot: only the members this project uses.
-package unnamed;
-
-public class PlaylistEntry {
-    public Timeline timeline;
-}

@@ -1,5 +1,0 @@
-// Stand-in for media3's SilenceSkippingAudioProcessor: only the members this project uses.
-package unnamed;
-
-public class SilenceTrimmer implements AudioStage {
-}

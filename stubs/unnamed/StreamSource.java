@@ -1,5 +1,0 @@
-// Stand-in for media3's DataSource: type only.
-package unnamed;
-
-public interface StreamSource {
-}

@@ -1,6 +1,0 @@
-// Stand-in for media3's PlaylistTimeline: only the members this project reads.
-package unnamed;
-
-public class TimelineImpl extends Timeline {
-    public Timeline[] timelines;
-}
