@@ -11,7 +11,7 @@ public class MediaPeriodQueueTracker {
     public void update(Object timeline) {
     }
 
-    public static Object resolve(Player player, PeriodTimeline queue, MediaPeriodId playingPeriod, PeriodWindow period) {
+    public static Object resolve(Player player, PeriodTimeline queue, MediaPeriodId playingPeriod, TimelinePeriod period) {
         return null;
     }
 }

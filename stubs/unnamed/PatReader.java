@@ -1,18 +1,10 @@
-// Stand-in for media3's SectionReader (PSI section reader): only the members this project calls.
+// Stand-in for media3's TsExtractor.PatReader (program association section handler): only the members this project calls.
 package unnamed;
 
-public class PatReader implements TsPayloadReader {
-    public final PatSectionHandler handler;
+public class PatReader {
+    public final TsExtractor extractor;
 
-    public PatReader(PatSectionHandler handler) {
-        this.handler = handler;
-    }
-
-    @Override
-    public void consume(int flags, ParsableByteArray data) {
-    }
-
-    @Override
-    public void seek() {
+    public PatReader(TsExtractor extractor) {
+        this.extractor = extractor;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for media3's SampleQueue (buffering TrackOutput): only the members this project calls.
+// Stand-in for media3's SampleQueue (buffering TrackOutput, also read by embedded sample streams): only the members this project calls.
 package unnamed;
 
 public class SampleQueue implements TrackOutput {
@@ -17,5 +17,24 @@ public class SampleQueue implements TrackOutput {
 
     @Override
     public void sampleMetadata(long timeUs, int flags, int size, int offset, SampleMetadata cryptoData) {
+    }
+
+    public boolean hasNextSample(boolean loadingFinished) {
+        return false;
+    }
+
+    public int countUpTo(long timeUs, boolean allowEndOfQueue) {
+        return 0;
+    }
+
+    public int getReadPosition() {
+        return 0;
+    }
+
+    public void advance(int count) {
+    }
+
+    public int readSampleData(FormatHolder formatHolder, DecoderInputBuffer buffer, int readFlags, boolean loadingFinished) {
+        return 0;
     }
 }

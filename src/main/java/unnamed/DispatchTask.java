@@ -455,7 +455,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // The media period is resolved only once and kept on later updates.
                 if (((MediaPeriodId) eventDispatcher.mediaPeriod) == null) {
-                    eventDispatcher.mediaPeriod = MediaPeriodQueueTracker.resolve(mediaPeriodQueue, (PeriodTimeline) eventDispatcher.timeline, (MediaPeriodId) eventDispatcher.periodId, (PeriodWindow) eventDispatcher.window);
+                    eventDispatcher.mediaPeriod = MediaPeriodQueueTracker.resolve(mediaPeriodQueue, (PeriodTimeline) eventDispatcher.timeline, (MediaPeriodId) eventDispatcher.periodId, (TimelinePeriod) eventDispatcher.window);
                 }
                 ExoPlayerImpl playerController = (ExoPlayerImpl) mediaPeriodQueue;
                 eventDispatcher.update(playerController.timeline());

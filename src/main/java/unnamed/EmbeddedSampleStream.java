@@ -4,14 +4,14 @@ public final class EmbeddedSampleStream implements SampleStream {
 
     public final ChunkSampleStream outputQueue;
     public final ChunkSampleStream secondaryQueue;
-    public final SampleReader reader;
+    public final SampleQueue reader;
     public final int trackIndex;
     public boolean prepared;
 
     public EmbeddedSampleStream(
             ChunkSampleStream outputQueue,
             ChunkSampleStream secondaryQueue,
-            SampleReader reader,
+            SampleQueue reader,
             int trackIndex) {
         this.outputQueue = outputQueue;
         this.secondaryQueue = secondaryQueue;

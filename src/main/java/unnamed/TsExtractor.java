@@ -18,7 +18,7 @@ public final class TsExtractor implements Extractor {
     public final int flags;
     public final int mode;
     public final PayloadReaderFactory payloadReaderFactory;
-    public final TrackOutputFactory trackOutputFactory;
+    public final SubtitleParserFactory subtitleParserFactory;
 
     public final List timestampAdjusters;
     public final SparseIntArray continuityCounters;
@@ -38,8 +38,8 @@ public final class TsExtractor implements Extractor {
     public TsPayloadReader pendingReader;
 
     public TsExtractor(int mode, int flags, PayloadReaderFactory payloadReaderFactory,
-                       TimestampAdjuster timestampAdjuster, TrackOutputFactory trackOutputFactory) {
-        this.trackOutputFactory = trackOutputFactory;
+                       TimestampAdjuster timestampAdjuster, SubtitleParserFactory subtitleParserFactory) {
+        this.subtitleParserFactory = subtitleParserFactory;
         this.mode = mode;
         this.flags = flags;
         this.payloadReaderFactory = payloadReaderFactory;
@@ -73,7 +73,7 @@ public final class TsExtractor implements Extractor {
 
         // PID 0 carries the program association table. Its reader is the only one registered at
         // construction.
-        this.payloadReaders.put(0, new PatReader(new PatSectionHandler(this)));
+        this.payloadReaders.put(0, new SectionReader(new PatReader(this)));
 
         this.pendingReader = null;
     }
