@@ -551,8 +551,8 @@ public final class DispatchHolder implements ResultSupplier, SourceFactory, Even
             int encoding = MimeTypes.encodingOf(mimeType, format.codecs);
             // Encoding 0, or an encoding that needs a newer SDK than this device has, is
             // unsupported.
-            if (encoding != 0 && sdk >= PlatformUtil.minSdkForEncoding(encoding)) {
-                int channelMask = PlatformUtil.channelMaskOf(format.channelCount);
+            if (encoding != 0 && sdk >= Util.minSdkForEncoding(encoding)) {
+                int channelMask = Util.channelMaskOf(format.channelCount);
                 if (channelMask == 0) {
                     return AudioOffloadSupport.UNSUPPORTED;
                 }
