@@ -2,6 +2,6 @@
 package unnamed;
 
 public class DefaultAnalyticsCollector {
-    public MediaPeriodQueueTracker binding;
-    public Player factory;
+    public MediaPeriodQueueTracker mediaPeriodQueueTracker;
+    public Player player;
 }

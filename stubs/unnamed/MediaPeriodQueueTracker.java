@@ -2,16 +2,16 @@
 package unnamed;
 
 public class MediaPeriodQueueTracker {
-    public Object timeline;
-    public Object periodId;
-    public Object requestedPeriodId;
-    public Object mediaPeriod;
-    public Object window;
+    public PeriodTimeline mediaPeriodQueue;
+    public MediaPeriodId playingMediaPeriod;
+    public MediaPeriodId readingMediaPeriod;
+    public MediaPeriodId currentPlayerMediaPeriod;
+    public TimelinePeriod period;
 
-    public void update(Object timeline) {
+    public void updateMediaPeriodTimelines(Object preferredTimeline) {
     }
 
-    public static Object resolve(Player player, PeriodTimeline queue, MediaPeriodId playingPeriod, TimelinePeriod period) {
+    public static MediaPeriodId findCurrentPlayerMediaPeriodInQueue(Player player, PeriodTimeline mediaPeriodQueue, MediaPeriodId playingMediaPeriod, TimelinePeriod period) {
         return null;
     }
 }

@@ -441,24 +441,24 @@ public final class DispatchTask implements Runnable {
             case 19:
                 PeriodOwner periodOwner = (PeriodOwner) this.first;
                 PeriodSource periodSource = (PeriodSource) this.second;
-                MediaPeriodId expectedSentConfigureSettings = (MediaPeriodId) this.third;
-                DefaultAnalyticsCollector periodSession = periodOwner.session;
+                MediaPeriodId readingPeriod = (MediaPeriodId) this.third;
+                DefaultAnalyticsCollector analyticsCollector = periodOwner.session;
                 PeriodList queue = periodSource.periods();
-                MediaPeriodQueueTracker eventDispatcher = periodSession.binding;
-                Player mediaPeriodQueue = periodSession.factory;
-                // The timeline is replaced with a copy of the source's periods. With an empty
+                MediaPeriodQueueTracker queueTracker = analyticsCollector.mediaPeriodQueueTracker;
+                Player player = analyticsCollector.player;
+                // The media-period queue is replaced with a copy of the source's periods. With an empty
                 // list, the previous period ids are kept.
-                eventDispatcher.timeline = PeriodTimeline.copyOf(queue);
+                queueTracker.mediaPeriodQueue = PeriodTimeline.copyOf(queue);
                 if (!queue.isEmpty()) {
-                    eventDispatcher.periodId = (MediaPeriodId) queue.get(0);
-                    eventDispatcher.requestedPeriodId = expectedSentConfigureSettings;
+                    queueTracker.playingMediaPeriod = (MediaPeriodId) queue.get(0);
+                    queueTracker.readingMediaPeriod = readingPeriod;
                 }
                 // The media period is resolved only once and kept on later updates.
-                if (((MediaPeriodId) eventDispatcher.mediaPeriod) == null) {
-                    eventDispatcher.mediaPeriod = MediaPeriodQueueTracker.resolve(mediaPeriodQueue, (PeriodTimeline) eventDispatcher.timeline, (MediaPeriodId) eventDispatcher.periodId, (TimelinePeriod) eventDispatcher.window);
+                if (queueTracker.currentPlayerMediaPeriod == null) {
+                    queueTracker.currentPlayerMediaPeriod = MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, queueTracker.mediaPeriodQueue, queueTracker.playingMediaPeriod, queueTracker.period);
                 }
-                ExoPlayerImpl playerController = (ExoPlayerImpl) mediaPeriodQueue;
-                eventDispatcher.update(playerController.timeline());
+                ExoPlayerImpl playerController = (ExoPlayerImpl) player;
+                queueTracker.updateMediaPeriodTimelines(playerController.timeline());
                 break;
             case 20:
                 RecorderOwner recorderOwner = (RecorderOwner) this.first;
