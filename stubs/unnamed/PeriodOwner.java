@@ -2,5 +2,5 @@
 package unnamed;
 
 public class PeriodOwner {
-    public DefaultAnalyticsCollector session;
+    public DefaultAnalyticsCollector analyticsCollector;
 }

@@ -3,9 +3,9 @@ package unnamed;
 
 public class TrackIdOverride implements ExtractorOutput {
     public final ExtractorOutput output;
-    public final PayloadReaderFactory factory;
+    public final TsPayloadReaderFactory factory;
 
-    public TrackIdOverride(ExtractorOutput output, PayloadReaderFactory factory) {
+    public TrackIdOverride(ExtractorOutput output, TsPayloadReaderFactory factory) {
         this.output = output;
         this.factory = factory;
     }

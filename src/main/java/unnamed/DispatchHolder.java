@@ -51,7 +51,7 @@ import su.dordevex.messenger.DarkApplication;
  * onInputBuffer and onFailure branch on it, so a holder must only be used for the role its
  * constructor set up.
  */
-public final class DispatchHolder implements ResultSupplier, SourceFactory, EventStreamHandler, BinaryHandler, ChannelReply, FutureCallback {
+public final class DispatchHolder implements ResultSupplier, DataSourceFactory, EventStreamHandler, BinaryHandler, ChannelReply, FutureCallback {
     public Object primary;
     public int tag;
     public Object secondary;

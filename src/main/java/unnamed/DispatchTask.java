@@ -442,7 +442,7 @@ public final class DispatchTask implements Runnable {
                 PeriodOwner periodOwner = (PeriodOwner) this.first;
                 PeriodSource periodSource = (PeriodSource) this.second;
                 MediaPeriodId readingPeriod = (MediaPeriodId) this.third;
-                DefaultAnalyticsCollector analyticsCollector = periodOwner.session;
+                DefaultAnalyticsCollector analyticsCollector = periodOwner.analyticsCollector;
                 PeriodList queue = periodSource.periods();
                 MediaPeriodQueueTracker queueTracker = analyticsCollector.mediaPeriodQueueTracker;
                 Player player = analyticsCollector.player;

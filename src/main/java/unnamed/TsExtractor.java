@@ -17,7 +17,7 @@ import java.util.List;
 public final class TsExtractor implements Extractor {
     public final int flags;
     public final int mode;
-    public final PayloadReaderFactory payloadReaderFactory;
+    public final TsPayloadReaderFactory payloadReaderFactory;
     public final SubtitleParserFactory subtitleParserFactory;
 
     public final List timestampAdjusters;
@@ -37,7 +37,7 @@ public final class TsExtractor implements Extractor {
     public boolean seekMapCreated;
     public TsPayloadReader pendingReader;
 
-    public TsExtractor(int mode, int flags, PayloadReaderFactory payloadReaderFactory,
+    public TsExtractor(int mode, int flags, TsPayloadReaderFactory payloadReaderFactory,
                        TimestampAdjuster timestampAdjuster, SubtitleParserFactory subtitleParserFactory) {
         this.subtitleParserFactory = subtitleParserFactory;
         this.mode = mode;
