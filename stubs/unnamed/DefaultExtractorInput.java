@@ -2,7 +2,7 @@
 package unnamed;
 
 public interface DefaultExtractorInput {
-    boolean w(byte[] target, int offset, int length, boolean allowEndOfInput);
+    boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput);
 
-    boolean t(int length, boolean allowEndOfInput);
+    boolean skipFully(int length, boolean allowEndOfInput);
 }

@@ -14,10 +14,10 @@ public class ExtractorInput {
         return 0;
     }
 
-    public void n() {
+    public void resetPeekPosition() {
     }
 
-    public void D(byte[] buffer, int offset, int length) {
+    public void peekFully(byte[] buffer, int offset, int length) {
     }
 
     public long peekPosition;

@@ -2,5 +2,5 @@
 package unnamed;
 
 public class PositionHolder {
-    public long a;
+    public long position;
 }

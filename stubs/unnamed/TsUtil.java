@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class TsUtil {
-    public static long a(ParsableByteArray packetBuffer, int startOfPacket, int pcrPid) {
+    public static long readPcrFromPacket(ParsableByteArray packetBuffer, int startOfPacket, int pcrPid) {
         return 0L;
     }
 }

@@ -130,7 +130,7 @@ public final class TsExtractor implements Extractor {
         DefaultExtractorInput defaultExtractorInput = (DefaultExtractorInput) input;
 
         // Peeks five packets (5 × 188 = 940 bytes) without consuming them.
-        defaultExtractorInput.w(data, 0, 940, false);
+        defaultExtractorInput.peekFully(data, 0, 940, false);
 
 
         // An offset counts as synced only if the sync byte 0x47 (71) appears at it in all five
@@ -147,7 +147,7 @@ public final class TsExtractor implements Extractor {
             }
 
             if (isSync) {
-                defaultExtractorInput.t(offset, false);
+                defaultExtractorInput.skipFully(offset, false);
                 return true;
             }
         }
@@ -165,7 +165,7 @@ public final class TsExtractor implements Extractor {
             TsDurationReader seekReader = this.seekReader;
 
             // The duration pass runs only for input of known length, outside mode 2, until it
-            // finishes. Returning 1 asks the caller to reposition to positionHolder.a. Returning 0
+            // finishes. Returning 1 asks the caller to reposition to positionHolder.position. Returning 0
             // means call again.
             if (length != -1 && !isMode2 && !seekReader.finished) {
                 int pcrPid = this.pcrPid;
@@ -183,12 +183,12 @@ public final class TsExtractor implements Extractor {
                     int searchSize = (int) Math.min(112800L, inputLength);
                     long searchStart = inputLength - searchSize;
                     if (extractorInput.getPosition() != searchStart) {
-                        positionHolder.a = searchStart;
+                        positionHolder.position = searchStart;
                         return 1;
                     }
                     byteReader.resetLength(searchSize);
-                    extractorInput.n();
-                    extractorInput.D(byteReader.data, 0, searchSize);
+                    extractorInput.resetPeekPosition();
+                    extractorInput.peekFully(byteReader.data, 0, searchSize);
                     int start = byteReader.position;
                     int end = byteReader.limit;
                     long lastPcr = -9223372036854775807L;
@@ -204,7 +204,7 @@ public final class TsExtractor implements Extractor {
                             if (syncIndex < start || syncIndex >= end || byteReader.data[syncIndex] != 71) {
                                 syncCount = 0;
                             } else if (++syncCount == 5) {
-                                lastPcr = TsUtil.a(byteReader, packetStart, pcrPid);
+                                lastPcr = TsUtil.readPcrFromPacket(byteReader, packetStart, pcrPid);
                                 if (lastPcr != -9223372036854775807L) {
                                     break search;
                                 }
@@ -226,19 +226,19 @@ public final class TsExtractor implements Extractor {
                     // Look for the first PCR value at the start of the input.
                     int searchSize = (int) Math.min(112800L, extractorInput.getLength());
                     if (extractorInput.getPosition() != 0L) {
-                        positionHolder.a = 0L;
+                        positionHolder.position = 0L;
                         return 1;
                     }
                     byteReader.resetLength(searchSize);
-                    extractorInput.n();
-                    extractorInput.D(byteReader.data, 0, searchSize);
+                    extractorInput.resetPeekPosition();
+                    extractorInput.peekFully(byteReader.data, 0, searchSize);
                     int start = byteReader.position;
                     int end = byteReader.limit;
                     long firstPcr = -9223372036854775807L;
                     // This forward scan accepts any 0x47 byte without the five-packet check.
                     for (int packetStart = start; packetStart < end; ++packetStart) {
                         if (byteReader.data[packetStart] == 71) {
-                            firstPcr = TsUtil.a(byteReader, packetStart, pcrPid);
+                            firstPcr = TsUtil.readPcrFromPacket(byteReader, packetStart, pcrPid);
                             if (firstPcr != -9223372036854775807L) {
                                 break;
                             }
@@ -282,7 +282,7 @@ public final class TsExtractor implements Extractor {
                 this.pendingReset = false;
                 this.seek(0L, 0L);
                 if (extractorInput.getPosition() != 0L) {
-                    positionHolder.a = 0L;
+                    positionHolder.position = 0L;
                     return 1;
                 }
             }
