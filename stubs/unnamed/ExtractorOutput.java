@@ -2,7 +2,7 @@
 package unnamed;
 
 public interface ExtractorOutput {
-    ExtractorOutput d = null;
+    ExtractorOutput PLACEHOLDER = null;
 
-    void y(Object seekMap);
+    void seekMap(Object seekMap);
 }

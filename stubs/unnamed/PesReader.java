@@ -2,9 +2,9 @@
 package unnamed;
 
 public class PesReader implements TsPayloadReader {
-    public Object a;
-    public int c;
-    public int j;
+    public Object reader;
+    public int state;
+    public int payloadSize;
 
     public boolean e() {
         return false;

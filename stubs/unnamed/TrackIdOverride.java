@@ -11,6 +11,6 @@ public class TrackIdOverride implements ExtractorOutput {
     }
 
     @Override
-    public void y(Object seekMap) {
+    public void seekMap(Object seekMap) {
     }
 }

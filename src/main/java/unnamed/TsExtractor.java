@@ -58,7 +58,7 @@ public final class TsExtractor implements Extractor {
         this.payloadReaders = new SparseArray();
         this.continuityCounters = new SparseIntArray();
         this.seekReader = new TsDurationReader(1);
-        this.output = ExtractorOutput.d;
+        this.output = ExtractorOutput.PLACEHOLDER;
         // -1 means no PCR PID is known yet. The duration pass finishes at once while pcrPid <= 0.
         this.pcrPid = -1;
 
@@ -271,9 +271,9 @@ public final class TsExtractor implements Extractor {
                     final TimestampAdjuster adjuster = seekReader.timestampAdjuster;
                     final int pcrPid = this.pcrPid;
                     this.seekMap = new TsBinarySearchSeeker(new NoOpSentinel(15), new TsPcrSeeker(pcrPid, adjuster), duration, 1 + duration, 0L, length, 188L, 940);
-                    this.output.y(this.seekMap.seekMap);
+                    this.output.seekMap(this.seekMap.seekMap);
                 } else {
-                    this.output.y(new UnseekableSeekMap(duration));
+                    this.output.seekMap(new UnseekableSeekMap(duration));
                 }
             }
             // Set when seeking became enabled while a packet was consumed. Parsing then restarts
@@ -322,7 +322,7 @@ public final class TsExtractor implements Extractor {
 
                         final PesReader pesReader = (PesReader) reader;
                         final boolean canConsume = !isMode2 || pesReader.e();
-                        if (pesReader.c == 3 && pesReader.j == -1 && (!isMode2 || !(pesReader.a instanceof MetadataReader)) && canConsume) {
+                        if (pesReader.state == 3 && pesReader.payloadSize == -1 && (!isMode2 || !(pesReader.reader instanceof MetadataReader)) && canConsume) {
                             pesReader.consume(1, new ParsableByteArray());
                         }
                     }
