@@ -1,7 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClassSimpleNameProperty extends ai
-        implements en0, fz0 {
+        implements Function0, fz0 {
     {
         // isUnbound is always false, so getReflected never takes the early return.
         boolean b = false;
@@ -36,7 +39,7 @@ public final class ClassSimpleNameProperty extends ai
             return e().equals(other.e()) &&
                     this.m.equals(other.m) &&
                     this.n.equals(other.n) &&
-                    yx0.a(this.k, other.k);
+                    Intrinsics.areEqual(this.k, other.k);
 
         } else if (obj instanceof fz0) {
             return obj.equals(this.getReflected());
@@ -47,7 +50,7 @@ public final class ClassSimpleNameProperty extends ai
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return k.getClass().getSimpleName();
     }
 

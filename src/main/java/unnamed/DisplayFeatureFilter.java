@@ -2,12 +2,14 @@ package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class DisplayFeatureFilter extends ArityBase implements Handler2 {
+import kotlin.jvm.functions.Function1;
+
+public final class DisplayFeatureFilter extends ArityBase implements Function1 {
 
     public static final DisplayFeatureFilter INSTANCE = new DisplayFeatureFilter(1);
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         return hasArea((SidecarDisplayFeature) obj);
     }
 

@@ -4,12 +4,14 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Turns a ResultWrapper into one reply list on sink. index picks which error type is recognized
  * and how a success value is cast. Every path that completes sends one reply and returns
  * UnitValue.INSTANCE.
  */
-public final class ResultCallback3 implements Handler2 {
+public final class ResultCallback3 implements Function1 {
     public final int index;
     public final DispatchHolder sink;
 
