@@ -1,13 +1,16 @@
 package unnamed;
 
-public final class RecoveryContinuation extends BaseContinuation {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RecoveryContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public Object savedLocal;
     public Scope scope;
     public Object savedArg;
 
-    public RecoveryContinuation(zz continuation) {
+    public RecoveryContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class ResumableContinuation extends a00 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumableContinuation extends ContinuationImpl {
     public int label;
-    public d12 firstLocal;
+    public RunLocal firstLocal;
     public RunArgument secondLocal;
     public Object result;
     public final SuspendRunner runner;
 
-    public ResumableContinuation(final SuspendRunner runner, final a00 completion) {
+    public ResumableContinuation(final SuspendRunner runner, final ContinuationImpl completion) {
         super(completion);
         this.runner = runner;
     }
@@ -17,7 +19,7 @@ public final class ResumableContinuation extends a00 {
      * from the saved label.
      */
     @Override
-    public final Object k(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // The sign bit marks this continuation as being resumed.
         this.label |= Integer.MIN_VALUE;

@@ -1,13 +1,15 @@
 package unnamed;
 
-public final class SuspendContinuation2 extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public int label;
     public PendingResult pendingResult;
     public Object result;
     public final SuspendFunction stateMachine;
 
-    public SuspendContinuation2(SuspendFunction suspendFunction, BaseContinuation baseContinuation) {
-        super(baseContinuation);
+    public SuspendContinuation2(SuspendFunction suspendFunction, ContinuationImpl completion) {
+        super(completion);
         this.stateMachine = suspendFunction;
     }
 

@@ -1,5 +1,0 @@
-// Stand-in for obfuscated d12 (field type only).
-package unnamed;
-
-public class d12 {
-}

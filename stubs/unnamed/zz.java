@@ -1,5 +1,0 @@
-// Stand-in for obfuscated zz (Kotlin Continuation).
-package unnamed;
-
-public interface zz {
-}
