@@ -2,26 +2,26 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.DebugStringsKt;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 
-public final class ClassSimpleNameProperty extends ai
-        implements Function0, fz0 {
+public final class ClassSimpleNameProperty extends PropertyReference
+        implements Function0, KProperty {
     {
         // isUnbound is always false, so getReflected never takes the early return.
-        boolean b = false;
-
-        this.isUnbound = b;
+        this.isUnbound = false;
     }
 
-    public final fz0 getReflected() {
+    public final KProperty getReflected() {
         if (isUnbound)
             return this;
 
-        // With no reflected form cached, this object is stored in j and returned.
-        fz0 ref = this.j;
+        // With no reflected form cached, this object is stored in reflected and returned.
+        KProperty ref = this.reflected;
 
         if (ref == null) {
-            jo1.a.getClass();
-            this.j = this;
+            Reflection.factory.getClass();
+            this.reflected = this;
             return this;
         }
 
@@ -36,12 +36,12 @@ public final class ClassSimpleNameProperty extends ai
         if (obj instanceof ClassSimpleNameProperty) {
             final ClassSimpleNameProperty other = (ClassSimpleNameProperty) obj;
 
-            return e().equals(other.e()) &&
-                    this.m.equals(other.m) &&
-                    this.n.equals(other.n) &&
-                    Intrinsics.areEqual(this.k, other.k);
+            return getOwner().equals(other.getOwner()) &&
+                    this.name.equals(other.name) &&
+                    this.signature.equals(other.signature) &&
+                    Intrinsics.areEqual(this.receiver, other.receiver);
 
-        } else if (obj instanceof fz0) {
+        } else if (obj instanceof KProperty) {
             return obj.equals(this.getReflected());
 
         } else {
@@ -51,37 +51,37 @@ public final class ClassSimpleNameProperty extends ai
 
     @Override
     public final Object invoke() {
-        return k.getClass().getSimpleName();
+        return receiver.getClass().getSimpleName();
     }
 
     /**
-     * k is left out of the hash; this still agrees with equals, since e(), m and n all take part
-     * there.
+     * receiver is left out of the hash; this still agrees with equals, since getOwner(), name and
+     * signature all take part there.
      */
     @Override
     public final int hashCode() {
-        int b = OutlinedHelpers.hashCombine(e().hashCode() * 31, 31, this.m);
-        return this.n.hashCode() + b;
+        int b = OutlinedHelpers.hashCombine(getOwner().hashCode() * 31, 31, this.name);
+        return this.signature.hashCode() + b;
     }
 
     /**
-     * When getReflected yields this object, a fixed text naming only m is returned.
+     * When getReflected yields this object, a fixed text naming only the property name is returned.
      */
     @Override
     public final String toString() {
-        fz0 r = this.getReflected();
+        KProperty r = this.getReflected();
 
         if (r != this) {
             return r.toString();
 
         } else {
-            return OutlinedHelpers.concatToString(new StringBuilder("property "), this.m, " (Kotlin reflection is not available)");
+            return OutlinedHelpers.concatToString(new StringBuilder("property "), this.name, " (Kotlin reflection is not available)");
         }
     }
 
     public final boolean isUnbound;
-    public ClassSimpleNameProperty(h31 receiver) {
-        super(receiver, n30.class, "classSimpleName",
+    public ClassSimpleNameProperty(LockFreeLinkedListNode receiver) {
+        super(receiver, DebugStringsKt.class, "classSimpleName",
                 "getClassSimpleName(Ljava/lang/Object;)Ljava/lang/String;", true);
     }
 }

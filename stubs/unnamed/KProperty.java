@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's KProperty (marker only).
+package unnamed;
+
+public interface KProperty {
+}
