@@ -1,15 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.BufferedChannel;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ConflatedBufferedChannel;
+
 public abstract class ChannelFactory {
     /**
      * defaultMask bit 2 forces SUSPEND overflow; bit 4 leaves no undelivered-element handler.
      */
-    public static gh createChannel(int capacity, ug bufferOverflow,
-                                   gn0 onUndeliveredElement, int defaultMask) {
-        ug onBufferOverflow;
-        gn0 onUndeliveredElement2;
+    public static BufferedChannel createChannel(int capacity, BufferOverflow bufferOverflow,
+                                   Function1 onUndeliveredElement, int defaultMask) {
+        BufferOverflow onBufferOverflow;
+        Function1 onUndeliveredElement2;
         if ((defaultMask & 2) != 0) {
-            onBufferOverflow = ug.SUSPEND;
+            onBufferOverflow = BufferOverflow.SUSPEND;
         } else {
             onBufferOverflow = bufferOverflow;
         }
@@ -20,49 +26,48 @@ public abstract class ChannelFactory {
             onUndeliveredElement2 = onUndeliveredElement;
         }
 
-        if (capacity != -2) {
-            if (capacity != -1) {
-                if (capacity != 0) {
+        if (capacity != Channel.BUFFERED) {
+            if (capacity != Channel.CONFLATED) {
+                if (capacity != Channel.RENDEZVOUS) {
 
-                    // Any non-SUSPEND policy yields an iz; a MAX_VALUE capacity ignores the
-                    // policy.
-                    if (capacity != Integer.MAX_VALUE) {
-                        if (onBufferOverflow == ug.SUSPEND) {
-                            return new gh(capacity, onUndeliveredElement2);
+                    // Any non-SUSPEND policy yields a ConflatedBufferedChannel; an UNLIMITED
+                    // capacity ignores the policy.
+                    if (capacity != Channel.UNLIMITED) {
+                        if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                            return new BufferedChannel(capacity, onUndeliveredElement2);
                         } else {
-                            return new iz(capacity, onBufferOverflow, onUndeliveredElement2);
+                            return new ConflatedBufferedChannel(capacity, onBufferOverflow, onUndeliveredElement2);
                         }
                     } else {
-                        return new gh(Integer.MAX_VALUE, onUndeliveredElement2);
+                        return new BufferedChannel(Channel.UNLIMITED, onUndeliveredElement2);
                     }
                 } else {
-                    if (onBufferOverflow == ug.SUSPEND) {
-                        return new gh(0, onUndeliveredElement2);
+                    if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                        return new BufferedChannel(Channel.RENDEZVOUS, onUndeliveredElement2);
                     } else {
-                        // With a non-SUSPEND policy, capacity 0 becomes a one-slot iz.
-                        return new iz(1, onBufferOverflow, onUndeliveredElement2);
+                        // With a non-SUSPEND policy, RENDEZVOUS becomes a one-slot
+                        // ConflatedBufferedChannel.
+                        return new ConflatedBufferedChannel(1, onBufferOverflow, onUndeliveredElement2);
                     }
                 }
             } else {
                 // CONFLATED keeps one element, dropping the oldest; any other policy is rejected,
-                // returning null if hw0.j returns.
-                if (onBufferOverflow == ug.SUSPEND) {
-                    onBufferOverflow = ug.DROP_OLDEST;
-                    return new iz(1, onBufferOverflow, onUndeliveredElement2);
+                // returning null if ArgumentErrors.fail returns.
+                if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                    onBufferOverflow = BufferOverflow.DROP_OLDEST;
+                    return new ConflatedBufferedChannel(1, onBufferOverflow, onUndeliveredElement2);
                 }
-                hw0.j("CONFLATED capacity cannot be used with non-default onBufferOverflow");
+                ArgumentErrors.fail("CONFLATED capacity cannot be used with non-default onBufferOverflow");
                 return null;
             }
         } else {
-            // Capacity -2 takes its size from ru.b when suspending.
-            if (onBufferOverflow == ug.SUSPEND) {
-                Object ignored = gh.m;
-                su_2.b.getClass();
-                int b = ru.b;
+            // BUFFERED takes its size from ChannelDefaults.CHANNEL_DEFAULT_CAPACITY when suspending.
+            if (onBufferOverflow == BufferOverflow.SUSPEND) {
+                Channel.Factory.getClass();
 
-                return new gh(b, onUndeliveredElement2);
+                return new BufferedChannel(ChannelDefaults.CHANNEL_DEFAULT_CAPACITY, onUndeliveredElement2);
             } else {
-                return new iz(1, onBufferOverflow, onUndeliveredElement2);
+                return new ConflatedBufferedChannel(1, onBufferOverflow, onUndeliveredElement2);
             }
         }
     }

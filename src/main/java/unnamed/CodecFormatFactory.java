@@ -37,7 +37,7 @@ public final class CodecFormatFactory extends MuxerFormatSpec {
     @Override
     public final OutputSink createSink(MediaFormat mediaFormat, String path)
             throws IOException, IllegalAccessException {
-        // Only file output exists: with a null path, hw0.j receives the message and null is
+        // Only file output exists: with a null path, ArgumentErrors.fail receives the message and null is
         // returned unless that call throws.
         OutputSink sink = null;
         switch (this.codec) {
@@ -45,14 +45,14 @@ public final class CodecFormatFactory extends MuxerFormatSpec {
                 if (path != null) {
                     sink = new FileSink(2, path, false);
                 } else {
-                    hw0.j("Path not provided. Stream is not supported.");
+                    ArgumentErrors.fail("Path not provided. Stream is not supported.");
                 }
                 return sink;
             case 1:
                 if (path != null) {
                     sink = new FileSink(2, path, false);
                 } else {
-                    hw0.j("Path not provided. Stream is not supported.");
+                    ArgumentErrors.fail("Path not provided. Stream is not supported.");
                 }
                 return sink;
             case 2:
@@ -68,7 +68,7 @@ public final class CodecFormatFactory extends MuxerFormatSpec {
                     fileSink.offset = -1L;
                     fileSink.trackIndex = -1;
                 } else {
-                    hw0.j("Path not provided. Stream is not supported.");
+                    ArgumentErrors.fail("Path not provided. Stream is not supported.");
                 }
                 return sink;
             default:
@@ -80,7 +80,7 @@ public final class CodecFormatFactory extends MuxerFormatSpec {
                     }
                     sink = new FileSink(4, path, false);
                 } else {
-                    hw0.j("Path not provided. Stream is not supported.");
+                    ArgumentErrors.fail("Path not provided. Stream is not supported.");
                 }
                 return sink;
         }
