@@ -2,13 +2,13 @@ package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation2 extends ContinuationImpl {
+public final class SuspendFunctionContinuation extends ContinuationImpl {
     public int label;
     public PendingResult pendingResult;
     public Object result;
     public final SuspendFunction stateMachine;
 
-    public SuspendContinuation2(SuspendFunction suspendFunction, ContinuationImpl completion) {
+    public SuspendFunctionContinuation(SuspendFunction suspendFunction, ContinuationImpl completion) {
         super(completion);
         this.stateMachine = suspendFunction;
     }

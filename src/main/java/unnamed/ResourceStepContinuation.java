@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class ResumableContinuation2 extends AbstractDisposableRef {
-    public final StateMachine2 owner;
+public final class ResourceStepContinuation extends AbstractDisposableRef {
+    public final ResourceStep owner;
     
     public int state;
     public Object result;
     public int flags;
     public AutoCloseable resource;
     
-    public ResumableContinuation2(StateMachine2 owner, AbstractDisposableRef continuation) {
+    public ResourceStepContinuation(ResourceStep owner, AbstractDisposableRef continuation) {
         super(continuation);
         this.owner = owner;
     }

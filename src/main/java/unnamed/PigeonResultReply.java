@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * and how a success value is cast. Every path that completes sends one reply and returns
  * UnitValue.INSTANCE.
  */
-public final class ResultCallback3 implements Function1 {
+public final class PigeonResultReply implements Function1 {
     public final int index;
     public final DispatchHolder sink;
 
@@ -280,7 +280,7 @@ public final class ResultCallback3 implements Function1 {
     /**
      * index is fixed per instance, and the same sink receives every reply.
      */
-    public ResultCallback3(DispatchHolder dispatchHolder, int i) {
+    public PigeonResultReply(DispatchHolder dispatchHolder, int i) {
         this.index = i;
         this.sink = dispatchHolder;
     }
