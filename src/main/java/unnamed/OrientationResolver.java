@@ -11,7 +11,7 @@ public final class OrientationResolver {
 
     public final CameraManager2 host;
     public OrientationListener listener;
-    public zg1 lastOrientation;
+    public DeviceOrientation lastOrientation;
 
     public OrientationResolver(CameraManager2 host) {
         this.host = host;
@@ -22,7 +22,7 @@ public final class OrientationResolver {
      * LEFT; 2 and 3 map to DOWN or RIGHT. A missing display counts as rotation 0, and an undefined
      * orientation gives PORTRAIT_UP.
      */
-    public final zg1 getDeviceOrientation() {
+    public final DeviceOrientation getDeviceOrientation() {
         CameraManager2 host = this.host;
         int rotation;
         Display display = host.owner.getDisplay();
@@ -37,20 +37,20 @@ public final class OrientationResolver {
                 switch (rotation) {
                     case 0:
                     case 1:
-                        return zg1.PORTRAIT_UP;
+                        return DeviceOrientation.PORTRAIT_UP;
                     default:
-                        return zg1.PORTRAIT_DOWN;
+                        return DeviceOrientation.PORTRAIT_DOWN;
                 }
             case 2:
                 switch (rotation) {
                     case 0:
                     case 1:
-                        return zg1.LANDSCAPE_LEFT;
+                        return DeviceOrientation.LANDSCAPE_LEFT;
                     default:
-                        return zg1.LANDSCAPE_RIGHT;
+                        return DeviceOrientation.LANDSCAPE_RIGHT;
                 }
             default:
-                return zg1.PORTRAIT_UP;
+                return DeviceOrientation.PORTRAIT_UP;
         }
     }
 }
