@@ -5,23 +5,23 @@ import android.media.Image;
 import java.nio.ByteBuffer;
 
 /**
- * Adapts an Image.Plane to sv0: a() is row stride, b() pixel stride, c() the buffer.
+ * Adapts an Image.Plane to ImagePlane.
  */
-public final class ImagePlaneWrapper implements sv0 {
+public final class ImagePlaneWrapper implements ImagePlane {
     public final Image.Plane plane;
 
     @Override
-    public final int a() {
+    public final int getRowStride() {
         return this.plane.getRowStride();
     }
 
     @Override
-    public final int b() {
+    public final int getPixelStride() {
         return this.plane.getPixelStride();
     }
 
     @Override
-    public final ByteBuffer c() {
+    public final ByteBuffer getBuffer() {
         return this.plane.getBuffer();
     }
 
