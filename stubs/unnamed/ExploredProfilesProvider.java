@@ -4,7 +4,7 @@ package unnamed;
 import java.util.List;
 
 public class ExploredProfilesProvider implements ProfilesProvider {
-    public ExploredProfilesProvider(CameraDevice2 cameraInfo, List qualities, QuirkSet quirks) {
+    public ExploredProfilesProvider(CameraInfo cameraInfo, List qualities, QuirkSet quirks) {
     }
 
     @Override

@@ -4,7 +4,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public class ResolvedProfilesProvider implements ProfilesProvider {
-    public ResolvedProfilesProvider(ProfilesProvider provider, CameraDevice2 cameraInfo, Executor executor) {
+    public ResolvedProfilesProvider(ProfilesProvider provider, CameraInfo cameraInfo, Executor executor) {
     }
 
     @Override

@@ -4,7 +4,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public class ValidatingProfilesProvider implements ProfilesProvider {
-    public ValidatingProfilesProvider(ProfilesProvider provider, Executor executor, CameraDevice2 cameraInfo, QuirkSet quirks) {
+    public ValidatingProfilesProvider(ProfilesProvider provider, Executor executor, CameraInfo cameraInfo, QuirkSet quirks) {
     }
 
     @Override

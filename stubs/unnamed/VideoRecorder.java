@@ -7,7 +7,7 @@ import java.util.Set;
 public class VideoRecorder {
     public static final Set SOURCES = new HashSet();
 
-    public static CapabilityTable capabilitiesFor(int source, CameraDevice2 cameraInfo) {
+    public static CapabilityTable capabilitiesFor(int source, CameraInfo cameraInfo) {
         return null;
     }
 }

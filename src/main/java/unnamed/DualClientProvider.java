@@ -5,5 +5,5 @@ public interface DualClientProvider
 
     public abstract AccountClient getAccountClient();
 
-    public abstract CameraDevice2 getSessionClient();
+    public abstract CameraInfo getSessionClient();
 }

@@ -141,7 +141,7 @@ public final class QualityRequestHandler implements RequestHandler {
                 List<?> arguments = (List<?>) request;
                 Object cameraArgument = arguments.get(0);
                 cameraArgument.getClass();
-                CameraDevice2 camera = (CameraDevice2) cameraArgument;
+                CameraInfo camera = (CameraInfo) cameraArgument;
                 Object qualityArgument = arguments.get(1);
                 qualityArgument.getClass();
                 VideoQualityMessage qualityMessage = (VideoQualityMessage) qualityArgument;

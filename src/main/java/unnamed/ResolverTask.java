@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 
 /**
  * One Initializer with two jobs, chosen by mode. Mode 0 handles an audio focus change on an
- * AudioFocusController. Mode 1 builds RecorderCapabilities for a CameraDevice2. target and
+ * AudioFocusController. Mode 1 builds RecorderCapabilities for a CameraInfo. target and
  * argument change type with mode.
  */
 public final class ResolverTask implements Initializer {
@@ -72,10 +72,9 @@ public final class ResolverTask implements Initializer {
                 }
             default:
                 {
-                    CameraDevice2 device = (CameraDevice2) this.target;
+                    CameraInfo cameraInfo = (CameraInfo) this.target;
                     int value = this.value;
                     QuirkSet argument = (QuirkSet) this.argument;
-                    CameraDevice2 cameraDevice = device;
                     int source;
                     // Only value 2 selects source 2; every other value selects source 1.
                     if (value == 2) {
@@ -83,12 +82,12 @@ public final class ResolverTask implements Initializer {
                     } else {
                         source = 1;
                     }
-                    ProfilesProvider capabilities = cameraDevice.getEncoderProfilesProvider();
+                    ProfilesProvider capabilities = cameraInfo.getEncoderProfilesProvider();
                     // Source 2 keeps the device provider as it is, or uses EMPTY when encoder
                     // profiles are unsupported. The validation and wrapping below run only for
                     // source 1.
                     if (source == 2) {
-                        if (!cameraDevice.isEncoderProfilesSupported()) {
+                        if (!cameraInfo.isEncoderProfilesSupported()) {
                             capabilities = ProfilesProvider.EMPTY;
                         }
                     } else {
@@ -147,15 +146,15 @@ public final class ResolverTask implements Initializer {
                             Logger.w("EncoderProfilesResolver", "Camera EncoderProfilesProvider doesn't contain any supported Quality.");
                             VideoQuality[] qualities = new VideoQuality[] { VideoQuality.HIGH, VideoQuality.MEDIUM, VideoQuality.LOW };
                             List supportedQualities = ListFactory.listOf(qualities);
-                            capabilities = new ExploredProfilesProvider(cameraDevice, supportedQualities, argument);
+                            capabilities = new ExploredProfilesProvider(cameraInfo, supportedQualities, argument);
                         }
                         Executor ioExecutor = CameraXExecutors.ioExecutor();
                         // Each provider wraps the previous one: validating, then layered, then an
                         // optional second layer, with ResolvedProfilesProvider outermost.
                         // Reordering them changes which layer sees the other's results.
-                        ValidatingProfilesProvider callbackToFutureAdapter = new ValidatingProfilesProvider(capabilities, ioExecutor, cameraDevice, argument);
+                        ValidatingProfilesProvider callbackToFutureAdapter = new ValidatingProfilesProvider(capabilities, ioExecutor, cameraInfo, argument);
                         LayeredProfilesProvider layeredProvider = new LayeredProfilesProvider(callbackToFutureAdapter, ioExecutor);
-                        Set dynamicRanges = cameraDevice.getSupportedDynamicRanges();
+                        Set dynamicRanges = cameraInfo.getSupportedDynamicRanges();
                         if (!dynamicRanges.isEmpty()) {
                             Iterator iterator = dynamicRanges.iterator();
                             boolean hasHlg10Bit = false;
@@ -180,11 +179,11 @@ public final class ResolverTask implements Initializer {
                                 layeredProvider = new LayeredProfilesProvider(layeredProvider, argument);
                             }
                         }
-                        capabilities = new ResolvedProfilesProvider(layeredProvider, cameraDevice, ioExecutor);
+                        capabilities = new ResolvedProfilesProvider(layeredProvider, cameraInfo, ioExecutor);
                     }
                     // On the source 2 path this is the first read of the dynamic ranges, so a null
                     // set fails here with NullPointerException.
-                    return new RecorderCapabilities(capabilities, source, Objects.requireNonNull(cameraDevice.getSupportedDynamicRanges()));
+                    return new RecorderCapabilities(capabilities, source, Objects.requireNonNull(cameraInfo.getSupportedDynamicRanges()));
                 }
         }
     }
@@ -192,7 +191,7 @@ public final class ResolverTask implements Initializer {
     /**
      * Takes its arguments in a different order from the mode 0 constructor.
      */
-    public ResolverTask(CameraDevice2 target, int value, QuirkSet argument) {
+    public ResolverTask(CameraInfo target, int value, QuirkSet argument) {
         mode = 1;
         this.target = target;
         this.value = value;

@@ -1,7 +1,7 @@
 // Stand-in for CameraX's CameraInfo (camera info internals): only the members this project calls.
 package unnamed;
 
-public class CameraDevice2 {
+public class CameraInfo {
     public void refresh() {
     }
 
