@@ -697,7 +697,7 @@ public final class ChannelDispatcher
         break;
       }
       default: {
-        CameraManager2 cameraManager2 = (CameraManager2) target;
+        ProxyApiRegistrarHost host = (ProxyApiRegistrarHost) target;
         message.getClass();
         List list = (List) message;
         Object first = list.get(0);
@@ -712,7 +712,7 @@ public final class ChannelDispatcher
         List reply = null;
         try {
           // Width and height are narrowed the same way, e.g. 4294967297L becomes 1.
-          cameraManager2.registrar.instanceManager.addInstance(identifier, new Size((int) width, (int) height));
+          host.registrar.instanceManager.addInstance(identifier, new Size((int) width, (int) height));
           reply = ReplyLists.wrapResult(null);
         } catch (Throwable th) {
           if (th instanceof CameraException) {

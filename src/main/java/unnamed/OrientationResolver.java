@@ -9,11 +9,11 @@ public final class OrientationResolver {
         new IntentFilter("android.intent.action.CONFIGURATION_CHANGED");
     }
 
-    public final CameraManager2 host;
+    public final ProxyApiRegistrarHost host;
     public OrientationListener listener;
     public DeviceOrientation lastOrientation;
 
-    public OrientationResolver(CameraManager2 host) {
+    public OrientationResolver(ProxyApiRegistrarHost host) {
         this.host = host;
     }
 
@@ -23,7 +23,7 @@ public final class OrientationResolver {
      * orientation gives PORTRAIT_UP.
      */
     public final DeviceOrientation getDeviceOrientation() {
-        CameraManager2 host = this.host;
+        ProxyApiRegistrarHost host = this.host;
         int rotation;
         Display display = host.owner.getDisplay();
         if (display == null) {

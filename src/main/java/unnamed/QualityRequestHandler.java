@@ -14,18 +14,18 @@ import java.util.Set;
  */
 public final class QualityRequestHandler implements RequestHandler {
     public final int mode;
-    public final CameraManager2 cameraManager;
+    public final ProxyApiRegistrarHost host;
 
-    public QualityRequestHandler(CameraManager2 cameraManager, int mode) {
+    public QualityRequestHandler(ProxyApiRegistrarHost host, int mode) {
         this.mode = mode;
-        this.cameraManager = cameraManager;
+        this.host = host;
     }
 
     @Override
     public final void dispatch(Object request, DispatchHolder dispatch) {
         int mode = this.mode;
         Size size = null;
-        CameraManager2 cameraManager = this.cameraManager;
+        ProxyApiRegistrarHost host = this.host;
         switch (mode) {
             case 0: {
                 request.getClass();
@@ -41,10 +41,10 @@ public final class QualityRequestHandler implements RequestHandler {
                 FallbackStrategy fallbackStrategy = (FallbackStrategy) arguments.get(2);
                 List<?> result;
                 try {
-                    CameraSession cameraSession = cameraManager.zslRingBuffer.sessionsSummary;
+                    CameraSession cameraSession = host.qualityRegistrar.sessionsSummary;
                     QualitySelector qualitySelector;
                     if (fallbackStrategy == null) {
-                        VideoQuality mapQuality = CameraManager2.mapQuality(qualityMessage);
+                        VideoQuality mapQuality = ProxyApiRegistrarHost.mapQuality(qualityMessage);
                         qualitySelector = QualitySelector.DEFAULT;
                         FallbackStrategy fallback = FallbackStrategy.NONE;
                         Preconditions.checkNotNull("quality cannot be null", mapQuality);
@@ -56,7 +56,7 @@ public final class QualityRequestHandler implements RequestHandler {
                         qualitySelector = new QualitySelector(
                                 Collections.singletonList(mapQuality), fallback);
                     } else {
-                        VideoQuality mapQuality = CameraManager2.mapQuality(qualityMessage);
+                        VideoQuality mapQuality = ProxyApiRegistrarHost.mapQuality(qualityMessage);
                         qualitySelector = QualitySelector.DEFAULT;
                         Preconditions.checkNotNull("quality cannot be null", mapQuality);
                         boolean containsQuality = VideoQuality.SUPPORTED.contains(mapQuality);
@@ -101,12 +101,12 @@ public final class QualityRequestHandler implements RequestHandler {
                 FallbackStrategy fallbackStrategy = (FallbackStrategy) arguments.get(2);
                 List<?> result;
                 try {
-                    CameraSession cameraSession = cameraManager.zslRingBuffer.sessionsSummary;
+                    CameraSession cameraSession = host.qualityRegistrar.sessionsSummary;
                     ArrayList<VideoQuality> mapped = new ArrayList<>();
                     // Every element must be a VideoQualityMessage. The list is mapped in order,
                     // and that order is kept in the selector.
                     for (VideoQualityMessage mapQuality : (List<VideoQualityMessage>) qualityMessages) {
-                        mapped.add(CameraManager2.mapQuality(mapQuality));
+                        mapped.add(ProxyApiRegistrarHost.mapQuality(mapQuality));
                     }
                     QualitySelector qualitySelector;
                     if (fallbackStrategy == null) {
@@ -147,8 +147,8 @@ public final class QualityRequestHandler implements RequestHandler {
                 VideoQualityMessage qualityMessage = (VideoQualityMessage) qualityArgument;
                 List<?> result;
                 try {
-                    cameraManager.getClass();
-                    VideoQuality mapQuality = CameraManager2.mapQuality(qualityMessage);
+                    host.getClass();
+                    VideoQuality mapQuality = ProxyApiRegistrarHost.mapQuality(qualityMessage);
                     QualitySelector defaultSelector = QualitySelector.DEFAULT;
                     boolean containsQuality = VideoQuality.SUPPORTED.contains(mapQuality);
                     Preconditions.checkArgument("Invalid quality: " + mapQuality, containsQuality);

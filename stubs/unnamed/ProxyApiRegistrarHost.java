@@ -1,8 +1,8 @@
 // Stand-in for the camera_android_camerax plugin's ProxyApiRegistrar host: only the members this project uses.
 package unnamed;
 
-public class CameraManager2 {
-    public ApiRegistrar zslRingBuffer;
+public class ProxyApiRegistrarHost {
+    public ApiRegistrar qualityRegistrar;
     public ApiRegistrar registrar;
     public DisplayHost owner;
 
