@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single method turning a value into a Deferred2, so a lambda can implement it.
+ * Single method turning a value into a Task, so a lambda can implement it.
  */
 public interface ThenFunction {
-    Deferred2 then(Object obj);
+    Task then(Object obj);
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' Task (return type of a success continuation).
 package unnamed;
 
-public class Deferred2 {
+public class Task {
 }
