@@ -29,7 +29,7 @@ public final class AppChannel {
     }
 
     /** A method call as the Dart side makes it; without a handler the call is not implemented. */
-    public void invoke(String method, Object arguments, ResultCallback2 result) {
+    public void invoke(String method, Object arguments, MethodChannelResult result) {
         MethodCallListener target = handler;
         if (target == null) {
             result.notImplemented();

@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface MethodCallListener {
-    void handleMethodCall(MethodCall call, ResultCallback2 result);
+    void handleMethodCall(MethodCall call, MethodChannelResult result);
 }

@@ -61,7 +61,7 @@ public final class ActionTask implements Runnable {
             case 3: {
                 MainActivity activity = (MainActivity) this.first;
                 byte[] content3 = (byte[]) this.second;
-                ResultCallback2 callback = (ResultCallback2) this.third;
+                MethodChannelResult callback = (MethodChannelResult) this.third;
                 JSONObject payload = (JSONObject) this.fourth;
                 if (activity.filePickCallback != null) {
                     Arrays.fill(content3, (byte) 0);
@@ -84,7 +84,7 @@ public final class ActionTask implements Runnable {
             }
             case 4: {
                 MainActivity activity = (MainActivity) this.first;
-                ResultCallback2 callback2 = (ResultCallback2) this.second;
+                MethodChannelResult callback2 = (MethodChannelResult) this.second;
                 String errorId = (String) this.third;
                 Exception error = (Exception) this.fourth;
                 if (!activity.destroyed) {
@@ -105,7 +105,7 @@ public final class ActionTask implements Runnable {
                 MainActivity activity = (MainActivity) this.first;
                 Uri uri = (Uri) this.second;
                 byte[] content4 = (byte[]) this.third;
-                ResultCallback2 callback3 = (ResultCallback2) this.fourth;
+                MethodChannelResult callback3 = (MethodChannelResult) this.fourth;
                 try (OutputStream stream = activity.getContentResolver().openOutputStream(uri, "wt")) {
                     if (stream == null) {
                         throw new IOException();
@@ -123,7 +123,7 @@ public final class ActionTask implements Runnable {
                 MainActivity activity = (MainActivity) this.first;
                 String type2 = (String) this.second;
                 JSONObject payload2 = (JSONObject) this.third;
-                ResultCallback2 callback4 = (ResultCallback2) this.fourth;
+                MethodChannelResult callback4 = (MethodChannelResult) this.fourth;
                 try {
                     if (activity.app.bootErr != null) {
                         throw new IllegalStateException("vault_unavailable");

@@ -71,7 +71,7 @@ public final class BackgroundTask implements Runnable {
                 String mediaKind = (String) this.matrix;
                 String targetId = (String) this.rect;
                 String clientTag = (String) this.callback;
-                ResultCallback2 writeCallback = (ResultCallback2) this.listener;
+                MethodChannelResult writeCallback = (MethodChannelResult) this.listener;
                 int flags = MainActivity.DEFAULT_FLAGS;
                 try {
                     // The import is refused when the client's current owner differs from the one
@@ -143,7 +143,7 @@ public final class BackgroundTask implements Runnable {
      * conversation to upload to, the picked uri, the kind, the owner and the quoted message. Here
      * uri is stored in tertiary and mediaKind in matrix, matching the casts in run.
      */
-    public BackgroundTask(MainActivity mainActivity, String targetId, Uri uri, String mediaKind, String ownerId, String clientTag, ResultCallback2 resultCallback2) {
+    public BackgroundTask(MainActivity mainActivity, String targetId, Uri uri, String mediaKind, String ownerId, String clientTag, MethodChannelResult resultCallback2) {
         this.taskId = 1;
         this.primary = mainActivity;
         this.secondary = ownerId;

@@ -735,7 +735,7 @@ public final class ChannelDispatcher
   }
 
   @Override
-  public void handleMethodCall(MethodCall call, ResultCallback2 result) {
+  public void handleMethodCall(MethodCall call, MethodChannelResult result) {
     MainActivity activity = (MainActivity) this.target;
     int flags = MainActivity.DEFAULT_FLAGS;
     activity.getClass();

@@ -404,7 +404,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 17:
                 MainActivity cameraRegistry = (MainActivity) this.first;
-                ResultCallback2 camera12 = (ResultCallback2) this.second;
+                MethodChannelResult camera12 = (MethodChannelResult) this.second;
                 String str = (String) this.third;
                 // Nothing is reported after the activity is destroyed. The same string serves as
                 // both error code and message.

@@ -10,10 +10,10 @@ import su.dordevex.messenger.MainActivity;
 public final class NativeValueTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
-    public final ResultCallback2 callback;
+    public final MethodChannelResult callback;
     public final Object value;
 
-    public NativeValueTask(MainActivity activity, ResultCallback2 callback, Object value, int kind) {
+    public NativeValueTask(MainActivity activity, MethodChannelResult callback, Object value, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.callback = callback;

@@ -49,7 +49,7 @@ public final class PreviewTask implements Runnable {
       final String previewId = (String) third;
       final String method = (String) fourth;
       final File source = (File) fifth;
-      final ResultCallback2 promise = (ResultCallback2) sixth;
+      final MethodChannelResult promise = (MethodChannelResult) sixth;
       try {
         final JSONObject cachedPreview = activity.deepLinkRouter.getMediaPreview(owner, previewId);
         final JSONObject result;

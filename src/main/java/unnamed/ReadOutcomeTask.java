@@ -5,10 +5,10 @@ package unnamed;
  * (written) replies true, outcome 1 (the write failed) replies false, as a cancelled export does.
  */
 public final class ReadOutcomeTask implements Runnable {
-    public final ResultCallback2 callback;
+    public final MethodChannelResult callback;
     public final int outcome;
 
-    public ReadOutcomeTask(ResultCallback2 callback, int outcome) {
+    public ReadOutcomeTask(MethodChannelResult callback, int outcome) {
         this.callback = callback;
         this.outcome = outcome;
     }

@@ -318,13 +318,13 @@ public final class TaskRunnable implements Runnable {
                 ((Observer) entry2.getKey()).onNewData(valueHolder3.value);
                 return;
             case 20:
-                ResultCallback2 writeCallback = (ResultCallback2) this.target;
+                MethodChannelResult writeCallback = (MethodChannelResult) this.target;
                 Object obj = this.argument;
                 int i18 = MainActivity.DEFAULT_FLAGS;
                 writeCallback.success(obj);
                 return;
             case 21:
-                ResultCallback2 writeCallback2 = (ResultCallback2) this.target;
+                MethodChannelResult writeCallback2 = (MethodChannelResult) this.target;
                 Exception exc = (Exception) this.argument;
                 int i19 = MainActivity.DEFAULT_FLAGS;
                 // The error reply carries only the derived code, an empty message and null

@@ -31,7 +31,7 @@ import unnamed.EventDispatcher;
 import unnamed.HostActivity;
 import unnamed.NotificationHelper;
 import unnamed.RecoveryNotifier;
-import unnamed.ResultCallback2;
+import unnamed.MethodChannelResult;
 import unnamed.SessionHub;
 
 public final class MainActivity extends HostActivity {
@@ -52,11 +52,11 @@ public final class MainActivity extends HostActivity {
     public DarkApplication app;
     public AppChannel channel;
     public EventDispatcher eventSink;
-    public ResultCallback2 mediaPickCallback;
-    public ResultCallback2 filePickCallback;
+    public MethodChannelResult mediaPickCallback;
+    public MethodChannelResult filePickCallback;
     public byte[] pendingBytes;
     public boolean pendingJson;
-    public ResultCallback2 exportCallback;
+    public MethodChannelResult exportCallback;
     public String pendingAccount = "";
     public String pendingConversationId = "";
     public String pendingChatId = "";
@@ -102,7 +102,7 @@ public final class MainActivity extends HostActivity {
         // Each callback field is read and cleared before use, so one result reaches a callback at
         // most once. A result that arrives with no callback waiting is dropped.
         if (requestCode == REQ_MEDIA) {
-            ResultCallback2 callback = mediaPickCallback;
+            MethodChannelResult callback = mediaPickCallback;
             mediaPickCallback = null;
             if (callback == null) return;
             // Cancelling, or returning no URI, completes the callback with null.
@@ -122,7 +122,7 @@ public final class MainActivity extends HostActivity {
             return;
         }
         if (requestCode != REQ_FILE) return;
-        ResultCallback2 callback = filePickCallback;
+        MethodChannelResult callback = filePickCallback;
         filePickCallback = null;
         // The buffer is taken out of the field here. On success it goes to ActionTask; otherwise
         // it is zeroed below.
@@ -218,7 +218,7 @@ public final class MainActivity extends HostActivity {
         // Only the export request with a waiting callback is handled. The callback is cleared
         // before use so it completes at most once.
         if (requestCode != REQ_EXPORT || exportCallback == null) return;
-        ResultCallback2 callback = exportCallback;
+        MethodChannelResult callback = exportCallback;
         exportCallback = null;
         // The reply is built after the refresh and sync, so it reflects the permission result that
         // just arrived.

@@ -70,7 +70,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import unnamed.AppChannel;
 import unnamed.DeviceKeyStore;
-import unnamed.ResultCallback2;
+import unnamed.MethodChannelResult;
 
 /**
  * The phone's and the Dart front end's part around the app, under Robolectric: starts the app
@@ -127,7 +127,7 @@ public final class AppHost {
     }
 
     /** One reply of the method channel: the result, or the error code, message and details. */
-    public static final class Reply implements ResultCallback2 {
+    public static final class Reply implements MethodChannelResult {
         public String method;
         public boolean done;
         public Object result;

@@ -1,7 +1,7 @@
 // Stand-in for the Flutter engine's MethodChannel.Result: the reply to one method call.
 package unnamed;
 
-public interface ResultCallback2 {
+public interface MethodChannelResult {
     void success(Object result);
 
     void error(String code, String message, Object details);
