@@ -1,8 +1,10 @@
 // Stand-in for CameraX's CameraXExecutors (directExecutor): only the members this project calls.
 package unnamed;
 
+import java.util.concurrent.Executor;
+
 public final class ExecutorHelpers {
-    public static Executor2 defaultExecutor() {
+    public static Executor defaultExecutor() {
         return Runnable::run;
     }
 }

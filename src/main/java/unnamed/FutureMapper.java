@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 
 public final class FutureMapper
 implements AsyncTransform,
@@ -30,9 +31,9 @@ Resolver {
 
     @Override
     public Object attachCompleter(Completer completer) {
-        Executor2 executor2 = ExecutorHelpers.defaultExecutor();
+        Executor executor = ExecutorHelpers.defaultExecutor();
         Buffer2 buffer2 = this.future;
-        FutureChaining.propagate(false, buffer2, completer, executor2);
+        FutureChaining.propagate(false, buffer2, completer, executor);
         return "nonCancellationPropagating[" + buffer2 + "]";
     }
 }
