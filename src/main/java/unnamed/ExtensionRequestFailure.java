@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Objects;
+
 public final class ExtensionRequestFailure implements ExtensionResult {
     public final RequestMetadata requestMetadata;
     public final long frameNumber;
@@ -33,7 +35,7 @@ public final class ExtensionRequestFailure implements ExtensionResult {
         if (this == obj) return true;
         if (!(obj instanceof ExtensionRequestFailure)) return false;
         ExtensionRequestFailure other = (ExtensionRequestFailure) obj;
-        return Objects2.equal(requestMetadata, other.requestMetadata)
+        return Objects.equal(requestMetadata, other.requestMetadata)
                 && frameNumber == other.frameNumber;
     }
 
