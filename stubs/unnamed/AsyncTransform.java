@@ -1,8 +1,10 @@
 // Stand-in for Guava's AsyncFunction: only the members this project overrides.
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.ExecutionException;
 
 public interface AsyncTransform {
-    Buffer2 apply(Object input) throws InterruptedException, ExecutionException;
+    ListenableFuture apply(Object input) throws InterruptedException, ExecutionException;
 }

@@ -1,10 +1,12 @@
 // Stand-in for CameraX's Futures helpers: only the members this project calls.
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Executor;
 
 public final class FutureUtils {
-    public static void propagate(boolean propagateCancellation, Buffer2 input, Completer completer, Executor executor) {
+    public static void propagate(boolean propagateCancellation, ListenableFuture input, Completer completer, Executor executor) {
     }
 
     public static void addCallback(PendingResult future, Object callback, Executor executor) {

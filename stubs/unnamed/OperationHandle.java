@@ -1,12 +1,14 @@
 // Stand-in for CameraX's pair of output futures (primary/secondary): only the members this project calls.
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public class OperationHandle {
-    public Buffer2 primaryFuture() {
+    public ListenableFuture primaryFuture() {
         return null;
     }
 
-    public Buffer2 secondaryFuture() {
+    public ListenableFuture secondaryFuture() {
         return null;
     }
 }

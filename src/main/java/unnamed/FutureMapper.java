@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
@@ -7,33 +9,33 @@ public final class FutureMapper
 implements AsyncTransform,
 Resolver {
     public final int mode;
-    public final Buffer2 future;
+    public final ListenableFuture future;
 
-    public FutureMapper(Buffer2 buffer2, int n) {
+    public FutureMapper(ListenableFuture future, int n) {
         this.mode = n;
-        this.future = buffer2;
+        this.future = future;
     }
 
     @Override
-    public Buffer2 apply(Object object) throws InterruptedException, ExecutionException {
+    public ListenableFuture apply(Object object) throws InterruptedException, ExecutionException {
         int n = this.mode;
-        Buffer2 buffer2 = this.future;
+        ListenableFuture future = this.future;
         switch (n) {
             default: {
                 object = (Void)object;
-                return ((OperationHandle)buffer2.get()).primaryFuture();
+                return ((OperationHandle)future.get()).primaryFuture();
             }
             case 1: 
         }
         object = (OperationHandle)object;
-        return ((OperationHandle)buffer2.get()).secondaryFuture();
+        return ((OperationHandle)future.get()).secondaryFuture();
     }
 
     @Override
     public Object attachCompleter(Completer completer) {
         Executor executor = ExecutorHelpers.defaultExecutor();
-        Buffer2 buffer2 = this.future;
-        FutureChaining.propagate(false, buffer2, completer, executor);
-        return "nonCancellationPropagating[" + buffer2 + "]";
+        ListenableFuture future = this.future;
+        FutureChaining.propagate(false, future, completer, executor);
+        return "nonCancellationPropagating[" + future + "]";
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.Executor;
 
 public final class StateChangeRunnable implements Runnable {
@@ -28,10 +30,10 @@ public final class StateChangeRunnable implements Runnable {
                 // Only ACTIVE creates a buffer. INACTIVE and any other state fail the callback
                 // with IllegalStateException.
                 if (state == ProviderState.ACTIVE) {
-                    Buffer2 create = factory.create();
+                    ListenableFuture buffer = factory.create();
                     // The created buffer's outcome is forwarded to the callback.
-                    FutureUtils.propagate(true, create, callback, CameraXExecutors.directExecutor());
-                    BufferTask cancelTask = new BufferTask(provider, create, 0);
+                    FutureUtils.propagate(true, buffer, callback, CameraXExecutors.directExecutor());
+                    BufferTask cancelTask = new BufferTask(provider, buffer, 0);
                     Executor executor = CameraXExecutors.directExecutor();
                     ResolvableFuture cancellation = callback.cancellationFuture;
                     // The cancel task is attached only when the callback has a cancellation
@@ -41,8 +43,8 @@ public final class StateChangeRunnable implements Runnable {
                     }
                     // The buffer is tracked before its completion task is attached on the
                     // factory's callback executor.
-                    provider.buffers.add(create);
-                    create.addCallback(new BufferTask(provider, create, 1), factory.callbackExecutor);
+                    provider.buffers.add(buffer);
+                    buffer.addListener(new BufferTask(provider, buffer, 1), factory.callbackExecutor);
                 } else if (state == ProviderState.INACTIVE) {
                     callback.setException(new IllegalStateException("BufferProvider is not active."));
                 } else {
