@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -22,9 +24,9 @@ public final class MediaItem {
     public final boolean flagA;
     public final long startTime;
     public final long endTime;
-    public final sw0 firstSet;
-    public final sw0 secondSet;
-    public final SortedList lookup;
+    public final ImmutableList firstSet;
+    public final ImmutableList secondSet;
+    public final ImmutableList lookup;
     public final boolean flagB;
     public final String title;
     public final String mimeType;
@@ -33,7 +35,7 @@ public final class MediaItem {
     public final String caption;
 
     /**
-     * tags is stored as the list passed in, while the other three lists pass through sw0 first.
+     * tags is stored as the list passed in, while the other three lists are copied by ImmutableList first.
      * Later changes to the caller's tags list therefore show up in equality and hashing.
      */
     public MediaItem(String name, Uri uri, Uri altUri, long size, long duration, long offset, long modifiedTime, ArrayList tags, boolean flagA, long startTime, long endTime, ArrayList firstSet, ArrayList secondSet, ArrayList lookup, boolean flagB, String title, String mimeType, long width, long height, String caption) {
@@ -50,9 +52,9 @@ public final class MediaItem {
         this.flagA = flagA;
         this.startTime = startTime;
         this.endTime = endTime;
-        this.firstSet = sw0.k(firstSet);
-        this.secondSet = sw0.k(secondSet);
-        this.lookup = sw0.r(new KeyComparator(11), lookup);
+        this.firstSet = ImmutableList.copyOf(firstSet);
+        this.secondSet = ImmutableList.copyOf(secondSet);
+        this.lookup = ImmutableList.sortedCopyOf(new KeyComparator(11), lookup);
         this.flagB = flagB;
         this.title = title;
         this.mimeType = mimeType;
