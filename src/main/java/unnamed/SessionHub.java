@@ -28,6 +28,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.common.collect.ImmutableList;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
@@ -275,7 +276,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
             // details.
             if ((Extractor) secondary == null) {
                 String message = "None of the available extractors ("
-                        + new TextJoiner(", ", 2).join(SeqTransforms.transform(ImmutableSeq.copyOf(extractors),
+                        + new TextJoiner(", ", 2).join(SeqTransforms.transform(ImmutableList.copyOf(extractors),
                         new FunctionAdapter(26)))
                         + ") could read the stream.";
                 Objects.requireNonNull(uri);
