@@ -31,12 +31,12 @@ public final class ActionTask implements Runnable {
     public final Object third;
     public final Object fourth;
 
-    public ActionTask(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
-        this.fourth = obj4;
+    public ActionTask(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     @Override
@@ -171,9 +171,9 @@ public final class ActionTask implements Runnable {
                         try {
                             String name = payload2.optString("name", file2.getName());
                             if (kind.equals("photo")) {
-                                int idx2 = name.lastIndexOf(46);
-                                if (idx2 > 0) {
-                                    name = name.substring(0, idx2);
+                                int dot = name.lastIndexOf('.');
+                                if (dot > 0) {
+                                    name = name.substring(0, dot);
                                 }
                                 name = name + ".jpg";
                             }
@@ -299,10 +299,10 @@ public final class ActionTask implements Runnable {
                     NativeValueTask task = new NativeValueTask(activity, callback4, MainActivity.toNativeValue(type), 0);
                     activity.runOnUiThread(task);
                     return;
-                } catch (Exception ex3) {
-                    String errorId2 = E2eeChatClient.errorCode(ex3);
-                    ActionTask actionTask2 = new ActionTask(activity, callback4, errorId2, ex3, 4);
-                    activity.runOnUiThread(actionTask2);
+                } catch (Exception ex) {
+                    String errorCode = E2eeChatClient.errorCode(ex);
+                    ActionTask errorTask = new ActionTask(activity, callback4, errorCode, ex, 4);
+                    activity.runOnUiThread(errorTask);
                     return;
                 }
             }
