@@ -45,9 +45,9 @@ public final class TaskRunnable implements Runnable {
                 // The surface is requested with a follow-up task that runs on the renderer's
                 // executor. It is registered with the renderer before it is recorded in
                 // outputSurfaces.
-                Surface b11 = surfaceProvider.getSurface(surfaceRenderer.executor, new IndexedTask(2, surfaceRenderer, surfaceProvider));
-                surfaceRenderer.renderer.registerSurface(b11);
-                surfaceRenderer.outputSurfaces.put(surfaceProvider, b11);
+                Surface surface = surfaceProvider.getSurface(surfaceRenderer.executor, new IndexedTask(2, surfaceRenderer, surfaceProvider));
+                surfaceRenderer.renderer.registerSurface(surface);
+                surfaceRenderer.outputSurfaces.put(surfaceProvider, surface);
                 return;
             case 1:
                 CodecSession codecSession = (CodecSession) this.target;
@@ -162,19 +162,19 @@ public final class TaskRunnable implements Runnable {
             case 11:
                 ExoPlayerImpl playerController = (ExoPlayerImpl) this.target;
                 PlaybackInfoUpdate positionUpdate = (PlaybackInfoUpdate) this.argument;
-                boolean z11;
-                int i11;
+                boolean positionDiscontinuity;
+                int oldMaskingIndex;
                 // Updates are applied only once every outstanding acknowledgement is consumed. An
                 // earlier update with a discontinuity still records its reason, and the reason is
                 // kept until a later update brings the count to zero.
-                int i14 = playerController.pendingAcks - positionUpdate.acks;
-                playerController.pendingAcks = i14;
-                int i15 = 1;
+                int pendingAcks = playerController.pendingAcks - positionUpdate.acks;
+                playerController.pendingAcks = pendingAcks;
+                int samePosition = 1;
                 if (positionUpdate.hasDiscontinuity) {
                     playerController.pendingReason = positionUpdate.discontinuityReason;
                     playerController.hasPendingDiscontinuity = true;
                 }
-                if (i14 == 0) {
+                if (pendingAcks == 0) {
                     Timeline timeline2 = ((PlaybackInfo) positionUpdate.playbackInfo).timeline;
                     // The new timeline became empty: drop the masked position.
                     if (!playerController.playbackInfo.timeline.isEmpty() && timeline2.isEmpty()) {
@@ -183,35 +183,36 @@ public final class TaskRunnable implements Runnable {
                     }
                     if (!timeline2.isEmpty()) {
                         List list = Arrays.asList(((PlaylistTimeline) timeline2).timelines);
-                        int i16 = 0;
+                        int index = 0;
                         // The new timeline must hold exactly one child timeline per playlist
                         // entry. Entries are matched by position, so a size mismatch fails the
                         // state check before any entry is changed.
                         Assertions.checkState(list.size() == playerController.entries.size());
-                        while (i16 < list.size()) {
-                            ((MediaSourceHolderSnapshot) playerController.entries.get(i16)).timeline = (Timeline) list.get(i16);
-                            i16++;
+                        while (index < list.size()) {
+                            ((MediaSourceHolderSnapshot) playerController.entries.get(index)).timeline = (Timeline) list.get(index);
+                            index++;
                         }
                     }
                     // Stays one above Long.MIN_VALUE and is passed on unchanged when no
                     // discontinuity position is worked out below.
-                    long j11 = -9223372036854775807L;
+                    long windowPositionUs = -9223372036854775807L;
                     if (playerController.hasPendingDiscontinuity) {
+                        boolean bothTimelinesEmpty;
                         if (((PlaybackInfo) positionUpdate.playbackInfo).timeline.isEmpty() && playerController.playbackInfo.timeline.isEmpty()) {
-                            z11 = true;
+                            bothTimelinesEmpty = true;
                         } else {
-                            z11 = false;
+                            bothTimelinesEmpty = false;
                         }
-                        boolean equals = ((PlaybackInfo) positionUpdate.playbackInfo).periodId.equals(playerController.playbackInfo.periodId);
-                        // i15 stays 1 only when the reported discontinuity position equals the
-                        // current position.
+                        boolean samePeriod = ((PlaybackInfo) positionUpdate.playbackInfo).periodId.equals(playerController.playbackInfo.periodId);
+                        // samePosition stays 1 only when the reported discontinuity position
+                        // equals the current position.
                         if (((PlaybackInfo) positionUpdate.playbackInfo).discontinuityPositionUs != playerController.playbackInfo.positionUs) {
-                            i15 = 0;
+                            samePosition = 0;
                         }
                         // A discontinuity is reported unless both timelines are empty, or the
                         // period and the position are both unchanged.
-                        if (!z11 && (!equals || i15 == 0)) {
-                            i11 = playerController.currentIndex();
+                        if (!bothTimelinesEmpty && (!samePeriod || samePosition == 0)) {
+                            oldMaskingIndex = playerController.currentIndex();
                             if (!timeline2.isEmpty() && !((PlaybackInfo) positionUpdate.playbackInfo).periodId.isAd()) {
                                 MediaPeriodId id = ((PlaybackInfo) positionUpdate.playbackInfo).periodId;
                                 timeline2.getPeriodByUid(id.uid, playerController.period);
@@ -219,23 +220,23 @@ public final class TaskRunnable implements Runnable {
                                 // example, 2,000,000 us into a period that starts 500,000 us into
                                 // its window gives 2,500,000 us. Ad periods and empty timelines
                                 // keep the raw position.
-                                j11 = ((PlaybackInfo) positionUpdate.playbackInfo).discontinuityPositionUs + playerController.period.positionInWindowUs;
+                                windowPositionUs = ((PlaybackInfo) positionUpdate.playbackInfo).discontinuityPositionUs + playerController.period.positionInWindowUs;
                             } else {
-                                j11 = ((PlaybackInfo) positionUpdate.playbackInfo).discontinuityPositionUs;
+                                windowPositionUs = ((PlaybackInfo) positionUpdate.playbackInfo).discontinuityPositionUs;
                             }
-                            z11 = true;
+                            positionDiscontinuity = true;
                         } else {
-                            i11 = -1;
-                            z11 = false;
+                            oldMaskingIndex = -1;
+                            positionDiscontinuity = false;
                         }
                     } else {
-                        i11 = -1;
-                        z11 = false;
+                        oldMaskingIndex = -1;
+                        positionDiscontinuity = false;
                     }
                     // Cleared before the update is applied, so the next batch starts without a
                     // stale discontinuity flag.
                     playerController.hasPendingDiscontinuity = false;
-                    playerController.updatePlaybackInfo((PlaybackInfo) positionUpdate.playbackInfo, 1, z11, playerController.pendingReason, j11, i11);
+                    playerController.updatePlaybackInfo((PlaybackInfo) positionUpdate.playbackInfo, 1, positionDiscontinuity, playerController.pendingReason, windowPositionUs, oldMaskingIndex);
                     return;
                 }
                 return;
