@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 public final class FutureMapper
-implements AsyncTransform,
+implements AsyncFunction,
 Resolver {
     public final int mode;
     public final ListenableFuture future;
