@@ -17,6 +17,8 @@ import android.util.Rational;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 
+import com.google.common.util.concurrent.FutureCallback;
+
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.nio.ByteBuffer;
@@ -48,7 +50,7 @@ import su.dordevex.messenger.DarkApplication;
 
 /**
  * Holds two untyped slots whose meaning depends on tag. Each constructor fixes the tag, and
- * onInputBuffer and onFailure branch on it, so a holder must only be used for the role its
+ * onSuccess and onFailure branch on it, so a holder must only be used for the role its
  * constructor set up.
  */
 public final class DispatchHolder implements ResultSupplier, DataSourceFactory, EventStreamHandler, BinaryHandler, ChannelReply, FutureCallback {
@@ -151,7 +153,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
     }
 
     @Override
-    public void onInputBuffer(Object callback) {
+    public void onSuccess(Object callback) {
         // Tag 5 fills an audio input buffer, tag 18 ignores success, and every other tag hands a
         // surface to a renderer.
         switch (this.tag) {
@@ -283,7 +285,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
 
     @Override
     public void onFailure(Throwable throwable) {
-        // Failure of the same three roles as onInputBuffer.
+        // Failure of the same three roles as onSuccess.
         switch (this.tag) {
             case 5:
                 AudioCaptureSource source = (AudioCaptureSource) this.secondary;
