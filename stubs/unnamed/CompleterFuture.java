@@ -1,7 +1,12 @@
-// Stand-in for AndroidX concurrent's CallbackToFutureAdapter.SafeFuture: only the members this project calls.
+// Stand-in for AndroidX concurrent's CallbackToFutureAdapter.SafeFuture (a Guava ListenableFuture): only the members this project calls, plus no-op ListenableFuture members.
 package unnamed;
 
-public class CompleterFuture implements PendingResult {
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+public class CompleterFuture implements ListenableFuture {
     public final Completer completer;
 
     public CompleterFuture(Completer completer) {
@@ -12,10 +17,32 @@ public class CompleterFuture implements PendingResult {
         return false;
     }
 
+    @Override
     public boolean isDone() {
         return false;
     }
 
-    public void addListener(Runnable listener, java.util.concurrent.Executor executor) {
+    @Override
+    public void addListener(Runnable listener, Executor executor) {
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        return false;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+
+    @Override
+    public Object get() {
+        return null;
+    }
+
+    @Override
+    public Object get(long timeout, TimeUnit unit) {
+        return null;
     }
 }

@@ -9,10 +9,10 @@ public final class FutureUtils {
     public static void propagate(boolean propagateCancellation, ListenableFuture input, Completer completer, Executor executor) {
     }
 
-    public static void addCallback(PendingResult future, Object callback, Executor executor) {
+    public static void addCallback(ListenableFuture future, Object callback, Executor executor) {
     }
 
-    public static PendingResult nonCancellationPropagating(PendingResult future) {
+    public static ListenableFuture nonCancellationPropagating(ListenableFuture future) {
         return future;
     }
 }

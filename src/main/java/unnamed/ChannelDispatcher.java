@@ -12,6 +12,8 @@ import android.view.Surface;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import io.flutter.view.TextureRegistry$SurfaceProducer;
 
 import java.net.URI;
@@ -85,8 +87,8 @@ public final class ChannelDispatcher
   }
 
   @Override
-  public PendingResult apply(Object value) {
-    return (PendingResult) ((ResultFunction) this.target).invoke(value);
+  public ListenableFuture apply(Object value) {
+    return (ListenableFuture) ((ResultFunction) this.target).invoke(value);
   }
 
   @Override

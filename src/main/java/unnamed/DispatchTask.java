@@ -9,6 +9,8 @@ import android.util.Size;
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -535,7 +537,7 @@ public final class DispatchTask implements Runnable {
                         // The chosen profile is recorded before configure runs, including when
                         // configure fails.
                         recorderOwner.registry.lastProfile = videoProfile;
-                        PendingResult configureFuture;
+                        ListenableFuture configureFuture;
                         // A fresh session must still be in ordinal 0. Otherwise configure yields a
                         // failed result, and the session is installed anyway.
                         if (((EncoderSessionState) videoEncoderSession.state).ordinal() != 0) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendFunctionContinuation extends ContinuationImpl {
     public int label;
-    public PendingResult pendingResult;
+    public ListenableFuture pendingResult;
     public Object result;
     public final SuspendFunction stateMachine;
 
