@@ -29,6 +29,7 @@ import android.view.inputmethod.InputConnection;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
@@ -894,7 +895,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
     }
 
     @Override
-    public FutureValue fetchData() {
+    public ListenableFuture fetchData() {
         return CallbackToFutureAdapter.getFuture(new FetchResolver(2, this));
     }
 
