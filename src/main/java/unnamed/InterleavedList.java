@@ -12,7 +12,7 @@ public final class InterleavedList extends ImmutableList {
 
     @Override
     public final Object get(int index) {
-        ListPreconditions.checkIndex(index, this.length);
+        com.google.common.base.Preconditions.checkElementIndex(index, this.length);
         Object element = this.elements[index + index + this.offset];
         element.getClass();
         return element;
