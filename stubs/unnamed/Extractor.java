@@ -14,6 +14,10 @@ public interface Extractor {
 
     void release();
 
+    default Extractor getUnderlyingImplementation() {
+        return this;
+    }
+
     default Object getSniffFailureDetails() {
         return null;
     }

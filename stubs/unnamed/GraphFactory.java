@@ -2,7 +2,7 @@
 package unnamed;
 
 public class GraphFactory {
-    public GraphFactory(GraphThreads threads, GraphDefaults defaults, TextJoiner cameraTag, CameraDevices devices,
+    public GraphFactory(GraphThreads threads, GraphDefaults defaults, CameraTag cameraTag, CameraDevices devices,
             SurfaceRegistry surfaces, DeviceManagerProvider managerProvider, CameraMetadata metadata, Object extra1,
             Object extra2) {
     }

@@ -28,7 +28,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.common.base.Joiner;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.flutter.embedding.engine.FlutterJNI;
@@ -277,7 +279,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
             // details.
             if ((Extractor) secondary == null) {
                 String message = "None of the available extractors ("
-                        + new TextJoiner(", ", 2).join(SeqTransforms.transform(ImmutableList.copyOf(extractors),
+                        + Joiner.on(", ").join(Lists.transform(ImmutableList.copyOf(extractors),
                         new FunctionAdapter(26)))
                         + ") could read the stream.";
                 Objects.requireNonNull(uri);
@@ -881,7 +883,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         GraphDefaults defaults = new GraphDefaults();
         CameraMetadata metadata = (CameraMetadata) this.primary;
         String cameraId = ((CameraMetadataImpl) metadata).cameraId;
-        TextJoiner cameraTag = new TextJoiner(cameraId, 1);
+        CameraTag cameraTag = new CameraTag(cameraId, 1);
         CameraDevices devices = (CameraDevices) this.extra;
         SurfaceRegistry surfaces = new SurfaceRegistry();
         DeviceManager deviceManager = devices.getDeviceManager();
