@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableMap;
+
 import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
@@ -9,12 +11,12 @@ public class ImmutableMapView extends AbstractMapView implements Serializable {
     /**
      * Transient, so default serialization does not write it.
      */
-    public final transient BackingMap backingMap;
+    public final transient ImmutableMap backingMap;
 
     /**
      * The second argument is ignored, and the superclass always gets 0.
      */
-    public ImmutableMapView(final BackingMap backingMap, final int values /* unused */) {
+    public ImmutableMapView(final ImmutableMap backingMap, final int values /* unused */) {
         super(0);
         this.backingMap = backingMap;
     }
@@ -40,7 +42,7 @@ public class ImmutableMapView extends AbstractMapView implements Serializable {
         return backingMap.keySet();
     }
 
-    public BackingMap getBackingMap() {
+    public ImmutableMap getBackingMap() {
         return backingMap;
     }
 
