@@ -1,8 +1,10 @@
 // Stand-in for media3's DefaultAnalyticsCollector.MediaPeriodQueueTracker: only the members this project uses.
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 public class MediaPeriodQueueTracker {
-    public PeriodTimeline mediaPeriodQueue;
+    public ImmutableList mediaPeriodQueue;
     public MediaPeriodId playingMediaPeriod;
     public MediaPeriodId readingMediaPeriod;
     public MediaPeriodId currentPlayerMediaPeriod;
@@ -11,7 +13,7 @@ public class MediaPeriodQueueTracker {
     public void updateMediaPeriodTimelines(Object preferredTimeline) {
     }
 
-    public static MediaPeriodId findCurrentPlayerMediaPeriodInQueue(Player player, PeriodTimeline mediaPeriodQueue, MediaPeriodId playingMediaPeriod, TimelinePeriod period) {
+    public static MediaPeriodId findCurrentPlayerMediaPeriodInQueue(Player player, ImmutableList mediaPeriodQueue, MediaPeriodId playingMediaPeriod, TimelinePeriod period) {
         return null;
     }
 }

@@ -9,6 +9,7 @@ import android.util.Size;
 import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk;
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 
+import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.AbstractMap;
@@ -445,12 +446,12 @@ public final class DispatchTask implements Runnable {
                 PeriodSource periodSource = (PeriodSource) this.second;
                 MediaPeriodId readingPeriod = (MediaPeriodId) this.third;
                 DefaultAnalyticsCollector analyticsCollector = periodOwner.analyticsCollector;
-                PeriodList queue = periodSource.periods();
+                List queue = periodSource.periods();
                 MediaPeriodQueueTracker queueTracker = analyticsCollector.mediaPeriodQueueTracker;
                 Player player = analyticsCollector.player;
                 // The media-period queue is replaced with a copy of the source's periods. With an empty
                 // list, the previous period ids are kept.
-                queueTracker.mediaPeriodQueue = PeriodTimeline.copyOf(queue);
+                queueTracker.mediaPeriodQueue = ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
                     queueTracker.playingMediaPeriod = (MediaPeriodId) queue.get(0);
                     queueTracker.readingMediaPeriod = readingPeriod;
