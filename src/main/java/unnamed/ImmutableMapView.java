@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.Serializable;
@@ -46,10 +48,10 @@ public class ImmutableMapView extends AbstractMapView implements Serializable {
         return backingMap;
     }
 
-    public final ValueCollection lookupValue(final Object key) {
-        final ValueCollection collection = (ValueCollection) backingMap.get(key);
+    public final ImmutableCollection lookupValue(final Object key) {
+        final ImmutableCollection collection = (ImmutableCollection) backingMap.get(key);
         // A missing key yields the shared empty collection, never null.
-        return (collection != null) ? collection : SimpleValueCollection.EMPTY;
+        return (collection != null) ? collection : ImmutableList.of();
     }
 
     /** Returns the backing map. */
