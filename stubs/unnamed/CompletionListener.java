@@ -2,5 +2,5 @@
 package unnamed;
 
 public interface CompletionListener {
-    void onComplete(CompletedTask task);
+    void onComplete(Task task);
 }

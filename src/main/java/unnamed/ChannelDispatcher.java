@@ -119,7 +119,7 @@ public final class ChannelDispatcher
   }
 
   @Override
-  public void onComplete(CompletedTask task) {
+  public void onComplete(Task task) {
     BarcodeScanner barcodeScanner = (BarcodeScanner) this.target;
     task.getClass();
     // The scanner is closed whatever the task outcome. The task itself is only null-checked.
