@@ -1,5 +1,7 @@
-// Stand-in for Guava's ImmutableList.Builder: only the members this project calls.
+// Stand-in for Guava's ImmutableList.Builder (made with an expected size): only the members this project calls.
 package unnamed;
+
+import com.google.common.collect.ImmutableList;
 
 public class SeqBuilder {
     public final int expectedSize;
@@ -12,7 +14,7 @@ public class SeqBuilder {
         return this;
     }
 
-    public SeqList build() {
-        return new SeqList();
+    public ImmutableList build() {
+        return ImmutableList.of();
     }
 }

@@ -283,7 +283,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
                         new FunctionAdapter(26)))
                         + ") could read the stream.";
                 Objects.requireNonNull(uri);
-                SeqList details = failures.build();
+                ImmutableList details = failures.build();
                 throw new UnrecognizedInputFormatException(message, details);
             }
         } else {
