@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
-public class ImmutableMapView extends AbstractMapView implements Serializable {
+public class ImmutableMapView extends AbstractMultimap implements Serializable {
 
     /**
      * Transient, so default serialization does not write it.
@@ -30,12 +30,12 @@ public class ImmutableMapView extends AbstractMapView implements Serializable {
     }
 
     @Override
-    public final Map unsupportedMap() {
+    public final Map createAsMap() {
         throw new AssertionError("should never be called");
     }
 
     @Override
-    public final Set unsupportedValues() {
+    public final Set createKeySet() {
         throw new AssertionError("unreachable");
     }
 

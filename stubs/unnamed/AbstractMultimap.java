@@ -1,13 +1,13 @@
-// Stand-in for Guava's ImmutableMultimap/AbstractMultimap base: only the members this project uses or overrides.
+// Stand-in for Guava's AbstractMultimap (base of ImmutableMultimap; package-private in Guava): only the members this project uses or overrides.
 package unnamed;
 
 import java.util.Map;
 import java.util.Set;
 
-public abstract class AbstractMapView {
+public abstract class AbstractMultimap {
     public final int size;
 
-    public AbstractMapView(int size) {
+    public AbstractMultimap(int size) {
         this.size = size;
     }
 
@@ -16,11 +16,11 @@ public abstract class AbstractMapView {
         return map != null && map.containsKey(key);
     }
 
-    public Map unsupportedMap() {
+    public Map createAsMap() {
         return null;
     }
 
-    public Set unsupportedValues() {
+    public Set createKeySet() {
         return null;
     }
 
