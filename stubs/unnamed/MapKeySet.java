@@ -8,7 +8,7 @@ import java.util.Map;
 public class MapKeySet extends AbstractSet {
     public final Map map;
 
-    public MapKeySet(GroupedMap owner, Map map) {
+    public MapKeySet(AbstractMapBasedMultimap owner, Map map) {
         this.map = map;
     }
 

@@ -9,7 +9,7 @@ import java.util.SortedSet;
  * of the original map.
  */
 public class MapKeySortedSet extends MapKeySet implements SortedSet {
-    public final GroupedMap owner;
+    public final AbstractMapBasedMultimap owner;
 
     public SortedMap backingMap() {
         return (SortedMap) this.map;
@@ -29,7 +29,7 @@ public class MapKeySortedSet extends MapKeySet implements SortedSet {
 
     @Override // java.util.SortedSet
     public SortedSet headSet(Object toElement) {
-        GroupedMap grouped = this.owner;
+        AbstractMapBasedMultimap grouped = this.owner;
         // headSet excludes toElement. subSet includes fromElement and excludes toElement.
         SortedMap headMap = backingMap().headMap(toElement);
         return new MapKeySortedSet(grouped, headMap);
@@ -42,19 +42,19 @@ public class MapKeySortedSet extends MapKeySet implements SortedSet {
 
     @Override // java.util.SortedSet
     public SortedSet subSet(Object fromElement, Object toElement) {
-        GroupedMap grouped = this.owner;
+        AbstractMapBasedMultimap grouped = this.owner;
         SortedMap subMap = backingMap().subMap(fromElement, toElement);
         return new MapKeySortedSet(grouped, subMap);
     }
 
     @Override // java.util.SortedSet
     public SortedSet tailSet(Object fromElement) {
-        GroupedMap grouped = this.owner;
+        AbstractMapBasedMultimap grouped = this.owner;
         SortedMap tailMap = backingMap().tailMap(fromElement);
         return new MapKeySortedSet(grouped, tailMap);
     }
 
-    public MapKeySortedSet(GroupedMap owner, SortedMap sortedMap) {
+    public MapKeySortedSet(AbstractMapBasedMultimap owner, SortedMap sortedMap) {
         super(owner, sortedMap);
         this.owner = owner;
     }
