@@ -11,6 +11,7 @@ import android.media.MediaRecorder;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Static helpers that pick a format spec for a session's codec and build an encoder that can
@@ -113,7 +114,7 @@ public abstract class AudioEncoderFactory
                     supportedChannelCounts.add(Integer.valueOf(channelCount));
                 }
             }
-            int[] channelCounts = CollectionUtils.toIntArray(supportedChannelCounts);
+            int[] channelCounts = CollectionsKt.toIntArray(supportedChannelCounts);
             if (channelCounts.length != 0)
             {
                 session.channelCount = SampleRateMatcher.nearest(session.channelCount, channelCounts);

@@ -10,6 +10,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One Initializer with two jobs, chosen by mode. Mode 0 handles an audio focus change on an
@@ -145,7 +146,7 @@ public final class ResolverTask implements Initializer {
                         if (list.isEmpty()) {
                             Logger.w("EncoderProfilesResolver", "Camera EncoderProfilesProvider doesn't contain any supported Quality.");
                             VideoQuality[] qualities = new VideoQuality[] { VideoQuality.HIGH, VideoQuality.MEDIUM, VideoQuality.LOW };
-                            List supportedQualities = ListFactory.listOf(qualities);
+                            List supportedQualities = CollectionsKt.listOf(qualities);
                             capabilities = new ExploredProfilesProvider(cameraInfo, supportedQualities, argument);
                         }
                         Executor ioExecutor = CameraXExecutors.ioExecutor();

@@ -74,6 +74,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import kotlin.collections.SetsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -975,7 +976,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
 
     @Override
     public DeferredResult resetZoom(CaptureControl control) {
-        return control.clearParameters(KeySets.of(CaptureRequest.SCALER_CROP_REGION), ControlPriority.DEFAULT);
+        return control.clearParameters(SetsKt.setOf(CaptureRequest.SCALER_CROP_REGION), ControlPriority.DEFAULT);
     }
 
     @Override
