@@ -26,6 +26,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executors;
 
+import kotlin.Unit;
 import org.json.JSONObject;
 
 import su.dordevex.messenger.MainActivity;
@@ -138,14 +139,14 @@ public final class ChannelDispatcher
   /**
    * Three reply shapes are possible. A List with more than one element is an error of the form
    * [code, message, details]. A List with zero or one element is success and completes with
-   * UnitValue. Anything else, including null, is a channel-error naming the channel. The cases
+   * Unit. Anything else, including null, is a channel-error naming the channel. The cases
    * differ only in the sink type and that channel name. Any caseId not listed here falls to
    * default.
    */
   @Override
   public void handleNewInstanceReply(Object reply) {
     int mode = this.caseId;
-    UnitValue unitValue = UnitValue.INSTANCE;
+    Unit unitValue = Unit.INSTANCE;
     Object target = this.target;
     switch (mode) {
       case 12: {

@@ -4,12 +4,13 @@ import android.util.Log;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Turns a ResultWrapper into one reply list on sink. index picks which error type is recognized
  * and how a success value is cast. Every path that completes sends one reply and returns
- * UnitValue.INSTANCE.
+ * Unit.INSTANCE.
  */
 public final class PigeonResultReply implements Function1 {
     public final int index;
@@ -17,7 +18,7 @@ public final class PigeonResultReply implements Function1 {
 
     @Override
     public final Object invoke(Object input) {
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         DispatchHolder dispatchHolder = this.sink;
         ResultWrapper wrapper = (ResultWrapper) input;
         switch (this.index) {

@@ -10,6 +10,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -46,7 +47,7 @@ public final class ResolverTask implements Initializer {
                     AudioFocusController target = (AudioFocusController) this.target;
                     ValueHolder argument = (ValueHolder) this.argument;
                     int value = this.value;
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                     // Acts only when the holder's listener is still the controller's current one.
                     // Otherwise the change is ignored.
                     if (target.focusListener == argument.value) {
@@ -68,7 +69,7 @@ public final class ResolverTask implements Initializer {
                             target.onFocusLost.run();
                         }
                     }
-                    // Both focus outcomes return the same UnitValue.INSTANCE.
+                    // Both focus outcomes return the same Unit.INSTANCE.
                     return unit;
                 }
             default:
