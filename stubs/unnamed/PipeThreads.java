@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.os.Handler;
+import kotlin.Lazy;
 
 public class PipeThreads {
     public Lazy executor;

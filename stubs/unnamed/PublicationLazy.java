@@ -1,7 +1,18 @@
-// Stand-in for Kotlin stdlib's SafePublicationLazyImpl: only the members this project uses.
+// Stand-in for Kotlin stdlib's SafePublicationLazyImpl: only the members this project uses, plus the kotlin.Lazy methods, which here do no work.
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
 public class PublicationLazy implements Lazy {
-    public Initializer initializer;
+    public Function0 initializer;
     public Object value;
+
+    public Object getValue() {
+        return null;
+    }
+
+    public boolean isInitialized() {
+        return false;
+    }
 }

@@ -1,10 +1,21 @@
-// Stand-in for Kotlin stdlib's SynchronizedLazyImpl: only the members this project uses.
+// Stand-in for Kotlin stdlib's SynchronizedLazyImpl: only the members this project uses, plus the kotlin.Lazy methods, which here do no work.
 package unnamed;
 
-public class SynchronizedLazy implements Lazy {
-    public Initializer initializer;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
-    public SynchronizedLazy(Initializer initializer) {
+public class SynchronizedLazy implements Lazy {
+    public Function0 initializer;
+
+    public SynchronizedLazy(Function0 initializer) {
         this.initializer = initializer;
+    }
+
+    public Object getValue() {
+        return null;
+    }
+
+    public boolean isInitialized() {
+        return false;
     }
 }

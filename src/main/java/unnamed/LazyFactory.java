@@ -1,11 +1,15 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+
 public abstract class LazyFactory {
     /**
      * PUBLICATION and NONE start from the same shared uninitialized marker. SYNCHRONIZED gets only
      * the initializer.
      */
-    public static Lazy createLazy(LazyThreadSafetyMode mode, Initializer initializer) {
+    public static Lazy createLazy(LazyThreadSafetyMode mode, Function0 initializer) {
         UninitializedValue uninitialized = UninitializedValue.INSTANCE;
         // A null mode throws NullPointerException here, before the switch runs.
         mode.getClass();

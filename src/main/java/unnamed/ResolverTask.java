@@ -12,13 +12,14 @@ import java.util.TreeMap;
 import java.util.concurrent.Executor;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
- * One Initializer with two jobs, chosen by mode. Mode 0 handles an audio focus change on an
+ * One Function0 with two jobs, chosen by mode. Mode 0 handles an audio focus change on an
  * AudioFocusController. Mode 1 builds RecorderCapabilities for a CameraInfo. target and
  * argument change type with mode.
  */
-public final class ResolverTask implements Initializer {
+public final class ResolverTask implements Function0 {
 
     /**
      * Set only by the constructors: 0 for the focus constructor, 1 for the camera constructor. It

@@ -1,8 +1,0 @@
-// Stand-in for Kotlin stdlib's Lazy interface.
-package unnamed;
-
-public interface Lazy {
-    default Object getValue() {
-        return null;
-    }
-}
