@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 import su.dordevex.messenger.MainActivity;
@@ -84,12 +85,12 @@ public final class ChannelDispatcher
 
   @Override
   public Object applyToVoid(Object value) {
-    return (Void) ((CompletionFunction) this.target).invoke(value);
+    return (Void) ((Function1) this.target).invoke(value);
   }
 
   @Override
   public ListenableFuture apply(Object value) {
-    return (ListenableFuture) ((ResultFunction) this.target).invoke(value);
+    return (ListenableFuture) ((Function1) this.target).invoke(value);
   }
 
   @Override
