@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum PlaybackCommand
 {
     Pause,
     Resume;
 
-    private static final EnumValueCollection $ENTRIES = new EnumValueArrayCollection(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,5 +1,0 @@
-// Stand-in for Kotlin stdlib's EnumEntries.
-package unnamed;
-
-public interface EntryList {
-}
