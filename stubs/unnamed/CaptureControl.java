@@ -3,13 +3,14 @@ package unnamed;
 
 import java.util.Map;
 import java.util.Set;
+import kotlinx.coroutines.Deferred;
 
 public class CaptureControl {
-    public DeferredResult clearParameters(Set keys, ControlPriority priority) {
+    public Deferred clearParameters(Set keys, ControlPriority priority) {
         return null;
     }
 
-    public static DeferredResult setParameters(CaptureControl control, Map parameters) {
+    public static Deferred setParameters(CaptureControl control, Map parameters) {
         return null;
     }
 }

@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.graphics.Rect;
+import kotlinx.coroutines.Deferred;
 
 public interface ZoomCompat {
     float getMaxZoom();
@@ -10,7 +11,7 @@ public interface ZoomCompat {
 
     Rect getCropRegion();
 
-    DeferredResult resetZoom(CaptureControl control);
+    Deferred resetZoom(CaptureControl control);
 
-    DeferredResult applyZoom(float zoomRatio, CaptureControl control);
+    Deferred applyZoom(float zoomRatio, CaptureControl control);
 }

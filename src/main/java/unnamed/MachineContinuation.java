@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Deferred;
+
 /**
  * Carries a suspended StateMachine.execute call. The resume value is stored before re-entering, so
  * execute can read it.

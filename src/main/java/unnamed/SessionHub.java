@@ -75,6 +75,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import kotlin.collections.SetsKt;
+import kotlinx.coroutines.Deferred;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -975,12 +976,12 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
     }
 
     @Override
-    public DeferredResult resetZoom(CaptureControl control) {
+    public Deferred resetZoom(CaptureControl control) {
         return control.clearParameters(SetsKt.setOf(CaptureRequest.SCALER_CROP_REGION), ControlPriority.DEFAULT);
     }
 
     @Override
-    public DeferredResult applyZoom(float zoomRatio, CaptureControl control) {
+    public Deferred applyZoom(float zoomRatio, CaptureControl control) {
         Rect activeArray = (Rect) this.extra;
         // A zero ratio would divide by zero below, so 1.0 is used instead.
         if (Math.abs(zoomRatio) < Math.ulp(Math.abs(zoomRatio)) * 2.0) {
