@@ -1,6 +1,8 @@
 // Stand-in for Kotlin stdlib's BaseContinuationImpl (continuation base): only the members this project uses or overrides.
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class ContinuationBase implements Resumable {
     public final Resumable completion;
 
@@ -11,7 +13,7 @@ public abstract class ContinuationBase implements Resumable {
     public void release() {
     }
 
-    public ExecutionContext getContext() {
+    public CoroutineContext getContext() {
         return null;
     }
 

@@ -2,6 +2,7 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.coroutines.CoroutineContext;
 
 public class DispatchedStep implements Resumable {
     public volatile Object reusableState;
@@ -9,7 +10,7 @@ public class DispatchedStep implements Resumable {
     public static final AtomicReferenceFieldUpdater STATE =
             AtomicReferenceFieldUpdater.newUpdater(DispatchedStep.class, Object.class, "reusableState");
 
-    public ExecutionContext getContext() {
+    public CoroutineContext getContext() {
         return null;
     }
 }

@@ -2,9 +2,11 @@ package unnamed;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 
 public abstract class AbstractDisposableRef extends ContinuationBase {
-    public final ExecutionContext scope;
+    public final CoroutineContext scope;
     public transient Resumable holder;
 
     /**
@@ -16,10 +18,10 @@ public abstract class AbstractDisposableRef extends ContinuationBase {
         Resumable intercepted = this.holder;
         // Nothing to detach when there is no holder or the holder is this object.
         if (intercepted != null && intercepted != this) {
-            ExecutionContext ctx = this.scope;
+            CoroutineContext ctx = this.scope;
             // The context must contain an interceptor; otherwise requireNonNull throws.
-            ContextElement element = Objects.requireNonNull(ctx.find(ContextKeys.INTERCEPTOR));
-            ResumeInterceptor interceptor = (ResumeInterceptor) element;
+            CoroutineContext.Element element = Objects.requireNonNull(ctx.get(ContinuationInterceptor.Key));
+            ContinuationInterceptor interceptor = (ContinuationInterceptor) element;
             DispatchedStep dispatched = (DispatchedStep) intercepted;
             AtomicReferenceFieldUpdater state = DispatchedStep.STATE;
             // Wait while the state still holds the busy marker.
@@ -34,11 +36,11 @@ public abstract class AbstractDisposableRef extends ContinuationBase {
     }
 
     @Override
-    public final ExecutionContext getContext() {
+    public final CoroutineContext getContext() {
         return this.scope;
     }
 
-    public AbstractDisposableRef(Resumable completion, ExecutionContext context) {
+    public AbstractDisposableRef(Resumable completion, CoroutineContext context) {
         super(completion);
         this.scope = context;
     }

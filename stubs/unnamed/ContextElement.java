@@ -1,5 +1,0 @@
-// Stand-in for Kotlin stdlib's CoroutineContext.Element.
-package unnamed;
-
-public interface ContextElement {
-}

@@ -1,5 +1,0 @@
-// Stand-in for Kotlin stdlib's CoroutineContext.Key.
-package unnamed;
-
-public interface ContextKey {
-}
