@@ -75,6 +75,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.Deferred;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -895,7 +896,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
                 metadata, null, null).create(0, config, true, null, null, emptyParams, emptyParams);
         GraphTask task = new GraphTask(this, graph, null, 8);
         // Blocks the calling thread until the graph task answers.
-        return (Boolean) Blocking.run(EmptyContext.INSTANCE, task);
+        return (Boolean) Blocking.run(EmptyCoroutineContext.INSTANCE, task);
     }
 
     @Override
