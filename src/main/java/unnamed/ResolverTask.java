@@ -57,17 +57,17 @@ public final class ResolverTask implements Function0 {
                         if (value != -3 && value != -2) {
                             // Read before abandonFocus, so the callback run for -1 is the one set
                             // at this point.
-                            FocusAction onFocusLost = target.onFocusLost;
+                            Function0 onFocusLost = target.onFocusLost;
                             if (value != -1) {
                                 if (value == 1) {
-                                    target.onFocusGained.run();
+                                    target.onFocusGained.invoke();
                                 }
                             } else {
                                 target.abandonFocus();
-                                onFocusLost.run();
+                                onFocusLost.invoke();
                             }
                         } else {
-                            target.onFocusLost.run();
+                            target.onFocusLost.invoke();
                         }
                     }
                     // Both focus outcomes return the same Unit.INSTANCE.
