@@ -1,11 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Three-argument function that passes a select result through or throws its failure.
  */
-public final class AwaitProcessResFunction extends FunctionRef implements TriFunction {
+public final class AwaitProcessResFunction extends FunctionReferenceImpl implements Function3 {
     public static final AwaitProcessResFunction INSTANCE = new AwaitProcessResFunction(3, SelectBuilderImpl.class, "onAwaitInternalProcessResFunc",
             "onAwaitInternalProcessResFunc(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", 0);
 
