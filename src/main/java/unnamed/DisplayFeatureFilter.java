@@ -3,8 +3,9 @@ package unnamed;
 import androidx.window.sidecar.SidecarDisplayFeature;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class DisplayFeatureFilter extends ArityBase implements Function1 {
+public final class DisplayFeatureFilter extends Lambda implements Function1 {
 
     public static final DisplayFeatureFilter INSTANCE = new DisplayFeatureFilter(1);
 
