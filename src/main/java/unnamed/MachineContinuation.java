@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Carries a suspended StateMachine.execute call. The resume value is stored before re-entering, so
@@ -11,7 +12,7 @@ public final class MachineContinuation extends AbstractDisposableRef {
     public final StateMachine machine;
     public Object result;
     public Deferred deferred;
-    public LockHandle lock;
+    public Mutex lock;
     public Object state;
 
     public MachineContinuation(StateMachine machine, AbstractDisposableRef completion) {
