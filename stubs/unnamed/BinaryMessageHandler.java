@@ -4,5 +4,5 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 public interface BinaryMessageHandler {
-    void onMethodCall(ByteBuffer message, BinaryReply reply);
+    void onMessage(ByteBuffer message, BinaryReply reply);
 }

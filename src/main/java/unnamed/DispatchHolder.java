@@ -53,7 +53,7 @@ import su.dordevex.messenger.DarkApplication;
  * onSuccess and onFailure branch on it, so a holder must only be used for the role its
  * constructor set up.
  */
-public final class DispatchHolder implements ResultSupplier, DataSourceFactory, EventStreamHandler, BinaryHandler, ChannelReply, FutureCallback {
+public final class DispatchHolder implements ResultSupplier, DataSourceFactory, EventStreamHandler, BinaryMessageHandler, ChannelReply, FutureCallback {
     public Object primary;
     public int tag;
     public Object secondary;
@@ -149,7 +149,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
      */
     @Override
     public void sendReply(Object message) {
-        ((ByteReply)this.primary).reply(((ChannelCodec)((MultiHolder)((DispatchHolder)this.secondary).secondary).third).encode(message));
+        ((BinaryReply)this.primary).reply(((ChannelCodec)((MultiHolder)((DispatchHolder)this.secondary).secondary).third).encode(message));
     }
 
     @Override
@@ -645,7 +645,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
     }
 
     @Override
-    public void onMessage(ByteBuffer message, ByteReply reply) {
+    public void onMessage(ByteBuffer message, BinaryReply reply) {
         MultiHolder channel = (MultiHolder) this.secondary;
 
         // The handler's answer goes through a tag-8 holder that encodes it with this channel's

@@ -1017,7 +1017,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
     }
 
     @Override
-    public void onMethodCall(ByteBuffer message, BinaryReply reply) {
+    public void onMessage(ByteBuffer message, BinaryReply reply) {
         AtomicReference activeSink = (AtomicReference) this.secondary;
         StreamHandler handler = (StreamHandler) this.primary;
         EventChannel channel = (EventChannel) this.extra;

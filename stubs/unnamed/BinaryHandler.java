@@ -1,8 +1,0 @@
-// Stand-in for Flutter's BinaryMessenger.BinaryMessageHandler: only the members this project overrides.
-package unnamed;
-
-import java.nio.ByteBuffer;
-
-public interface BinaryHandler {
-    void onMessage(ByteBuffer message, ByteReply reply);
-}

@@ -1,8 +1,0 @@
-// Stand-in for Flutter's BinaryMessenger.BinaryReply: only the members this project calls.
-package unnamed;
-
-import java.nio.ByteBuffer;
-
-public interface ByteReply {
-    void reply(ByteBuffer reply);
-}
