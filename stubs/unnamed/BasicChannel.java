@@ -2,11 +2,11 @@
 package unnamed;
 
 public class BasicChannel {
-    public final MessengerHost messenger;
+    public final BinaryMessenger messenger;
     public final String name;
     public final StandardCodec codec;
 
-    public BasicChannel(MessengerHost messenger, String name, StandardCodec codec, Object taskQueue) {
+    public BasicChannel(BinaryMessenger messenger, String name, StandardCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;

@@ -4,9 +4,9 @@ package unnamed;
 import android.view.KeyEvent;
 
 public class ChannelKeyResponder implements KeyResponder {
-    public final MessengerHost messenger;
+    public final BinaryMessenger messenger;
 
-    public ChannelKeyResponder(MessengerHost messenger) {
+    public ChannelKeyResponder(BinaryMessenger messenger) {
         this.messenger = messenger;
     }
 

@@ -2,10 +2,10 @@
 package unnamed;
 
 public class EventChannelRef {
-    public final MessengerRef messenger;
+    public final BinaryMessenger messenger;
     public final String name;
 
-    public EventChannelRef(MessengerRef messenger, String name, int unused) {
+    public EventChannelRef(BinaryMessenger messenger, String name, int unused) {
         this.messenger = messenger;
         this.name = name;
     }

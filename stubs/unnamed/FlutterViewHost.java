@@ -10,7 +10,7 @@ public class FlutterViewHost {
         return null;
     }
 
-    public MessengerHost getBinaryMessenger() {
+    public BinaryMessenger getBinaryMessenger() {
         return null;
     }
 }

@@ -2,9 +2,9 @@
 package unnamed;
 
 public class KeyEventChannel {
-    public final MessengerHost messenger;
+    public final BinaryMessenger messenger;
 
-    public KeyEventChannel(MessengerHost messenger) {
+    public KeyEventChannel(BinaryMessenger messenger) {
         this.messenger = messenger;
     }
 }

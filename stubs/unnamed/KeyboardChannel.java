@@ -2,10 +2,10 @@
 package unnamed;
 
 public class KeyboardChannel {
-    public final MessengerHost messenger;
+    public final BinaryMessenger messenger;
     public Object handler;
 
-    public KeyboardChannel(MessengerHost messenger) {
+    public KeyboardChannel(BinaryMessenger messenger) {
         this.messenger = messenger;
     }
 }

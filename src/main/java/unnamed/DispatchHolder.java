@@ -873,11 +873,11 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
         this.secondary = glyphChecker;
     }
 
-    public DispatchHolder(MessengerRef context) {
+    public DispatchHolder(BinaryMessenger messenger) {
         this.tag = 6;
-        context.getClass();
+        messenger.getClass();
         // This holder becomes the handler of the event channel it creates.
-        EventChannelRef channel = new EventChannelRef(context, "dev.example.mobile_scanner/scanner/event", 0);
+        EventChannelRef channel = new EventChannelRef(messenger, "dev.example.mobile_scanner/scanner/event", 0);
         this.secondary = channel;
         channel.setHandler(this);
     }

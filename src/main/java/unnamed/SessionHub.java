@@ -1396,7 +1396,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         extra = (Rect) activeArray;
     }
 
-    public SessionHub(MessengerHost binaryMessenger, FlutterJNI flutterJNI) {
+    public SessionHub(BinaryMessenger binaryMessenger, FlutterJNI flutterJNI) {
         kind = 4;
         AccessibilityHandler handler = new AccessibilityHandler(2, this);
         BasicChannel channel = new BasicChannel(binaryMessenger, "flutter/accessibility", StandardCodec.INSTANCE, null);

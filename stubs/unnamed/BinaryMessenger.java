@@ -1,5 +1,5 @@
 // Stand-in for Flutter's BinaryMessenger: only the members this project uses.
 package unnamed;
 
-public interface MessengerHost {
+public interface BinaryMessenger {
 }
