@@ -1,8 +1,8 @@
-// Stand-in for Flutter's EventChannel.StreamHandler: only the members this project calls.
+// Stand-in for Flutter's EventChannel.StreamHandler (listen/cancel, as used here): only the members this project uses.
 package unnamed;
 
 public interface StreamHandler {
-    void onListen(EventSinkImpl events);
+    void onListen(EventSink events);
 
     void onCancel();
 }

@@ -53,7 +53,7 @@ import su.dordevex.messenger.DarkApplication;
  * onSuccess and onFailure branch on it, so a holder must only be used for the role its
  * constructor set up.
  */
-public final class DispatchHolder implements ResultSupplier, DataSourceFactory, EventStreamHandler, BinaryMessageHandler, ChannelReply, FutureCallback {
+public final class DispatchHolder implements ResultSupplier, DataSourceFactory, StreamHandler, BinaryMessageHandler, ChannelReply, FutureCallback {
     public Object primary;
     public int tag;
     public Object secondary;
@@ -138,7 +138,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
     }
 
     @Override
-    public final void setCallback(ScanEventSink sink) {
+    public final void onListen(EventSink sink) {
         // onCancel clears this slot again.
         this.primary = sink;
     }
@@ -877,9 +877,9 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
         this.tag = 6;
         messenger.getClass();
         // This holder becomes the handler of the event channel it creates.
-        EventChannelRef channel = new EventChannelRef(messenger, "dev.example.mobile_scanner/scanner/event", 0);
+        EventChannel channel = new EventChannel(messenger, "dev.example.mobile_scanner/scanner/event", 0);
         this.secondary = channel;
-        channel.setHandler(this);
+        channel.setStreamHandler(this);
     }
 
     public DispatchHolder(SampleSource sampleSource) {

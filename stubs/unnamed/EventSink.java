@@ -1,0 +1,5 @@
+// Stand-in for Flutter's EventChannel.EventSink: type only.
+package unnamed;
+
+public interface EventSink {
+}
