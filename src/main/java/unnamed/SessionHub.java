@@ -314,7 +314,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         HashSet redispatched = (HashSet) secondary;
         KeyboardViewDelegate view = (KeyboardViewDelegate) extra;
         if (view != null) {
-            io.flutter.plugin.editing.b textInput = ((FlutterViewHost) view).textInputPlugin;
+            io.flutter.plugin.editing.b textInput = ((FlutterView) view).textInputPlugin;
             boolean acceptingText = textInput.b.isAcceptingText();
             boolean handled = false;
             if (acceptingText) {
@@ -379,7 +379,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
                 // The event is marked before it goes to the root view, so handleEvent can
                 // recognize it on the way back.
                 redispatched.add(event);
-                ((FlutterViewHost) view).getRootView().dispatchKeyEvent(event);
+                ((FlutterView) view).getRootView().dispatchKeyEvent(event);
                 // If the mark is still present, the redispatched event never passed through
                 // handleEvent.
                 if (redispatched.remove(event)) {
@@ -1409,7 +1409,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         kind = 28;
         secondary = new HashSet<>();
         extra = caller;
-        FlutterViewHost view = (FlutterViewHost) caller;
+        FlutterView view = (FlutterView) caller;
         primary = new KeyResponder[]{new ChannelKeyResponder(view.getBinaryMessenger()),
                 new EmbedderKeyResponder(new KeyEventChannel(view.getBinaryMessenger()))};
         new KeyboardChannel(view.getBinaryMessenger()).handler = this;

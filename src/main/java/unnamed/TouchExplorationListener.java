@@ -28,13 +28,13 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
         }
         AccessibilityChangeListener proxyLock = bridge.s;
         if (proxyLock != null) {
-            HostView hostView = (HostView) proxyLock.target;
+            FlutterView flutterView = (FlutterView) proxyLock.target;
             // With software rendering the view always draws. Otherwise drawing is skipped only
             // when neither touch exploration nor accessibility is enabled.
-            if (hostView.engine.renderer.jni.getIsSoftwareRenderingEnabled()) {
-                hostView.setWillNotDraw(false);
+            if (flutterView.engine.renderer.jni.getIsSoftwareRenderingEnabled()) {
+                flutterView.setWillNotDraw(false);
             } else {
-                hostView.setWillNotDraw((exploring || this.manager.isEnabled()) ? false : true);
+                flutterView.setWillNotDraw((exploring || this.manager.isEnabled()) ? false : true);
             }
         }
     }
