@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 public class FlutterView extends View implements KeyboardViewDelegate {
-    public EngineHandle engine;
+    public FlutterEngine engine;
     public io.flutter.plugin.editing.b textInputPlugin;
 
     public FlutterView(Context context) {

@@ -3,11 +3,12 @@ package unnamed;
 
 import android.util.SparseArray;
 import android.view.SurfaceControl;
+import io.flutter.embedding.engine.FlutterJNI;
 
 import java.util.ArrayList;
 
 public class SurfaceLayerController {
     public final ArrayList<SurfaceControl.Transaction> pendingTransactions = new ArrayList<>();
-    public EngineJni renderer;
+    public FlutterJNI renderer;
     public final SparseArray pendingCallbacks = new SparseArray();
 }

@@ -155,7 +155,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
             threadFactory.threadCount = 0;
             ExecutorService executorService = Executors.newCachedThreadPool(threadFactory);
             FlutterJNI flutterJNI = new FlutterJNI();
-            EngineLoader loader = new EngineLoader();
+            FlutterLoader loader = new FlutterLoader();
             loader.initialized = false;
             loader.initializing = false;
             loader.flutterJni = flutterJNI;

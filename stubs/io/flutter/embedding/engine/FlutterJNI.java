@@ -11,4 +11,11 @@ public class FlutterJNI {
 
     public void dispatchSemanticsAction(int virtualViewId, SemanticsAction action, Serializable args) {
     }
+
+    public void scheduleFrame() {
+    }
+
+    public boolean getIsSoftwareRenderingEnabled() {
+        return false;
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's FlutterEngine: only the members this project reads.
 package unnamed;
 
-public class EngineHandle {
-    public RendererHandle renderer;
+public class FlutterEngine {
+    public FlutterRenderer renderer;
 }

@@ -4,7 +4,7 @@ package unnamed;
 import io.flutter.embedding.engine.FlutterJNI;
 import java.util.concurrent.ExecutorService;
 
-public class EngineLoader {
+public class FlutterLoader {
     public boolean initialized;
     public boolean initializing;
     public FlutterJNI flutterJni;
