@@ -4,7 +4,7 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 public interface MethodCodec {
-    DecodedMethodCall decodeMethodCall(ByteBuffer message);
+    MethodCall decodeMethodCall(ByteBuffer message);
 
     ByteBuffer encodeSuccessEnvelope(Object result);
 

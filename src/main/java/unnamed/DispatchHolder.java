@@ -149,7 +149,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
      */
     @Override
     public void sendReply(Object message) {
-        ((BinaryReply)this.primary).reply(((ChannelCodec)((MultiHolder)((DispatchHolder)this.secondary).secondary).third).encode(message));
+        ((BinaryReply)this.primary).reply(((MessageCodec)((MultiHolder)((DispatchHolder)this.secondary).secondary).third).encode(message));
     }
 
     @Override
@@ -651,7 +651,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
         // The handler's answer goes through a tag-8 holder that encodes it with this channel's
         // codec.
         try {
-            ((RequestHandler) this.primary).handle(((ChannelCodec) channel.third).decode(message), new DispatchHolder(this, reply, 8, false));
+            ((RequestHandler) this.primary).handle(((MessageCodec) channel.third).decode(message), new DispatchHolder(this, reply, 8, false));
         } catch (RuntimeException ex) {
             Log.e("BasicMessageChannel#" + (String) channel.first, "Failed to handle message", ex);
             // A failing handler still answers with an empty reply, so the sender is not left

@@ -1023,7 +1023,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         EventChannel channel = (EventChannel) this.extra;
         String channelName = channel.name;
         MethodCodec codec = channel.codec;
-        String method = (String) codec.decodeMethodCall(message).method;
+        String method = codec.decodeMethodCall(message).method;
         if (method.equals("listen")) {
             EventSinkImpl sink = new EventSinkImpl(this);
             // A new listen replaces the active stream, and the previous one is cancelled first. A
@@ -1399,7 +1399,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
     public SessionHub(BinaryMessenger binaryMessenger, FlutterJNI flutterJNI) {
         kind = 4;
         AccessibilityHandler handler = new AccessibilityHandler(2, this);
-        BasicChannel channel = new BasicChannel(binaryMessenger, "flutter/accessibility", StandardCodec.INSTANCE, null);
+        BasicMessageChannel channel = new BasicMessageChannel(binaryMessenger, "flutter/accessibility", StandardMessageCodec.INSTANCE, null);
         primary = channel;
         channel.setMessageHandler(handler);
         secondary = flutterJNI;

@@ -3,7 +3,7 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-public interface ChannelCodec {
+public interface MessageCodec {
     ByteBuffer encode(Object message);
 
     Object decode(ByteBuffer message);

@@ -1,12 +1,12 @@
 // Stand-in for Flutter's BasicMessageChannel: only the members this project calls.
 package unnamed;
 
-public class BasicChannel {
+public class BasicMessageChannel {
     public final BinaryMessenger messenger;
     public final String name;
-    public final StandardCodec codec;
+    public final StandardMessageCodec codec;
 
-    public BasicChannel(BinaryMessenger messenger, String name, StandardCodec codec, Object taskQueue) {
+    public BasicMessageChannel(BinaryMessenger messenger, String name, StandardMessageCodec codec, Object taskQueue) {
         this.messenger = messenger;
         this.name = name;
         this.codec = codec;
