@@ -35,11 +35,11 @@ import su.dordevex.messenger.RealtimeService;
 
 // Shared callback implementation; caseId selects which behaviour an instance performs.
 public final class ChannelDispatcher
-    implements ReplyCallback,
+    implements Reply,
         ValueConsumer,
         FutureTransform,
         SurfaceRequestListener,
-        ChannelMessageHandler,
+        MessageHandler,
         LoadListener,
         Resolver,
         CompletionListener,
@@ -145,7 +145,7 @@ public final class ChannelDispatcher
    * default.
    */
   @Override
-  public void handleNewInstanceReply(Object reply) {
+  public void reply(Object reply) {
     int mode = this.caseId;
     Unit unitValue = Unit.INSTANCE;
     Object target = this.target;
@@ -628,7 +628,7 @@ public final class ChannelDispatcher
    * succeeds.
    */
   @Override
-  public void handleCallWithReply(Object message, DispatchHolder dispatchHolder) {
+  public void onMessage(Object message, DispatchHolder dispatchHolder) {
     int mode = this.caseId;
     Object target = this.target;
     switch (mode) {
@@ -660,7 +660,7 @@ public final class ChannelDispatcher
                     Log.getStackTraceString(th))});
           }
         }
-        dispatchHolder.sendReply(reply);
+        dispatchHolder.reply(reply);
         break;
       }
       case 21: {
@@ -697,7 +697,7 @@ public final class ChannelDispatcher
                     Log.getStackTraceString(th))});
           }
         }
-        dispatchHolder.sendReply(reply);
+        dispatchHolder.reply(reply);
         break;
       }
       default: {
@@ -732,7 +732,7 @@ public final class ChannelDispatcher
                     Log.getStackTraceString(th))});
           }
         }
-        dispatchHolder.sendReply(reply);
+        dispatchHolder.reply(reply);
         break;
       }
     }

@@ -53,7 +53,7 @@ import su.dordevex.messenger.DarkApplication;
  * onSuccess and onFailure branch on it, so a holder must only be used for the role its
  * constructor set up.
  */
-public final class DispatchHolder implements ResultSupplier, DataSourceFactory, StreamHandler, BinaryMessageHandler, ChannelReply, FutureCallback {
+public final class DispatchHolder implements ResultSupplier, DataSourceFactory, StreamHandler, BinaryMessageHandler, Reply, FutureCallback {
     public Object primary;
     public int tag;
     public Object secondary;
@@ -148,7 +148,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
      * it, and the codec in its channel's third slot encodes the answer.
      */
     @Override
-    public void sendReply(Object message) {
+    public void reply(Object message) {
         ((BinaryReply)this.primary).reply(((MessageCodec)((MultiHolder)((DispatchHolder)this.secondary).secondary).third).encode(message));
     }
 
@@ -651,7 +651,7 @@ public final class DispatchHolder implements ResultSupplier, DataSourceFactory, 
         // The handler's answer goes through a tag-8 holder that encodes it with this channel's
         // codec.
         try {
-            ((RequestHandler) this.primary).handle(((MessageCodec) channel.third).decode(message), new DispatchHolder(this, reply, 8, false));
+            ((MessageHandler) this.primary).onMessage(((MessageCodec) channel.third).decode(message), new DispatchHolder(this, reply, 8, false));
         } catch (RuntimeException ex) {
             Log.e("BasicMessageChannel#" + (String) channel.first, "Failed to handle message", ex);
             // A failing handler still answers with an empty reply, so the sender is not left

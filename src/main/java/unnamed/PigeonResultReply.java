@@ -37,7 +37,7 @@ public final class PigeonResultReply implements Function1 {
                         errorList = Futures.wrapError(new String[]{throwable.getClass().getSimpleName(), throwable.toString(),
                                 PigeonStrings.concat("Cause: ", throwable.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable))});
                     }
-                    dispatchHolder.sendReply(errorList);
+                    dispatchHolder.reply(errorList);
                 } else {
                     // AbsentValue becomes null, which passes any cast. A non-null value that is
                     // not a List throws ClassCastException before any reply is sent.
@@ -48,7 +48,7 @@ public final class PigeonResultReply implements Function1 {
                     }
 
                     List valueList = Futures.wrapResult((List) value);
-                    dispatchHolder.sendReply(valueList);
+                    dispatchHolder.reply(valueList);
                 }
                 return unitValue;
             case 1:
@@ -62,7 +62,7 @@ public final class PigeonResultReply implements Function1 {
                         errorList2 = Futures.wrapError(new String[]{throwable2.getClass().getSimpleName(), throwable2.toString(),
                                 PigeonStrings.concat("Cause: ", throwable2.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable2))});
                     }
-                    dispatchHolder.sendReply(errorList2);
+                    dispatchHolder.reply(errorList2);
                 } else {
                     Object uiResult2 = wrapper.value;
                     Object value2 = uiResult2;
@@ -71,7 +71,7 @@ public final class PigeonResultReply implements Function1 {
                     }
 
                     List valueList2 = Futures.wrapResult((List) value2);
-                    dispatchHolder.sendReply(valueList2);
+                    dispatchHolder.reply(valueList2);
                 }
                 return unitValue;
             case 2:
@@ -85,7 +85,7 @@ public final class PigeonResultReply implements Function1 {
                         errorList3 = Futures.wrapError(new String[]{throwable3.getClass().getSimpleName(), throwable3.toString(),
                                 PigeonStrings.concat("Cause: ", throwable3.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable3))});
                     }
-                    dispatchHolder.sendReply(errorList3);
+                    dispatchHolder.reply(errorList3);
                 } else {
                     Object uiResult3 = wrapper.value;
                     Object value3 = uiResult3;
@@ -94,7 +94,7 @@ public final class PigeonResultReply implements Function1 {
                     }
 
                     List valueList3 = Futures.wrapResult((List) value3);
-                    dispatchHolder.sendReply(valueList3);
+                    dispatchHolder.reply(valueList3);
                 }
                 return unitValue;
             case 3:
@@ -110,11 +110,11 @@ public final class PigeonResultReply implements Function1 {
                         errorList4 = Futures.wrapError(new String[]{throwable4.getClass().getSimpleName(), throwable4.toString(),
                                 PigeonStrings.concat("Cause: ", throwable4.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable4))});
                     }
-                    dispatchHolder.sendReply(errorList4);
+                    dispatchHolder.reply(errorList4);
                 } else {
                     // Success carries no value here, and whatever the wrapper holds is dropped.
                     List valueList4 = Futures.wrapResult(null);
-                    dispatchHolder.sendReply(valueList4);
+                    dispatchHolder.reply(valueList4);
                 }
                 return unitValue;
             case 4:
@@ -128,7 +128,7 @@ public final class PigeonResultReply implements Function1 {
                         errorList5 = Futures.wrapError(new String[]{throwable5.getClass().getSimpleName(), throwable5.toString(),
                                 PigeonStrings.concat("Cause: ", throwable5.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable5))});
                     }
-                    dispatchHolder.sendReply(errorList5);
+                    dispatchHolder.reply(errorList5);
                 } else {
                     Object uiResult4 = wrapper.value;
                     Object value4 = uiResult4;
@@ -138,7 +138,7 @@ public final class PigeonResultReply implements Function1 {
 
                     // The success value must be a ReplyValue or absent.
                     List valueList5 = Futures.wrapResult((ReplyValue) value4);
-                    dispatchHolder.sendReply(valueList5);
+                    dispatchHolder.reply(valueList5);
                 }
                 return unitValue;
             // Indices 5 and 6 reply identically.
@@ -154,10 +154,10 @@ public final class PigeonResultReply implements Function1 {
                         errorList6 = Futures.wrapError(new String[]{throwable6.getClass().getSimpleName(), throwable6.toString(),
                                 PigeonStrings.concat("Cause: ", throwable6.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable6))});
                     }
-                    dispatchHolder.sendReply(errorList6);
+                    dispatchHolder.reply(errorList6);
                 } else {
                     List valueList6 = Futures.wrapResult(null);
-                    dispatchHolder.sendReply(valueList6);
+                    dispatchHolder.reply(valueList6);
                 }
                 return unitValue;
             case 7:
@@ -171,7 +171,7 @@ public final class PigeonResultReply implements Function1 {
                         errorList7 = Futures.wrapError(new String[]{throwable7.getClass().getSimpleName(), throwable7.toString(),
                                 PigeonStrings.concat("Cause: ", throwable7.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable7))});
                     }
-                    dispatchHolder.sendReply(errorList7);
+                    dispatchHolder.reply(errorList7);
                 } else {
                     Object uiResult5 = wrapper.value;
                     Object value5 = uiResult5;
@@ -181,7 +181,7 @@ public final class PigeonResultReply implements Function1 {
 
                     // The success value must be a Long or absent.
                     List valueList7 = Futures.wrapResult((Long) value5);
-                    dispatchHolder.sendReply(valueList7);
+                    dispatchHolder.reply(valueList7);
                 }
                 return unitValue;
             case 8:
@@ -195,11 +195,11 @@ public final class PigeonResultReply implements Function1 {
                         errorList8 = Futures.wrapError(new String[]{throwable8.getClass().getSimpleName(), throwable8.toString(),
                                 PigeonStrings.concat("Cause: ", throwable8.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable8))});
                     }
-                    dispatchHolder.sendReply(errorList8);
+                    dispatchHolder.reply(errorList8);
                 } else {
                     // As in case 3, success replies with null.
                     List valueList8 = Futures.wrapResult(null);
-                    dispatchHolder.sendReply(valueList8);
+                    dispatchHolder.reply(valueList8);
                 }
                 return unitValue;
             case 9:
@@ -213,7 +213,7 @@ public final class PigeonResultReply implements Function1 {
                         errorList9 = Futures.wrapError(new String[]{throwable9.getClass().getSimpleName(), throwable9.toString(),
                                 PigeonStrings.concat("Cause: ", throwable9.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable9))});
                     }
-                    dispatchHolder.sendReply(errorList9);
+                    dispatchHolder.reply(errorList9);
                 } else {
                     Object uiResult6 = wrapper.value;
                     Object value6 = uiResult6;
@@ -223,7 +223,7 @@ public final class PigeonResultReply implements Function1 {
 
                     // The success value must be a String or absent.
                     List valueList9 = Futures.wrapResult((String) value6);
-                    dispatchHolder.sendReply(valueList9);
+                    dispatchHolder.reply(valueList9);
                 }
                 return unitValue;
             case 10:
@@ -237,7 +237,7 @@ public final class PigeonResultReply implements Function1 {
                         errorList10 = Futures.wrapError(new String[]{throwable10.getClass().getSimpleName(), throwable10.toString(),
                                 PigeonStrings.concat("Cause: ", throwable10.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable10))});
                     }
-                    dispatchHolder.sendReply(errorList10);
+                    dispatchHolder.reply(errorList10);
                 } else {
                     Object uiResult7 = wrapper.value;
                     Object value7 = uiResult7;
@@ -247,7 +247,7 @@ public final class PigeonResultReply implements Function1 {
 
                     // The success value must be a ReplyRecord or absent.
                     List valueList10 = Futures.wrapResult((ReplyRecord) value7);
-                    dispatchHolder.sendReply(valueList10);
+                    dispatchHolder.reply(valueList10);
                 }
                 return unitValue;
             // Any index outside 0 to 10, negatives included, lands here and expects a
@@ -263,7 +263,7 @@ public final class PigeonResultReply implements Function1 {
                         errorList11 = Futures.wrapError(new String[]{throwable11.getClass().getSimpleName(), throwable11.toString(),
                                 PigeonStrings.concat("Cause: ", throwable11.getCause(), ", Stacktrace: ", Log.getStackTraceString(throwable11))});
                     }
-                    dispatchHolder.sendReply(errorList11);
+                    dispatchHolder.reply(errorList11);
                 } else {
                     Object uiResult8 = wrapper.value;
                     Object value8 = uiResult8;
@@ -272,7 +272,7 @@ public final class PigeonResultReply implements Function1 {
                     }
 
                     List valueList11 = Futures.wrapResult((ReplyPayload) value8);
-                    dispatchHolder.sendReply(valueList11);
+                    dispatchHolder.reply(valueList11);
                 }
                 return unitValue;
         }

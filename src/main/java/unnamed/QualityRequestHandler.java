@@ -12,7 +12,7 @@ import java.util.Set;
  * mode picks the handler: 0 sets one quality, 1 sets a list of qualities, and any other value
  * looks up a video size.
  */
-public final class QualityRequestHandler implements RequestHandler {
+public final class QualityRequestHandler implements MessageHandler {
     public final int mode;
     public final ProxyApiRegistrarHost host;
 
@@ -22,7 +22,7 @@ public final class QualityRequestHandler implements RequestHandler {
     }
 
     @Override
-    public final void dispatch(Object request, DispatchHolder dispatch) {
+    public final void onMessage(Object request, DispatchHolder reply) {
         int mode = this.mode;
         Size size = null;
         ProxyApiRegistrarHost host = this.host;
@@ -85,7 +85,7 @@ public final class QualityRequestHandler implements RequestHandler {
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
-                dispatch.sendReply(result);
+                reply.reply(result);
                 return;
             }
 
@@ -132,7 +132,7 @@ public final class QualityRequestHandler implements RequestHandler {
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
-                dispatch.sendReply(result);
+                reply.reply(result);
                 return;
             }
 
@@ -183,7 +183,7 @@ public final class QualityRequestHandler implements RequestHandler {
                                 Texts.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e))});
                     }
                 }
-                dispatch.sendReply(result);
+                reply.reply(result);
                 return;
             }
         }
