@@ -3,7 +3,7 @@ package unnamed;
 
 public class ResponseCallback {
     public final int kind;
-    public ResponseCollector collector;
+    public PerEventCallbackBuilder collector;
     public boolean handled;
 
     public ResponseCallback(int kind) {

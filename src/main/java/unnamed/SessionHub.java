@@ -189,7 +189,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
     }
 
     public boolean handleEvent(KeyEvent event) {
-        KeyResponder[] responders = (KeyResponder[]) primary;
+        Responder[] responders = (Responder[]) primary;
         // An event found in this set was re-sent by redispatchEvent. Returning false lets it
         // continue through normal dispatch instead of looping back to the responders.
         if (((HashSet) secondary).remove(event)) {
@@ -198,8 +198,8 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         // With responders present, the event is reported as handled right away. Their answers
         // arrive later through the collector.
         if (responders.length > 0) {
-            ResponseCollector collector = new ResponseCollector(this, event);
-            for (KeyResponder responder : responders) {
+            PerEventCallbackBuilder collector = new PerEventCallbackBuilder(this, event);
+            for (Responder responder : responders) {
                 ResponseCallback callback = new ResponseCallback(0);
                 callback.collector = collector;
                 callback.handled = false;
@@ -1410,8 +1410,8 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         secondary = new HashSet<>();
         extra = caller;
         FlutterView view = (FlutterView) caller;
-        primary = new KeyResponder[]{new ChannelKeyResponder(view.getBinaryMessenger()),
-                new EmbedderKeyResponder(new KeyEventChannel(view.getBinaryMessenger()))};
+        primary = new Responder[]{new KeyEmbedderResponder(view.getBinaryMessenger()),
+                new KeyChannelResponder(new KeyEventChannel(view.getBinaryMessenger()))};
         new KeyboardChannel(view.getBinaryMessenger()).handler = this;
     }
 

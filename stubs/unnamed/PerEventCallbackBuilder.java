@@ -3,11 +3,11 @@ package unnamed;
 
 import android.view.KeyEvent;
 
-public class ResponseCollector {
+public class PerEventCallbackBuilder {
     public final SessionHub manager;
     public final KeyEvent event;
 
-    public ResponseCollector(SessionHub manager, KeyEvent event) {
+    public PerEventCallbackBuilder(SessionHub manager, KeyEvent event) {
         this.manager = manager;
         this.event = event;
     }

@@ -3,6 +3,6 @@ package unnamed;
 
 import android.view.KeyEvent;
 
-public interface KeyResponder {
+public interface Responder {
     void handleEvent(KeyEvent event, ResponseCallback callback);
 }
