@@ -320,8 +320,8 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
             if (acceptingText) {
                 InputConnection connection = textInput.j;
                 if (connection != null) {
-                    if (connection instanceof EditableInputConnection) {
-                        EditableInputConnection editableConnection = (EditableInputConnection) connection;
+                    if (connection instanceof InputConnectionAdaptor) {
+                        InputConnectionAdaptor editableConnection = (InputConnectionAdaptor) connection;
                         SpannableStringBuilder editable = editableConnection.editable;
                         // Only key-down events (action 0) are edited here. Other actions fall
                         // through to redispatch.
@@ -1025,10 +1025,10 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         MethodCodec codec = channel.codec;
         String method = codec.decodeMethodCall(message).method;
         if (method.equals("listen")) {
-            EventSinkImpl sink = new EventSinkImpl(this);
+            EventSinkImplementation sink = new EventSinkImplementation(this);
             // A new listen replaces the active stream, and the previous one is cancelled first. A
             // failure while cancelling is logged and does not block the new listener.
-            if ((EventSinkImpl) activeSink.getAndSet(sink) != null) {
+            if ((EventSinkImplementation) activeSink.getAndSet(sink) != null) {
                 try {
                     handler.onCancel();
                 } catch (RuntimeException e) {
@@ -1052,7 +1052,7 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
                 reply.reply(null);
                 return;
             }
-            if ((EventSinkImpl) activeSink.getAndSet(null) != null) {
+            if ((EventSinkImplementation) activeSink.getAndSet(null) != null) {
                 try {
                     handler.onCancel();
                     reply.reply(codec.encodeSuccessEnvelope(null));

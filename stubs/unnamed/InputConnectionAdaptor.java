@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-public abstract class EditableInputConnection implements InputConnection {
+public abstract class InputConnectionAdaptor implements InputConnection {
     public SpannableStringBuilder editable;
     public EditorInfo editorInfo;
 
