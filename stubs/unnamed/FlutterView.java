@@ -4,9 +4,11 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import io.flutter.plugin.editing.TextInputPlugin;
+
 public class FlutterView extends View implements KeyboardViewDelegate {
     public FlutterEngine engine;
-    public io.flutter.plugin.editing.b textInputPlugin;
+    public TextInputPlugin textInputPlugin;
 
     public FlutterView(Context context) {
         super(context);

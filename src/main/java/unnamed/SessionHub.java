@@ -314,11 +314,11 @@ public final class SessionHub implements LoaderErrorThrower, EncoderConfig, Supp
         HashSet redispatched = (HashSet) secondary;
         KeyboardViewDelegate view = (KeyboardViewDelegate) extra;
         if (view != null) {
-            io.flutter.plugin.editing.b textInput = ((FlutterView) view).textInputPlugin;
-            boolean acceptingText = textInput.b.isAcceptingText();
+            io.flutter.plugin.editing.TextInputPlugin textInput = ((FlutterView) view).textInputPlugin;
+            boolean acceptingText = textInput.mImm.isAcceptingText();
             boolean handled = false;
             if (acceptingText) {
-                InputConnection connection = textInput.j;
+                InputConnection connection = textInput.lastInputConnection;
                 if (connection != null) {
                     if (connection instanceof InputConnectionAdaptor) {
                         InputConnectionAdaptor editableConnection = (InputConnectionAdaptor) connection;

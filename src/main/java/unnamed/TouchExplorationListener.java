@@ -1,34 +1,37 @@
 package unnamed;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
+
+import io.flutter.view.AccessibilityBridge;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
     public final AccessibilityManager manager;
-    public final io.flutter.view.d view;
+    public final AccessibilityBridge view;
 
-    public TouchExplorationListener(io.flutter.view.d view, AccessibilityManager accessibilityManager) {
+    public TouchExplorationListener(AccessibilityBridge view, AccessibilityManager accessibilityManager) {
         this.view = view;
         this.manager = accessibilityManager;
     }
 
     @Override // android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
     public final void onTouchExplorationStateChanged(boolean exploring) {
-        io.flutter.view.d bridge = this.view;
-        if (bridge.u) {
+        AccessibilityBridge bridge = this.view;
+        if (bridge.isReleased) {
             return;
         }
-        // When exploration turns off, the focused node gets event 256 and p is cleared.
+        // When exploration turns off, the hovered node gets a hover exit and is cleared.
         if (!exploring) {
-            bridge.l(false);
-            io.flutter.view.c focused = bridge.p;
-            if (focused != null) {
-                bridge.i(focused.b_2, 256);
-                bridge.p = null;
+            bridge.setAccessibleNavigation(false);
+            AccessibilityBridge.SemanticsNode hovered = bridge.hoveredObject;
+            if (hovered != null) {
+                bridge.sendAccessibilityEvent(hovered.id, AccessibilityEvent.TYPE_VIEW_HOVER_EXIT);
+                bridge.hoveredObject = null;
             }
         }
-        AccessibilityChangeListener proxyLock = bridge.s;
-        if (proxyLock != null) {
-            FlutterView flutterView = (FlutterView) proxyLock.target;
+        AccessibilityChangeListener listener = bridge.onAccessibilityChangeListener;
+        if (listener != null) {
+            FlutterView flutterView = (FlutterView) listener.target;
             // With software rendering the view always draws. Otherwise drawing is skipped only
             // when neither touch exploration nor accessibility is enabled.
             if (flutterView.engine.renderer.jni.getIsSoftwareRenderingEnabled()) {
