@@ -14,7 +14,7 @@ import com.google.mlkit.vision.barcode.ZoomSuggestionOptions;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import io.flutter.view.TextureRegistry$SurfaceProducer;
+import io.flutter.view.TextureRegistry.SurfaceProducer;
 
 import java.net.URI;
 import java.util.AbstractMap;
@@ -63,7 +63,7 @@ public final class ChannelDispatcher
    * Fixes caseId 5 and stores the surface producer as target. This is the type configureSurface
    * casts to.
    */
-  public ChannelDispatcher(CameraHolder cameraHolder, TextureRegistry$SurfaceProducer surfaceProducer) {
+  public ChannelDispatcher(CameraHolder cameraHolder, SurfaceProducer surfaceProducer) {
     this.caseId = 5;
     this.target = surfaceProducer;
   }
@@ -95,7 +95,7 @@ public final class ChannelDispatcher
 
   @Override
   public void configureSurface(SurfaceRequest request) {
-    TextureRegistry$SurfaceProducer surfaceProducer = (TextureRegistry$SurfaceProducer) this.target;
+    SurfaceProducer surfaceProducer = (SurfaceProducer) this.target;
     request.getClass();
     // The callback is registered before sizing and before getSurface(), so it is attached before
     // any surface is handed to the request.
