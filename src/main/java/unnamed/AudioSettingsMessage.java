@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AudioSettingsMessage extends LiteMessage implements MessageOrBuilder {
+public final class AudioSettingsMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final AudioSettingsMessage DEFAULT_INSTANCE;
     private int presenceBits;
     private float gainLow;
@@ -45,19 +45,19 @@ public final class AudioSettingsMessage extends LiteMessage implements MessageOr
     static {
         AudioSettingsMessage defaultInstance = new AudioSettingsMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        LiteMessage.registerDefaultInstance(AudioSettingsMessage.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(AudioSettingsMessage.class, defaultInstance);
     }
 
     // Runtime hook: each method code yields the matching schema object; others give null.
     @Override
-    public final Object dispatch(int method, LiteMessage arg) {
+    public final Object dynamicMethod(int method, GeneratedMessageLite arg) {
         switch (method) {
             case 1:
                 return (byte) 1;
             case 3:
                 Object[] objArr = {"", "", "", "", "", "", "", "", "", ""};
                 AudioSettingsMessage audioSettingsMessage = DEFAULT_INSTANCE;
-                return new MessageFactory(audioSettingsMessage, "", objArr);
+                return new RawMessageInfo(audioSettingsMessage, "", objArr);
             case 4:
                 return new AudioSettingsMessage();
             case 5:

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ProtoMessage extends ProtoMessageBase {
+public final class ProtoMessage extends GeneratedMessageLite {
   private static final ProtoMessage DEFAULT_INSTANCE;
   private byte memoizedIsInitialized;
   static {
     DEFAULT_INSTANCE = new ProtoMessage();
-    AbstractProtoMessage.registerDefaultInstance(ProtoMessage.class, DEFAULT_INSTANCE);
+    GeneratedMessageLite.registerDefaultInstance(ProtoMessage.class, DEFAULT_INSTANCE);
   }
   public ProtoMessage() {
     this.unknownFields = EmptyUnknownFieldSet.INSTANCE;
@@ -15,7 +15,7 @@ public final class ProtoMessage extends ProtoMessageBase {
     return DEFAULT_INSTANCE;
   }
   @Override
-  public final Object dynamicMethod(int method, AbstractProtoMessage argument) {
+  public final Object dynamicMethod(int method, GeneratedMessageLite argument) {
     int index = method - 1;
     Object obj;
     if (index != 0) {
@@ -34,7 +34,7 @@ public final class ProtoMessage extends ProtoMessageBase {
         obj = new ProtoMessage();
         return obj;
       }
-      obj = new MessageFactory(DEFAULT_INSTANCE, "\u0003\0", null);
+      obj = new RawMessageInfo(DEFAULT_INSTANCE, "\u0003\0", null);
       return obj;
     }
     return this.memoizedIsInitialized;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SettingMessage extends LiteMessage implements LiteMessageView {
+public final class SettingMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final SettingMessage DEFAULT_INSTANCE = new SettingMessage();
     private int bitField0_;
     private byte memoizedIsInitialized = 2;
@@ -8,7 +8,7 @@ public final class SettingMessage extends LiteMessage implements LiteMessageView
     private String value_ = "";
 
     static {
-        LiteMessage.registerDefault(SettingMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(SettingMessage.class, DEFAULT_INSTANCE);
     }
 
     public static SettingMessage getDefaultInstance() {
@@ -16,7 +16,7 @@ public final class SettingMessage extends LiteMessage implements LiteMessageView
     }
 
     @Override
-    public final Object dispatch(int operation, LiteMessage argument) {
+    public final Object dynamicMethod(int operation, GeneratedMessageLite argument) {
         int n = operation - 1;
         if (n != 0) {
             if (n != 2) {
@@ -33,7 +33,7 @@ public final class SettingMessage extends LiteMessage implements LiteMessageView
                 return new SettingMessage();
             }
             Object[] objects = new Object[]{"", "", ""};
-            return new MessageLayoutInfo(DEFAULT_INSTANCE, "", objects);
+            return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
         }
         return this.memoizedIsInitialized;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StateMessage extends LiteMessage implements LiteMessageView {
+public final class StateMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final StateMessage DEFAULT_INSTANCE = new StateMessage();
     private int bitField0_;
     private String description_ = "";
@@ -9,7 +9,7 @@ public final class StateMessage extends LiteMessage implements LiteMessageView {
     private String value_ = "";
 
     static {
-        LiteMessage.registerDefault(StateMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(StateMessage.class, DEFAULT_INSTANCE);
     }
 
     public static StateMessage getDefaultInstance() {
@@ -17,7 +17,7 @@ public final class StateMessage extends LiteMessage implements LiteMessageView {
     }
 
     @Override
-    public final Object dispatch(int operation, LiteMessage argument) {
+    public final Object dynamicMethod(int operation, GeneratedMessageLite argument) {
         int n = operation - 1;
         if (n != 0) {
             if (n != 2) {
@@ -33,7 +33,7 @@ public final class StateMessage extends LiteMessage implements LiteMessageView {
                 return new StateMessage();
             }
             Object[] objects = new Object[]{"", "", Verifiers.STATE, "", "", ""};
-            return new MessageLayoutInfo(DEFAULT_INSTANCE, "", objects);
+            return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
         }
         return (byte)1;
     }

@@ -4,20 +4,18 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class LiteMessage {
+public abstract class GeneratedMessageLite {
     private static final Map<Class, Object> DEFAULTS = new HashMap<>();
 
-    public static void registerDefault(Class type, Object defaultInstance) {
-        DEFAULTS.put(type, defaultInstance);
-    }
+    public Object unknownFields;
 
     public static void registerDefaultInstance(Class type, Object defaultInstance) {
         DEFAULTS.put(type, defaultInstance);
     }
 
     public Object newMutableCopy() {
-        return dispatch(5, null);
+        return dynamicMethod(5, null);
     }
 
-    public abstract Object dispatch(int method, LiteMessage argument);
+    public abstract Object dynamicMethod(int method, GeneratedMessageLite argument);
 }

@@ -1,5 +1,5 @@
 // Stand-in for protobuf-lite's MessageLiteOrBuilder.
 package unnamed;
 
-public interface LiteMessageView {
+public interface MessageLiteOrBuilder {
 }

@@ -1,5 +1,0 @@
-// Stand-in for protobuf-lite's MessageLiteOrBuilder.
-package unnamed;
-
-public interface MessageOrBuilder {
-}
