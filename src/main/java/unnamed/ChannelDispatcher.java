@@ -183,7 +183,7 @@ public final class ChannelDispatcher
         }
       }
       case 13: {
-        ResultTarget resultTarget = (ResultTarget) target;
+        ResultSink resultTarget = (ResultSink) target;
         if (reply instanceof List) {
           List list = (List) reply;
           if (list.size() > 1) {
@@ -210,7 +210,7 @@ public final class ChannelDispatcher
         }
       }
       case 14: {
-        ResultTarget resultTarget = (ResultTarget) target;
+        ResultSink resultTarget = (ResultSink) target;
         if (reply instanceof List) {
           List list = (List) reply;
           if (list.size() > 1) {
@@ -237,7 +237,7 @@ public final class ChannelDispatcher
         }
       }
       case 15: {
-        ResultTarget resultTarget = (ResultTarget) target;
+        ResultSink resultTarget = (ResultSink) target;
         if (reply instanceof List) {
           List list = (List) reply;
           if (list.size() > 1) {
@@ -264,7 +264,7 @@ public final class ChannelDispatcher
         }
       }
       case 16: {
-        ResultTarget resultTarget = (ResultTarget) target;
+        ResultSink resultTarget = (ResultSink) target;
         if (reply instanceof List) {
           List list = (List) reply;
           if (list.size() > 1) {
@@ -291,7 +291,7 @@ public final class ChannelDispatcher
         }
       }
       case 17: {
-        ResultTarget resultTarget = (ResultTarget) target;
+        ResultSink resultTarget = (ResultSink) target;
         if (reply instanceof List) {
           List list = (List) reply;
           if (list.size() > 1) {
@@ -399,7 +399,7 @@ public final class ChannelDispatcher
         }
       }
       case 22: {
-        ResultTarget resultTarget = (ResultTarget) target;
+        ResultSink resultTarget = (ResultSink) target;
         if (reply instanceof List) {
           List list = (List) reply;
           if (list.size() > 1) {
@@ -426,7 +426,7 @@ public final class ChannelDispatcher
         }
       }
       case 23: {
-        ResultTarget resultTarget = (ResultTarget) target;
+        ResultSink resultTarget = (ResultSink) target;
         if (reply instanceof List) {
           List list = (List) reply;
           if (list.size() > 1) {

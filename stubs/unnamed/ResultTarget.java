@@ -1,6 +1,0 @@
-// Stand-in for a Pigeon camera plugin Kotlin callback taking Result<Unit>: only the members this project calls.
-package unnamed;
-
-public interface ResultTarget {
-    void complete(ResultWrapper result);
-}
