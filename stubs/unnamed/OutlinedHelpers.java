@@ -9,8 +9,4 @@ public final class OutlinedHelpers {
     public static String concatToString(StringBuilder builder, String middle, String end) {
         return builder.append(middle).append(end).toString();
     }
-
-    public static String concat(String start, String middle, String end) {
-        return start + middle + end;
-    }
 }

@@ -28,6 +28,6 @@ public final class AudioTrackChangedEvent extends PlayerEvent {
 
     @Override
     public final String toString() {
-        return OutlinedHelpers.concat("AudioTrackChangedEvent(selectedTrackId=", this.selectedTrackId, ")");
+        return Texts.concat("AudioTrackChangedEvent(selectedTrackId=", this.selectedTrackId, ")");
     }
 }
