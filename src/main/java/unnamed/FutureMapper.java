@@ -34,9 +34,9 @@ Resolver {
 
     @Override
     public Object attachCompleter(Completer completer) {
-        Executor executor = ExecutorHelpers.defaultExecutor();
+        Executor executor = CameraXExecutors.directExecutor();
         ListenableFuture future = this.future;
-        FutureChaining.propagate(false, future, completer, executor);
+        FutureUtils.propagate(false, future, completer, executor);
         return "nonCancellationPropagating[" + future + "]";
     }
 }
