@@ -201,7 +201,7 @@ public final class DispatchTask implements Runnable {
                     int count = cameraList.size();
                     for (int index = 0; index < count; index++) {
                         Object candidate = cameraList.get(index);
-                        if (ObjectEquality.areEqual(((KeyedReceiver) candidate).key(), cameraDevice)) {
+                        if (Equality.areEqual(((KeyedReceiver) candidate).key(), cameraDevice)) {
                             match = candidate;
                             break;
                         }
@@ -516,7 +516,7 @@ public final class DispatchTask implements Runnable {
                         // An UNSPECIFIED data space is replaced with FALLBACK only when both the
                         // registry flag and the quirk are present. The builder copies every field
                         // and then overrides the data space.
-                        if (ObjectEquality.areEqual(videoProfile.dataSpace, ColorStandard.UNSPECIFIED)) {
+                        if (Equality.areEqual(videoProfile.dataSpace, ColorStandard.UNSPECIFIED)) {
                             MediaCodecDefaultDataSpaceQuirk quirk = (MediaCodecDefaultDataSpaceQuirk) QuirkRegistry.quirks.get(MediaCodecDefaultDataSpaceQuirk.class);
                             if (calculateHashCode && quirk != null) {
                                 ColorStandard colorStandard = ColorStandard.FALLBACK;
